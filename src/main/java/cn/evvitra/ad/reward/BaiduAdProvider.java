@@ -1,0 +1,369 @@
+package cn.evvitra.ad.reward;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.evvitra.ad.mediation.base.AbstractAdAdapter;
+import cn.evvitra.ad.mediation.base.TrackingReporter;
+import cn.evvitra.ad.moudle.natives.NativeTouchTracker;
+import cn.evvitra.ad.moudle.splash.SplashManager;
+
+import com.baidu.mobad.feeds.NativeResponse;
+import com.baidu.mobads.AdSettings;
+import com.baidu.mobads.AdView;
+import com.baidu.mobads.AdViewListener;
+import com.baidu.mobads.AppActivity;
+import com.baidu.mobads.InterstitialAd;
+import com.baidu.mobads.InterstitialAdListener;
+import com.baidu.mobads.SplashAd;
+import com.baidu.mobads.SplashAdListener;
+
+import org.json.JSONObject;
+
+import show.vion.cn.vlion_ad_inter.banner.BannerViewListener;
+import show.vion.cn.vlion_ad_inter.content.ContentViewListener;
+import show.vion.cn.vlion_ad_inter.draw.DrawViewListener;
+import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
+import show.vion.cn.vlion_ad_inter.splash.SplashViewListener;
+import show.vion.cn.vlion_ad_inter.spot.SpotViewListener;
+import show.vion.cn.vlion_ad_inter.vlionnative.NativeAdStatusChangeListener;
+import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
+
+public class BaiduAdProvider extends AbstractAdAdapter {
+
+    private final String logTag = BaiduAdProvider.class.getName();
+
+    private NativeTouchTracker touchTracker = new NativeTouchTracker();
+
+    private AdView bannerAdView;
+
+    private SplashAd splashAd;
+
+    //插屏
+    private InterstitialAd spotAd;
+
+
+    private NativeResponse nativeResponse;
+    private NativeListener nativeListener;
+
+    public BaiduAdProvider(Activity activity, MulAdData.DataBean dataBean) {
+        this.activity = activity;
+        //      将ActionBar的背景设置为纯蓝色
+        AppActivity.setActionBarColorTheme(AppActivity.ActionBarColorTheme.ACTION_BAR_BLUE_THEME);
+
+        AdSettings.setSupportHttps(true);
+        this.adData = dataBean;
+        if (dataBean != null) {
+            appId = dataBean.getAppid();
+            slotId = dataBean.getSlotid();
+        }
+        slotPrefix = "";
+    }
+
+    @Override
+    public void getNative(NativeListener nativeListener, NativeAdStatusChangeListener nativeViewListener) {
+
+    }
+
+    @Override
+    public void getBannerView(final ViewGroup container, final BannerViewListener listener) {
+        container.setOnTouchListener(new View.OnTouchListener() {
+            @SuppressLint("ClickableViewAccessibility")
+            @Override
+            public boolean onTouch(View v, MotionEvent ev) {
+                if (touchTracker != null) {
+                    touchTracker.track(ev);
+                }
+                return false;
+            }
+        });
+
+        bannerAdView = new AdView(activity, slotId);
+        bannerAdView.setAppSid(activity, appId);
+        // 设置广告轮播时的监听器
+        bannerAdView.setListener(new AdViewListener() {
+            @Override
+            public void onAdReady(AdView adView) {
+
+            }
+
+            @Override
+            public void onAdShow(JSONObject jsonObject) {
+                if (null != listener) {
+                    listener.onRequestSuccess(slotPrefix + slotId, bannerAdView.getWidth(), bannerAdView.getHeight());
+                }
+                if (null != adData) {
+                    TrackingReporter.report(null, adData.getImp_tracking());
+                    TrackingReporter.report(null, adData.getResp_tracking());
+                }
+                if (null != listener) {
+                    listener.onShowSuccess(slotPrefix + slotId);
+                }
+            }
+
+            @Override
+            public void onAdClick(JSONObject jsonObject) {
+                TrackingReporter.report(touchTracker, adData.getClk_tracking());
+                if (null != listener) {
+                    listener.onBannerClicked(slotPrefix + slotId);
+                }
+            }
+
+            @Override
+            public void onAdFailed(String s) {
+                if (bannerLoader.isLastRequest()) {
+                    if (null != listener) {
+                        listener.onRequestFailed(slotPrefix + slotId, -1, s);
+                    }
+                }
+                container.removeAllViews();
+                bannerLoader.getBannerAdData();
+            }
+
+            @Override
+            public void onAdSwitch() {
+
+            }
+
+            @Override
+            public void onAdClose(JSONObject jsonObject) {
+                if (null != listener) {
+                    listener.onBannerClose(slotPrefix + slotId);
+                }
+            }
+        });
+        // 上报请求事件
+        if (null != adData) {
+            TrackingReporter.report(null, adData.getReq_tracking());
+        }
+        container.addView(bannerAdView);
+    }
+
+    @Override
+    public void getSplash(final ViewGroup container, final TextView skip_btn, Class<?> main,
+                          final boolean loadAutoJump, final SplashViewListener listener) {
+        container.setOnTouchListener(new View.OnTouchListener() {
+            @SuppressLint("ClickableViewAccessibility")
+            @Override
+            public boolean onTouch(View v, MotionEvent ev) {
+                if (touchTracker != null) {
+                    touchTracker.track(ev);
+                }
+                return false;
+            }
+        });
+        SplashAdListener splashAdListener = new SplashAdListener() {
+            @Override
+            public void onAdDismissed() {
+                splashDismissed = true;
+                if (resumeHandled && listener != null) {
+                    listener.onSplashClosed(slotPrefix + slotId);
+                    launchTarget();
+                }
+            }
+
+            @Override
+            public void onAdPresent() {
+                splashPresented = true;
+                if (skip_btn != null) {
+                    skip_btn.setVisibility(View.GONE);
+                }
+                if (null != adData) {
+                    TrackingReporter.report(null, adData.getImp_tracking());
+                    TrackingReporter.report(null, adData.getResp_tracking());
+                }
+                if (null != listener) {
+                    listener.onRequestSuccess(slotPrefix + slotId, -1, -1);
+                }
+                if (null != listener) {
+                    listener.onShowSuccess(slotPrefix + slotId);
+                }
+            }
+
+            @Override
+            public void onAdFailed(String s) {
+                if (SplashManager.getInstance().isLastRequest()) {
+                    launchTarget();
+                    if (null != listener) {
+                        listener.onRequestFailed(slotPrefix + slotId, -1, s);
+                    }
+                }
+                SplashManager.getInstance().getSplashAdData();
+            }
+
+            @Override
+            public void onAdClick() {
+                if (null != adData) {
+                    TrackingReporter.report(touchTracker, adData.getClk_tracking());
+                }
+                if (null != listener) {
+                    listener.onSplashClicked(slotPrefix + slotId);
+                }
+            }
+        };
+        if (null != adData) {
+            TrackingReporter.report(null, adData.getReq_tracking());
+        }
+        SplashAd.setAppSid(activity, appId);
+        SplashAd.setBitmapDisplayMode(17);
+        splashAd = new SplashAd(activity, container, splashAdListener, slotId, true);
+    }
+
+    //插屏广告
+    @Override
+    public void getSpot(final SpotViewListener listener) {
+        spotAd = new InterstitialAd(activity, slotId);
+        spotAd.setListener(new InterstitialAdListener() {
+
+            @Override
+            public void onAdReady() {
+                //成功请求到广告，广告在素材本地缓存成功时回调
+                if (spotAd.isAdReady()) {
+                    spotAd.showAd(activity);
+                    if (null != adData) {
+                        TrackingReporter.report(null, adData.getResp_tracking());
+                    }
+                    if (null != listener) {
+                        listener.onRequestSuccess(slotPrefix + slotId, -1, -1, -1);
+                    }
+                } else {
+                    if (spotLoader.isLastRequest() && listener != null) {
+                        listener.onShowFailed(slotPrefix + slotId, 102, "");
+                    }
+                    spotLoader.getSpotAdData();
+                }
+            }
+
+            @Override
+            public void onAdPresent() {
+                //广告成功展示时回调
+                if (null != adData) {
+                    TrackingReporter.report(null, adData.getImp_tracking());
+                }
+                if (null != listener) {
+                    listener.onShowSuccess(slotPrefix + slotId);
+                }
+            }
+
+            @Override
+            public void onAdClick(InterstitialAd arg0) {
+                //广告成功点击时回调
+                if (null != adData) {
+                    TrackingReporter.report(touchTracker, adData.getClk_tracking());
+                }
+                if (null != listener) {
+                    listener.onSpotClicked(slotPrefix + slotId);
+                }
+            }
+
+            @Override
+            public void onAdFailed(String arg0) {
+                //广告请求失败时回调
+                if (spotLoader.isLastRequest()) {
+                    if (null != listener) {
+                        listener.onRequestFailed(slotPrefix + slotId, -1, arg0);
+                    }
+                }
+                spotLoader.getSpotAdData();
+            }
+
+            @Override
+            public void onAdDismissed() {
+                //广告成功关闭时回调
+                if (null != listener) {
+                    listener.onSpotClosed(slotPrefix + slotId);
+                }
+            }
+
+        });
+        spotAd.setAppSid(activity, appId);
+
+        //请求广告
+        if (null != adData) {
+            TrackingReporter.report(null, adData.getReq_tracking());
+        }
+        spotAd.loadAd();
+    }
+
+    @Override
+    public void onResume() {
+        if (!resumeHandled) {
+            resumeHandled = true;
+            if (splashPresented && splashDismissed) {
+                if (splashListener != null) {
+                    splashListener.onSplashClosed(slotPrefix + slotId);
+                }
+                launchTarget();
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        resumeHandled = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (null != bannerAdView) {
+            bannerAdView.destroy();
+        }
+        if (null != spotAd) {
+            spotAd.destroy();
+        }
+        if (null != splashAd) {
+            splashAd.destroy();
+        }
+        if (null != nativeResponse) {
+            nativeResponse = null;
+        }
+        if (null != adData) {
+            adData = null;
+        }
+    }
+
+    @Override
+    public void getDraw(DrawViewListener drawViewListener) {
+    }
+
+    @Override
+    public void loadBannerView(BannerViewListener bannerViewListener) {
+
+    }
+
+    @Override
+    public void showBannerView(ViewGroup container, BannerViewListener bannerViewListener) {
+
+    }
+
+    @Override
+    public void loadContent(ContentViewListener contentViewListener) {
+    }
+
+    @Override
+    public void loadSplash(TextView splashSkipView, Class<?> main, boolean loadAutoJump, SplashViewListener splashViewListener) {
+
+    }
+
+    @Override
+    public void showSplash(ViewGroup container) {
+
+    }
+
+    @Override
+    public void loadSpot(SpotViewListener spotViewListener) {
+
+    }
+
+    @Override
+    public void showSpot(SpotViewListener spotViewListener) {
+
+    }
+
+
+}
