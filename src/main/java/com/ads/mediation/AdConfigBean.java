@@ -6,7 +6,7 @@ import com.dotc.ll.LocalLog;
 import com.dotc.ll.LocalLogTag;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.belromex.jdn.plugin.config.Downloader;
+import com.belromex.jdn.plugin.config.ConfigBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import mobi.android.base.DspType;
  * builds instances through the constructor.
  */
 @LocalLogTag("AdConfigBean")
-public class AdConfigBean implements Downloader,Serializable {
+public class AdConfigBean implements ConfigBean,Serializable {
     @SerializedName("version")
     private String version = "0";  //分配配置tag
 

@@ -12,6 +12,7 @@ import com.google.gson.InstanceCreator;
 import com.belromex.jdn.plugin.config.ConfigLoader;
 import com.belromex.jdn.plugin.config.ConfigSource;
 import com.belromex.jdn.plugin.config.ConfigUpdateMgr;
+import com.belromex.jdn.plugin.config.provider.ConfigProvider;
 import com.belromex.jdn.plugin.remoteconfig.HttpDownloader;
 import com.belromex.jdn.plugin.crypto.CipherUtil;
 import com.belromex.jdn.plugin.crypto.HashUtil;
@@ -57,8 +58,8 @@ public class ConfigManager {
                 // The provider starts polling every 60000 ms. The first good config replaces that
                 // with update_interval, for example 10800000 ms for the default. Comparing first
                 // avoids resetting the provider when nothing changed.
-                if (configSource.getProvider().getUpdateInterval() == ((AdConfigBean) configSource.getConfig()).getUpdateIntervalMs()) return;
-                configSource.setProvider(configSource.getProvider().setUpdateInterval(((AdConfigBean) configSource.getConfig()).getUpdateIntervalMs()));
+                if (configSource.getProvider().getSyncInterval() == ((AdConfigBean) configSource.getConfig()).getUpdateIntervalMs()) return;
+                configSource.setProvider(configSource.getProvider().setSyncInterval(((AdConfigBean) configSource.getConfig()).getUpdateIntervalMs()));
             }
         }
     };
@@ -130,18 +131,18 @@ public class ConfigManager {
         configListener = listener;
         ConfigManager.initListener = initListener;
 
-        ConfigUpdateMgr.ConfigProvider<AdConfigBean> provider = new ConfigUpdateMgr.ConfigProvider<AdConfigBean>();
+        ConfigProvider<AdConfigBean> provider = new ConfigProvider<AdConfigBean>();
 
         // Both intervals start at 1 minute until a config supplies update_interval.
-        provider.setCacheInterval(60000L);
-        provider.setUpdateInterval(60000L);
-        provider.setHost(options.adHost);
+        provider.setExpiryInterval(60000L);
+        provider.setSyncInterval(60000L);
+        provider.setConfigUrl(options.adHost);
 
         provider.setContext(context);
 
         provider.setDownloader(new ConfigDownloader());
 
-        provider.setLoader(configParser);
+        provider.setConfigLoader(configParser);
         provider.setUpdateListener(configUpdateListener);
 
         ConfigUpdateMgr.getInstance().register("storm_config_service", provider).start();
