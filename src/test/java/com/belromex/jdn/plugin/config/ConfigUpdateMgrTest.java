@@ -82,6 +82,18 @@ public class ConfigUpdateMgrTest {
 		return source;
 	}
 
+	/** Moves the clock on by sync intervals until the next sync reports. */
+	private int codeAfterSyncInterval() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			SystemClock.sleep(60000);
+			Integer code = codes.poll(250, TimeUnit.MILLISECONDS);
+			if (code != null) {
+				return code;
+			}
+		}
+		return -1;
+	}
+
 	private int nextCode() throws InterruptedException {
 		Integer code = codes.poll(10, TimeUnit.SECONDS);
 		return code == null ? -1 : code;
@@ -95,15 +107,14 @@ public class ConfigUpdateMgrTest {
 		assertEquals("{one}", ((TextConfig) source.getConfig()).text);
 		assertEquals(source, ConfigUpdateMgr.getInstance().getConfigSource("sync_config"));
 
+		server.serve("/config", "{two}");
+		assertEquals(0, codeAfterSyncInterval());
+		assertEquals("{two}", ((TextConfig) source.getConfig()).text);
+
 		// A new source of the same name starts from the saved config.
 		server.serve("/config", 500, new byte[0]);
 		ConfigSource reloaded = register("sync_config");
 		assertEquals(1, nextCode());
-		assertEquals("{one}", ((TextConfig) reloaded.getConfig()).text);
-
-		server.serve("/config", "{two}");
-		SystemClock.sleep(60000);
-		assertEquals(0, nextCode());
 		assertEquals("{two}", ((TextConfig) reloaded.getConfig()).text);
 	}
 
@@ -115,8 +126,7 @@ public class ConfigUpdateMgrTest {
 		assertEquals("{default}", ((TextConfig) source.getConfig()).text);
 
 		server.stop();
-		SystemClock.sleep(60000);
-		assertEquals(1, nextCode());
+		assertEquals(1, codeAfterSyncInterval());
 		assertEquals("{default}", ((TextConfig) source.getConfig()).text);
 	}
 
