@@ -3,6 +3,7 @@ package com.ads.mediation;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.util.LruCache;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
@@ -11,7 +12,7 @@ import java.util.HashSet;
  * 图片内存缓存管理
  * 
  */
-public class BitmapLruCache extends MemoryCache<String, Bitmap> {
+public class BitmapLruCache extends LruCache<String, Bitmap> {
     /**
      * 默认最大缓存为4M
      */

@@ -1,0 +1,5 @@
+package mobi.android.base;
+
+public interface AdLoadListener {
+    void onLoad(String slotId);
+}
