@@ -2,7 +2,15 @@ import android.app.Application;
 
 import android.os.Looper;
 
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.ads.api.AdParams;
+import com.ads.api.NativeAd;
+import com.ads.api.NativeAdCallback;
 import com.ads.mediation.ConfigManager;
+import com.ads.mediation.NativeLoader;
+import com.ads.mediation.SplashAdController;
 import com.belromex.jdn.plugin.config.ConfigBean;
 import com.belromex.jdn.plugin.config.ConfigLoader;
 import com.belromex.jdn.plugin.config.ConfigUpdateMgr;
@@ -17,7 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import mobi.android.ZYTMediationSDK;
+import mobi.android.base.ComponentHolder;
+import mobi.android.base.SplashListener;
 import mobi.android.base.StormAdOption;
+import org.robolectric.Robolectric;
 import standin.LocalServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +48,7 @@ public class ExampleHost {
         try {
             remoteConfig(app, server);
             mediationConfig(app, server);
+            mediationAds(server);
         } finally {
             server.stop();
         }
@@ -74,7 +87,9 @@ public class ExampleHost {
         server.serve("/config", "{\"code\":0,\"version\":\"1\",\"update_interval\":3600,"
                 + "\"init_info\":[{\"name\":\"zyt\",\"appid\":\"example-key\"}],"
                 + "\"slot_list\":[{\"slot_id\":\"100\",\"slot_key\":\"splash\",\"slot_name\":\"Splash\","
-                + "\"open_status\":true,\"sequence_flow\":[{\"dsp_name\":\"ZYT_NATIVE\",\"ad_unit_id\":\"unit-1\"}]}]}");
+                + "\"open_status\":true,\"sequence_flow\":[{\"dsp_name\":\"ZYT_NATIVE\",\"ad_unit_id\":\"unit-1\"}]},"
+                + "{\"slot_id\":\"200\",\"slot_key\":\"native\",\"slot_name\":\"Native\",\"open_status\":true,"
+                + "\"sequence_flow\":[{\"dsp_name\":\"ZYT_NATIVEEXPRESS\",\"ad_unit_id\":\"unit-2\"}]}]}");
         StormAdOption option = new StormAdOption();
         option.adHost = server.url("");
         boolean[] updated = {false};
@@ -87,5 +102,58 @@ public class ExampleHost {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         System.out.println("mediation: slot " + ConfigManager.getConfig().getSlot("splash").getSlotId());
+    }
+
+    /** ZYT mediation: one splash and one native ad, printing their callbacks. */
+    private void mediationAds(LocalServer server) {
+        ZYTMediationSDK.mHost = server.url("");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComponentHolder.setContext(activity);
+        ComponentHolder.setNoDisplayActivity(activity);
+        FrameLayout container = new FrameLayout(activity);
+        SplashAdController.loadSplash(activity, "splash", container, new SplashListener() {
+            @Override
+            public void onError(String slotId, String error) {
+                System.out.println("splash: onError " + error);
+            }
+
+            @Override
+            public void onAdDismiss() {
+                System.out.println("splash: onAdDismiss");
+            }
+
+            @Override
+            public void onAdLoadedAndShow() {
+                System.out.println("splash: onAdLoadedAndShow");
+            }
+
+            @Override
+            public void onAdClicked() {
+                System.out.println("splash: onAdClicked");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        container.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+
+        NativeLoader.create("native", new AdParams(320, 250, null), new NativeAdCallback() {
+            @Override
+            public void onAdLoaded(String placementId, NativeAd ad) {
+                System.out.println("native: onAdLoaded " + placementId);
+                ad.show(container);
+            }
+
+            @Override
+            public void onAdClosed(String placementId) {
+                System.out.println("native: onAdClosed " + placementId);
+            }
+
+            @Override
+            public void onAdClicked(String placementId) {
+                System.out.println("native: onAdClicked " + placementId);
+            }
+        }).load();
+        shadowOf(Looper.getMainLooper()).idle();
+        container.findViewById(com.ads.mediation.R.id.ctaTxt).performClick();
     }
 }

@@ -63,6 +63,7 @@ public abstract class BaseRewardAd implements RewardAd, DspProvider<AdRequestLis
      * Sends the request notice before load, so the loader sees onRequest before any result.
      */
     public void retryLoad(final String placementId) {
+        this.placementId = placementId;
         notifyRequest();
         load();
     }

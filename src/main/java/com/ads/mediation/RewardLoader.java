@@ -2,7 +2,7 @@ package com.ads.mediation;
 
 import android.content.Context;
 
-import com.ads.api.RewardAd;
+import com.ads.api.MediationRewardAd;
 import com.ads.api.RewardAdCallback;
 
 public class RewardLoader extends BaseAdLoader {
@@ -32,7 +32,7 @@ public class RewardLoader extends BaseAdLoader {
             }
 
             @Override
-            public void onLoaded(RewardAd loadedAd) {
+            public void onLoaded(MediationRewardAd loadedAd) {
                 // Wraps the loaded ad for showing. With no adListener the app gets nothing, but
                 // handleLoadSuccess still runs.
                 if (adListener != null) {

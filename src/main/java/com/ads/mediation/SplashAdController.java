@@ -224,7 +224,7 @@ public class SplashAdController {
                     @Override
                     public void onAdClicked() {
                         LocalLog.d("OperateAdByEngine flow OperateAd clicked slotId:" + slotId + " flow:" + flow);
-                        AdReporter.reportEvent("ares_dev_click", slotId, "native", requestId);
+                        AdReporter.reportEvent("ares_dev_click", slotId, "splash", requestId);
                         AdReporter.reportFlowClick(slotId, String.valueOf(flow), dspName, sequenceFlow.getAdUnitId());
                         AdReporter.reportClick(engine.getTraceId(), engine.getDspType().getPlatform(), "splash", slotId, sequenceFlow.getAdUnitId(), null, null, null);
                         listener.onAdClicked();

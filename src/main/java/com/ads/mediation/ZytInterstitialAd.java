@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.ads.api.MediationInterstitialAd;
 
 import mobi.android.base.ComponentHolder;
 import mobi.android.base.DspType;
@@ -35,27 +34,27 @@ public class ZytInterstitialAd extends BaseInterstitialAd {
             public void onAdLoaded() {
                 // nativeAd is set only on a successful load. Until then show() does nothing.
                 nativeAd = ad;
-                notifyLoaded((MediationInterstitialAd) ZytInterstitialAd.this);
+                onAdLoaded2(ZytInterstitialAd.this);
             }
 
             @Override
             public void onError(String error) {
-                notifyError(error);
+                onAdError(error);
             }
 
             @Override
             public void onShow(View view) {
-                notifyShow();
+                onAdShow();
             }
 
             @Override
             public void onAdClicked() {
-                notifyClick();
+                onAdClick();
             }
 
             @Override
             public void onClose() {
-                notifyClose(true);
+                onAdFinish(true);
             }
         });
         ad.load();
@@ -92,7 +91,7 @@ public class ZytInterstitialAd extends BaseInterstitialAd {
 
                         @Override
                         public void onClose() {
-                            notifyClose(true);
+                            onAdFinish(true);
                         }
                     });
             Intent intent = new Intent(ComponentHolder.getNoDisplayActivity(), DspInterstitialByNativeActivity.class);

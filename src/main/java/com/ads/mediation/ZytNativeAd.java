@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ads.api.AdParams;
-import com.ads.api.MediationNativeAd;
 import com.dotc.storm.imageloader.widget.BasicLazyLoadImageView;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public class ZytNativeAd extends BaseNativeAd {
             Logger.error("[ZytNativeAd] [show], error msg: nativeAd is null.");
             return;
         }
-        NativeAdViewBinder binder = null == adParams ? null : ((AdParams) adParams).getViewBinder();
+        NativeAdViewBinder binder = null == data ? null : ((AdParams) data).getViewBinder();
         if (binder == null) {
             Logger.error("[ZytNativeAd] [show], error msg: binder is null.");
         } else {
@@ -100,10 +99,10 @@ public class ZytNativeAd extends BaseNativeAd {
                     // view with the same layout params.
                     ViewSwapper.swapView(iconView, iconImageView);
                     iconImageView.loadImage(nativeAd.getIcon().getUrl());
-                    clickViews.add(iconView);
+                    clickViews.add(iconImageView);
                 }
 
-                TextView ctaView = (TextView) rootView.findViewById(binder.getSubtitleTextId());
+                TextView ctaView = (TextView) rootView.findViewById(binder.getCallToActionId());
                 if (ctaView != null) {
                     ctaView.setText(nativeAd.getAdCallToAction());
                     // Click views are registered only when this view is found.
@@ -134,27 +133,27 @@ public class ZytNativeAd extends BaseNativeAd {
             @Override
             public void onAdLoaded() {
                 nativeAd = ad;
-                notifyLoaded((MediationNativeAd) ZytNativeAd.this);
+                onAdLoaded3(ZytNativeAd.this);
             }
 
             @Override
             public void onError(String error) {
-                notifyError(error);
+                onAdError(error);
             }
 
             @Override
             public void onShow(View view) {
-                notifyShow();
+                onAdShow();
             }
 
             @Override
             public void onAdClicked() {
-                notifyClick();
+                onAdClick();
             }
 
             @Override
             public void onClose() {
-                notifyClose(true);
+                onAdFinish(true);
             }
         });
         ad.load();

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ads.api.AdParams;
-import com.ads.api.MediationNativeAd;
 import com.dotc.storm.imageloader.widget.BasicLazyLoadImageView;
 
 import java.util.Arrays;
@@ -38,8 +37,8 @@ public class ZytNativeTemplateAd extends BaseNativeAd {
         // A width of -1 (MATCH_PARENT) and a height of WRAP_CONTENT (-2) pass through as layout
         // constants. Other values are dp and are converted to pixels. Without adParams the view is
         // full width and wraps its height.
-        float adWidth = null == adParams ? -1 : ((AdParams) adParams).getWidth();
-        float adHeight = null == adParams ? ViewGroup.LayoutParams.WRAP_CONTENT : ((AdParams) adParams).getHeight();
+        float adWidth = null == data ? -1 : ((AdParams) data).getWidth();
+        float adHeight = null == data ? ViewGroup.LayoutParams.WRAP_CONTENT : ((AdParams) data).getHeight();
         int width = adWidth == -1 ? -1 : AdUtils.dpToPx(context, adWidth);
         int height = adHeight == ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT : AdUtils.dpToPx(context, adHeight);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(width, height);
@@ -95,27 +94,27 @@ public class ZytNativeTemplateAd extends BaseNativeAd {
             @Override
             public void onAdLoaded() {
                 nativeAd = ad;
-                notifyLoaded((MediationNativeAd) ZytNativeTemplateAd.this);
+                onAdLoaded3(ZytNativeTemplateAd.this);
             }
 
             @Override
             public void onError(String error) {
-                notifyError(error);
+                onAdError(error);
             }
 
             @Override
             public void onShow(View view) {
-                notifyShow();
+                onAdShow();
             }
 
             @Override
             public void onAdClicked() {
-                notifyClick();
+                onAdClick();
             }
 
             @Override
             public void onClose() {
-                notifyClose(true);
+                onAdFinish(true);
             }
         });
         ad.load();

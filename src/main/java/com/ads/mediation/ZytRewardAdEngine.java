@@ -36,7 +36,7 @@ public class ZytRewardAdEngine extends BaseRewardEngine {
         // If the SDK is not ready, this call only starts init and returns false. Because init runs
         // synchronously, the next call can go on to load.
         if(!ZytRewardAdManager.getInstance().isInitialized()){
-            LocalLog.d("OperateAdByEngine flow Vungle not init "+" slotId:"+slotId+" flow:"+flow);
+            LocalLog.d("OperateAdByEngine flow Zyt not init "+" slotId:"+slotId+" flow:"+flow);
             AdReporter.reportEngineCheck(slotId,String.valueOf(flow), " Zyt not init",BaseRewardEngine.Action.ACTION_LOAD.toString());
             ZytRewardAdManager.getInstance().init();
            return false;
@@ -94,7 +94,7 @@ public class ZytRewardAdEngine extends BaseRewardEngine {
         // Nothing is reported until slotId is set, which loadAd, showAd and isReady do.
         if (!TextUtils.isEmpty(slotId) && getLoadListener() != null) {
             getLoadListener().onLoad(slotId);
-            AdReporter.reportEngineLoaded(slotId, flow, DspType.VUNGLE_REWARD.toString(), adUnit);
+            AdReporter.reportEngineLoaded(slotId, flow, getDspType().toString(), adUnit);
         }
     }
 
@@ -114,7 +114,7 @@ public class ZytRewardAdEngine extends BaseRewardEngine {
             @Override
             public void onAdLoaded() {
                 Logger.debug("...");
-                notifyLoaded(slotId);
+                notifyLoaded(getSequenceFlow().getAdUnitId());
             }
 
             // Error, show, click, close, finish and video-ready events are ignored here. Only a

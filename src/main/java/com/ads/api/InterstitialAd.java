@@ -1,0 +1,5 @@
+package com.ads.api;
+
+public interface InterstitialAd {
+    void show();
+}

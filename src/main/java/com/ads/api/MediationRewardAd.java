@@ -1,0 +1,7 @@
+package com.ads.api;
+
+public interface MediationRewardAd {
+    void show(MediationRewardListener listener);
+
+    boolean isReady();
+}

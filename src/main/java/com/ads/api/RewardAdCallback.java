@@ -1,0 +1,5 @@
+package com.ads.api;
+
+public interface RewardAdCallback {
+    void onLoaded(String placementId, MediationRewardAd ad);
+}
