@@ -11,6 +11,11 @@ import com.ads.api.NativeAdCallback;
 import com.ads.mediation.ConfigManager;
 import com.ads.mediation.NativeLoader;
 import com.ads.mediation.SplashAdController;
+import com.bradanor.base.callback.AdEventListener;
+import com.bradanor.base.config.UrlConfig;
+import com.bradanor.base.core.SuibSDK;
+import com.bradanor.base.core.ZCNative;
+import com.bradanor.base.enums.AdSize;
 import com.belromex.jdn.plugin.config.ConfigBean;
 import com.belromex.jdn.plugin.config.ConfigLoader;
 import com.belromex.jdn.plugin.config.ConfigUpdateMgr;
@@ -49,6 +54,7 @@ public class ExampleHost {
             remoteConfig(app, server);
             mediationConfig(app, server);
             mediationAds(server);
+            suibBanner(app, server);
         } finally {
             server.stop();
         }
@@ -155,5 +161,52 @@ public class ExampleHost {
         }).load();
         shadowOf(Looper.getMainLooper()).idle();
         container.findViewById(com.ads.mediation.R.id.ctaTxt).performClick();
+    }
+
+    /**
+     * SuibSDK: initialises against the local server (the ad server's host names map to 127.0.0.1)
+     * and asks for one banner.
+     */
+    private void suibBanner(Application app, LocalServer server) throws Exception {
+        UrlConfig.domain = "adserver.example:" + android.net.Uri.parse(server.url("/")).getPort();
+        server.serve("/api/v3/template/get", "{\"is_preload\":false}");
+        server.serve("/api/v3/pagead/get", "{\"code\":0,\"ads\":[{\"html\":\"<b>Banner</b>\","
+                + "\"final_url\":\"http://landing.example\"}]}");
+        SuibSDK.initialize(app, "example-slot");
+        boolean[] done = {false};
+        SuibSDK.getBannerAd(app, "example-slot", AdSize.AD_SIZE_320X50, new AdEventListener() {
+            @Override
+            public void onReceiveAdSucceed(ZCNative ad) {
+                System.out.println("suib banner: onReceiveAdSucceed " + ad.getAdType());
+                done[0] = true;
+            }
+
+            @Override
+            public void onReceiveAdFailed(ZCNative ad) {
+                System.out.println("suib banner: onReceiveAdFailed " + ad.getErrorsMsg());
+                done[0] = true;
+            }
+
+            @Override
+            public void onLandpageShown(ZCNative ad) {
+            }
+
+            @Override
+            public void onAdClicked(ZCNative ad) {
+                System.out.println("suib banner: onAdClicked");
+            }
+
+            @Override
+            public void onInterstitialLoadSucceed(ZCNative ad) {
+            }
+
+            @Override
+            public void onAdClosed(ZCNative ad) {
+            }
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
     }
 }

@@ -29,8 +29,9 @@ public class LocalServer {
     }
 
     /** Answers GETs of path (query left out) with status and body. */
-    public LocalServer serve(String path, int status, byte[] body) {
-        answers.put(path, new Object[] {status, body});
+    /** Answers path with status, body and the given header pairs (name, value, ...). */
+    public LocalServer serve(String path, int status, byte[] body, String... headers) {
+        answers.put(path, new Object[] {status, body, headers});
         return this;
     }
 
@@ -56,6 +57,10 @@ public class LocalServer {
         Object[] answer = answers.get(exchange.getRequestURI().getPath());
         int status = answer == null ? 404 : (Integer) answer[0];
         byte[] body = answer == null ? new byte[0] : (byte[]) answer[1];
+        String[] headers = answer == null ? new String[0] : (String[]) answer[2];
+        for (int i = 0; i + 1 < headers.length; i += 2) {
+            exchange.getResponseHeaders().add(headers[i], headers[i + 1]);
+        }
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -189,7 +189,7 @@ public class RequestHolder {
     }
 
     public void setAdOpened(boolean adOpened) {
-        isAdOpened = true;
+        isAdOpened = adOpened;
     }
 
     public String getSlotId() {
@@ -201,7 +201,7 @@ public class RequestHolder {
     }
 
     public boolean getIsShowCloseButton() {
-        return ctRequest.preloaded;
+        return ctRequest.prefetch;
     }
 
     public boolean isNative() {

@@ -346,8 +346,8 @@ public class SuibSDK {
      * @return 广告开关是否开启
      */
     public static boolean preloadNativeAd(String slotId, Context context) {
-        // When the cache is disabled, no request is made and false is returned.
-        if (!NativeAdCache.isEnabled()) {
+        // While three preloads are already under way, no request is made and false is returned.
+        if (!NativeAdCache.incrementRequestCount()) {
             return false;
         }
 

@@ -218,6 +218,6 @@ public class ZCNative extends FrameLayout implements BaseVO {
     public void setSecondAdEventListener(AdEventListener l) {
         // Requires ctRequest. The one-argument constructor leaves it null until setCTRequest is
         // called.
-        ctRequest.secondaryListener = l;
+        ctRequest.proxyListener = l;
     }
 }

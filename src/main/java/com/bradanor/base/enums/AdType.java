@@ -1,0 +1,5 @@
+package com.bradanor.base.enums;
+
+public enum AdType {
+    PAGE_BANNER, PAGE_INTERSTITIAL, NATIVE, VIDEO, REWARD_VIDEO, NOSENSE
+}

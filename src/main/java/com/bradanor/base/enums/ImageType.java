@@ -1,0 +1,5 @@
+package com.bradanor.base.enums;
+
+public enum ImageType {
+    SQUARE, RECTANGLE
+}
