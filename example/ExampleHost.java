@@ -14,6 +14,7 @@ import com.ads.mediation.SplashAdController;
 import com.bradanor.base.callback.AdEventListener;
 import com.bradanor.base.config.UrlConfig;
 import com.bradanor.base.core.SuibSDK;
+import com.bradanor.base.core.ZCAdvanceNative;
 import com.bradanor.base.core.ZCNative;
 import com.bradanor.base.enums.AdSize;
 import com.belromex.jdn.plugin.config.ConfigBean;
@@ -170,6 +171,8 @@ public class ExampleHost {
     private void suibBanner(Application app, LocalServer server) throws Exception {
         UrlConfig.domain = "adserver.example:" + android.net.Uri.parse(server.url("/")).getPort();
         server.serve("/api/v3/template/get", "{\"is_preload\":false}");
+        server.serve("/api/v3/native/get", "{\"code\":0,\"ads\":[{\"final_url\":\"http://landing.example\","
+                + "\"native\":{\"title\":\"Example app\",\"desc\":\"Try it\",\"button\":\"Install\"}}]}");
         server.serve("/api/v3/pagead/get", "{\"code\":0,\"ads\":[{\"html\":\"<b>Banner</b>\","
                 + "\"final_url\":\"http://landing.example\"}]}");
         SuibSDK.initialize(app, "example-slot");
@@ -205,6 +208,42 @@ public class ExampleHost {
             }
         });
         for (int i = 0; i < 100 && !done[0]; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
+
+        SuibSDK.getNativeAd("example-slot", app, new AdEventListener() {
+            @Override
+            public void onReceiveAdSucceed(ZCNative ad) {
+                ZCAdvanceNative nativeAd = (ZCAdvanceNative) ad;
+                System.out.println("suib native: " + nativeAd.getTitle() + " / " + nativeAd.getDesc() + " / "
+                        + nativeAd.getButtonStr() + " / rate " + nativeAd.getRate());
+                done[0] = false;
+            }
+
+            @Override
+            public void onReceiveAdFailed(ZCNative ad) {
+                System.out.println("suib native: onReceiveAdFailed " + ad.getErrorsMsg());
+                done[0] = false;
+            }
+
+            @Override
+            public void onLandpageShown(ZCNative ad) {
+            }
+
+            @Override
+            public void onAdClicked(ZCNative ad) {
+            }
+
+            @Override
+            public void onInterstitialLoadSucceed(ZCNative ad) {
+            }
+
+            @Override
+            public void onAdClosed(ZCNative ad) {
+            }
+        });
+        for (int i = 0; i < 100 && done[0]; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
         }
