@@ -12,6 +12,10 @@ public class SLog {
         Log.e(TAG, msg);
     }
 
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
     public static void e(Throwable t) {
         Log.e(TAG, t.getMessage(), t);
     }

@@ -5,18 +5,18 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.valdetor.base.callback.AdEventListener;
-import com.valdetor.base.core.AGNative;
-import com.valdetor.base.core.AdvanceNative;
-import com.valdetor.base.enums.AdType;
+import com.bradanor.base.core.ZCAdvanceNative;
+import com.bradanor.base.core.ZCNative;
+import com.bradanor.base.enums.AdType;
 import com.valdetor.base.manager.ImageDownloader;
 import com.valdetor.base.request.AdResponse2;
-import com.valdetor.base.utils.ContextHolder;
+import com.bradanor.base.utils.ContextHolder;
 import com.valdetor.base.utils.PrefsStore;
-import com.valdetor.base.utils.SLog;
+import com.bradanor.base.utils.SLog;
 import com.valdetor.base.utils.codec.HexUtils;
 import com.valdetor.base.vo.AdsNativeVO;
 import com.valdetor.base.vo.AdsSplashVO;
-import com.valdetor.base.vo.AdsVO;
+import com.bradanor.base.vo.AdsVO;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -167,7 +167,7 @@ public final class AdCache {
 
         if (adsVO != null && !(adsVO instanceof AdsSplashVO)) {
             nativeAds.remove(id);
-            AdvanceNative ad = new AdvanceNative(ctx);
+            ZCAdvanceNative ad = new ZCAdvanceNative(ctx);
             ad.setNativeVO(adsVO);
             ad.setSecondAdEventListener(listener);
             // 从缓存获取
@@ -201,8 +201,8 @@ public final class AdCache {
             return;
         }
         if (listener != null) {
-            // This AGNative only carries the error message for the failure callback.
-            listener.onReceiveAdFailed(new AGNative(ctx) {
+            // This ZCNative only carries the error message for the failure callback.
+            listener.onReceiveAdFailed(new ZCNative(ctx) {
                 @Override
                 public String getErrorsMsg() {
                     return "No ads information returned";
@@ -216,7 +216,7 @@ public final class AdCache {
      * Attaches image and icon files that are already cached. It downloads nothing, and a folder
      * error leaves the ad unchanged.
      */
-    public static void cacheAdImages(AdvanceNative ad) {
+    public static void cacheAdImages(ZCAdvanceNative ad) {
         Context ctx = ContextHolder.getGlobalAppContext();
         // 去查询图片是否有缓存
         File imgFile = null;
@@ -307,7 +307,7 @@ public final class AdCache {
                 if (vo instanceof AdsSplashVO) {
                     AdsSplashVO ad = ((AdsSplashVO) vo);
                     if (checkMaterials(ad)) {
-                        index = i;
+                        index = splashAds.size();
                         ad.isMaterialExists = true;
                     }
                     splashAds.add(ad);
@@ -400,7 +400,7 @@ public final class AdCache {
          * Only logs; success is reported from onReceiveAdVoSucceed after the image checks.
          */
         @Override
-        public void onReceiveAdSucceed(AGNative arg0) {
+        public void onReceiveAdSucceed(ZCNative arg0) {
             SLog.i("onReceiveAdSucceed");
         }
 
@@ -470,7 +470,7 @@ public final class AdCache {
         }
 
         @Override
-        public void onReceiveAdFailed(AGNative source) {
+        public void onReceiveAdFailed(ZCNative source) {
             AdCache.decrementRequestCount();
             if (listener != null) {
                 listener.onReceiveAdFailed(source);
@@ -478,28 +478,28 @@ public final class AdCache {
         }
 
         @Override
-        public void onShowSucceed(AGNative arg0) {
+        public void onShowSucceed(ZCNative arg0) {
             if (listener != null) {
                 listener.onShowSucceed(arg0);
             }
         }
 
         @Override
-        public void onLandPageShown(AGNative arg0) {
+        public void onLandPageShown(ZCNative arg0) {
             if (listener != null) {
                 listener.onLandPageShown(arg0);
             }
         }
 
         @Override
-        public void onAdClicked(AGNative ad) {
+        public void onAdClicked(ZCNative ad) {
             if (listener != null) {
                 listener.onAdClicked(ad);
             }
         }
 
         @Override
-        public void onAdClosed(AGNative arg0) {
+        public void onAdClosed(ZCNative arg0) {
             if (listener != null) {
                 listener.onAdClosed(arg0);
             }

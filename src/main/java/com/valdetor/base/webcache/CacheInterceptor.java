@@ -7,7 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebResourceResponse;
 
-import com.valdetor.base.utils.ContextHolder;
+import com.bradanor.base.utils.ContextHolder;
+import com.bradanor.base.webcache.RedirectException;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;

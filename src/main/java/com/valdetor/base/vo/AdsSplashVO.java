@@ -1,0 +1,8 @@
+package com.valdetor.base.vo;
+
+/**
+ * A splash ad; isMaterialExists once its image and icon are on disk.
+ */
+public class AdsSplashVO extends AdsNativeVO {
+    public boolean isMaterialExists;
+}
