@@ -1,5 +1,6 @@
 package com.ads.mediation;
 
+import static standin.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -81,7 +82,7 @@ public class MediationAdsTest {
         StormAdOption option = new StormAdOption();
         option.adHost = server.url("");
         ConfigManager.init(host, option, () -> { }, () -> { });
-        assertTrue(MediationConfigTest.await(() -> ConfigManager.getConfig() != null
+        assertTrue(await(() -> ConfigManager.getConfig() != null
                 && ConfigManager.getConfig().getSlot("banner") != null));
     }
 

@@ -1,5 +1,6 @@
 package com.ads.mediation;
 
+import static standin.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,15 +60,6 @@ public class MediationConfigTest {
         return "{\"code\":0,\"version\":\"" + version + "\",\"update_interval\":60," + initInfo
                 + "\"slot_list\":[{\"slot_id\":\"s1\",\"slot_key\":\"splash_key\",\"slot_name\":\"Splash\","
                 + "\"open_status\":true,\"sequence_flow\":[{\"dsp_name\":\"ZYT_NATIVE\",\"ad_unit_id\":\"u1\"}]}]}";
-    }
-
-    /** Idles the main thread in small steps until the condition holds, for at most ten seconds. */
-    static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return condition.call();
     }
 
     private void start(String pubKey) {

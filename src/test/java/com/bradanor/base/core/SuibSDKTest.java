@@ -1,5 +1,6 @@
 package com.bradanor.base.core;
 
+import static standin.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,11 +1,10 @@
 package com.bradanor.base.core;
 
+import static standin.MainLooper.await;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebResourceRequest;
 
 import com.bradanor.base.callback.AdEventListener;
@@ -17,12 +16,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import standin.LocalServer;
 
@@ -63,14 +60,6 @@ public abstract class SuibTestBase {
     @After
     public void stop() {
         server.stop();
-    }
-
-    static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        return condition.call();
     }
 
     AdEventListener listener() {
