@@ -1,0 +1,26 @@
+package com.qq.e.ads.nativ;
+
+/**
+ * Stand-in for Tencent GDT (see README): a plain solid-colour ad, the callbacks in the SDK's order,
+ * no fill for a blank id, and a tap for the click.
+ */
+public class ADSize {
+    public static final int FULL_WIDTH = -1;
+    public static final int AUTO_HEIGHT = -2;
+
+    private final int width;
+    private final int height;
+
+    public ADSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
