@@ -1,0 +1,25 @@
+package com.kwad.sdk;
+
+import android.content.Context;
+
+import com.kwad.sdk.export.i.IAdRequestManager;
+
+/**
+ * Stand-in for Kuaishou's ad SDK (see README): plain solid-colour ads, the callbacks in the SDK's
+ * order, no fill for a position id of 0 or less, and a tap for the click.
+ */
+public class KsAdSDK {
+    private static SdkConfig config;
+
+    public static void init(Context context, SdkConfig sdkConfig) {
+        config = sdkConfig;
+    }
+
+    public static String getAppId() {
+        return config == null ? null : config.appId;
+    }
+
+    public static IAdRequestManager getAdManager() {
+        return new IAdRequestManager.StandIn();
+    }
+}
