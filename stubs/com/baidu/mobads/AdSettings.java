@@ -1,0 +1,17 @@
+package com.baidu.mobads;
+
+/**
+ * Stand-in for Baidu's ad SDK (see README): plain solid-colour ads, the callbacks in the SDK's
+ * order, no fill for a blank ad place id, and a tap for the click.
+ */
+public class AdSettings {
+    private static boolean supportHttps;
+
+    public static void setSupportHttps(boolean support) {
+        supportHttps = support;
+    }
+
+    public static boolean isSupportHttps() {
+        return supportHttps;
+    }
+}
