@@ -1,0 +1,62 @@
+package com.hytt.hyadxopensdk.hyadxopenad;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+
+import com.hytt.hyadxopensdk.HyAdXOpenSdk;
+import com.hytt.hyadxopensdk.interfoot.HyAdXOpenSplashListener;
+
+import standin.StandIns;
+
+/**
+ * Stand-in for HyAdX's ad SDK (see README): plain solid-colour ads, the callbacks in the SDK's
+ * order, no fill for a blank slot id, and a tap for the click.
+ */
+public class HyAdXOpenSplashAd {
+    public static final long SHOW_MILLIS = 5000;
+
+    private final Activity activity;
+    private final String slotId;
+    private final HyAdXOpenSplashListener listener;
+    private View view;
+
+    public HyAdXOpenSplashAd(Activity activity, String slotId, int width, int height, HyAdXOpenSplashListener listener) {
+        this.activity = activity;
+        this.slotId = slotId;
+        this.listener = listener;
+    }
+
+    public void load() {
+        StandIns.post(new Runnable() {
+            @Override
+            public void run() {
+                if (StandIns.blank(slotId)) {
+                    listener.onAdFailed(HyAdXOpenSdk.NO_FILL, "no fill");
+                    return;
+                }
+                view = StandIns.view(activity, Color.rgb(100, 0, 140), "HyAdX splash " + slotId, new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onAdClick(HyAdXOpenSdk.OK, slotId);
+                    }
+                });
+                listener.onAdFill(HyAdXOpenSdk.OK, slotId, view);
+            }
+        });
+    }
+
+    /** Counts the filled view as shown; its time is over after five seconds. */
+    public void show() {
+        if (view == null) {
+            return;
+        }
+        listener.onAdShow(HyAdXOpenSdk.OK, slotId);
+        StandIns.MAIN.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdTimeOver(HyAdXOpenSdk.OK, slotId);
+            }
+        }, SHOW_MILLIS);
+    }
+}

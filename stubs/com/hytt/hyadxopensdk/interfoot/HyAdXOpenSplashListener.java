@@ -1,0 +1,21 @@
+package com.hytt.hyadxopensdk.interfoot;
+
+import android.view.View;
+
+/**
+ * Stand-in for HyAdX's ad SDK (see README): plain solid-colour ads, the callbacks in the SDK's
+ * order, no fill for a blank slot id, and a tap for the click.
+ */
+public interface HyAdXOpenSplashListener {
+    void onAdFill(int code, String message, View view);
+
+    void onAdShow(int code, String message);
+
+    void onAdClick(int code, String message);
+
+    void onAdSkip(int code, String message);
+
+    void onAdTimeOver(int code, String message);
+
+    void onAdFailed(int code, String message);
+}
