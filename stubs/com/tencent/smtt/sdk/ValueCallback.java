@@ -1,0 +1,8 @@
+package com.tencent.smtt.sdk;
+
+/**
+ * Stand-in for Tencent X5 (see README): it hands on to the platform's android.webkit.WebView.
+ */
+public interface ValueCallback<T> {
+    void onReceiveValue(T value);
+}
