@@ -68,7 +68,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
             }
         }
         // Every callback tag is this prefix plus slotId, e.g. slot "123" is reported as "T_123".
-        this.tagPrefix = "T_";
+        this.idPrefix = "T_";
     }
 
 
@@ -113,7 +113,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                 // failure path either way.
                 if (bannerManager.isLastRequest()) {
                     if (listener != null) {
-                        listener.onRequestFailed(tagPrefix + slotId,
+                        listener.onRequestFailed(idPrefix + slotId,
                                 code, message);
                     }
                 }
@@ -127,7 +127,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                 if (ads == null || ads.size() == 0) {
                     if (bannerManager.isLastRequest()) {
                         if (listener != null) {
-                            listener.onRequestFailed(tagPrefix + slotId,
+                            listener.onRequestFailed(idPrefix + slotId,
                                     16, "请求未获取到数据");
                         }
                     }
@@ -142,7 +142,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                 nativeAd = ads.get(0);
                 if (nativeAd != null) {
                     if (listener != null) {
-                        listener.onRequestSuccess(tagPrefix + slotId, -1, -1);
+                        listener.onRequestSuccess(idPrefix + slotId, -1, -1);
                     }
                 }
                 nativeAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -152,7 +152,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                             TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                         }
                         if (listener != null) {
-                            listener.onBannerClicked(tagPrefix + slotId);
+                            listener.onBannerClicked(idPrefix + slotId);
                         }
                     }
 
@@ -167,7 +167,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                                 exposed = true;
                             }
                             if (listener != null) {
-                                listener.onExposure(tagPrefix + slotId);
+                                listener.onExposure(idPrefix + slotId);
                             }
                         }
                     }
@@ -176,7 +176,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                     public void onRenderFail(View view, String msg, int code) {
                         if (bannerManager.isLastRequest()) {
                             if (listener != null) {
-                                listener.onShowFailed(tagPrefix + slotId, code, msg);
+                                listener.onShowFailed(idPrefix + slotId, code, msg);
                             }
                         }
                         bannerManager.getBannerAdData();
@@ -189,7 +189,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                         container.removeAllViews();
                         container.addView(view);
                         if (listener != null) {
-                            listener.onShowSuccess(tagPrefix + slotId);
+                            listener.onShowSuccess(idPrefix + slotId);
                         }
                     }
                 });
@@ -248,9 +248,9 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                 if (SplashManager.getInstance().isLastRequest()) {
                     // The splash is finished before the listener is told, and only for the last
                     // request; earlier failures move on without closing it.
-                    finishSplash();
+                    closeSplash();
                     if (listener != null) {
-                        listener.onRequestFailed(tagPrefix + slotId, code,
+                        listener.onRequestFailed(idPrefix + slotId, code,
                                 message);
                     }
                 }
@@ -260,11 +260,11 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
             @Override
             public void onTimeout() {
                 if (SplashManager.getInstance().isLastRequest()) {
-                    finishSplash();
+                    closeSplash();
                     if (listener != null) {
                         // -1 is the code used here for a timeout, and 16 marks an empty result in
                         // every ad type.
-                        listener.onRequestFailed(tagPrefix + slotId, -1, "时间超时");
+                        listener.onRequestFailed(idPrefix + slotId, -1, "时间超时");
                     }
                 }
                 SplashManager.getInstance().getSplashAdData();
@@ -274,9 +274,9 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
             public void onSplashAdLoad(TTSplashAd ad) {
                 if (ad == null) {
                     if (SplashManager.getInstance().isLastRequest()) {
-                        finishSplash();
+                        closeSplash();
                         if (listener != null) {
-                            listener.onRequestFailed(tagPrefix + slotId, 16, "请求未获取到数据");
+                            listener.onRequestFailed(idPrefix + slotId, 16, "请求未获取到数据");
                         }
                     }
                     SplashManager.getInstance().getSplashAdData();
@@ -287,7 +287,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                 }
                 //获取SplashView
                 if (listener != null) {
-                    listener.onRequestSuccess(tagPrefix + slotId, -1, -1);
+                    listener.onRequestSuccess(idPrefix + slotId, -1, -1);
                 }
                 // The SDK splash view replaces whatever the container held.
                 View splashView = ad.getSplashView();
@@ -304,7 +304,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                             TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                         }
                         if (listener != null) {
-                            listener.onSplashClicked(tagPrefix + slotId);
+                            listener.onSplashClicked(idPrefix + slotId);
                         }
                     }
 
@@ -321,7 +321,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                                 TrackingReporter.report(null, dataBean.getImp_tracking());
                             }
                             if (listener != null) {
-                                listener.onShowSuccess(tagPrefix + slotId);
+                                listener.onShowSuccess(idPrefix + slotId);
                             }
                             exposed = true;
                         }
@@ -332,18 +332,18 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                         if (listener != null) {
                             // Skip and timeout both close the splash, but a skip is tagged with
                             // "skip_", e.g. "T_skip_123" against "T_123".
-                            listener.onSplashClosed(tagPrefix + "skip_" + slotId);
+                            listener.onSplashClosed(idPrefix + "skip_" + slotId);
                         }
-                        // finishSplash runs after the listener is told the splash closed.
-                        finishSplash();
+                        // closeSplash runs after the listener is told the splash closed.
+                        closeSplash();
                     }
 
                     @Override
                     public void onAdTimeOver() {
                         if (listener != null) {
-                            listener.onSplashClosed(tagPrefix + slotId);
+                            listener.onSplashClosed(idPrefix + slotId);
                         }
-                        finishSplash();
+                        closeSplash();
                     }
                 });
             }
@@ -384,7 +384,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
             public void onError(int code, String message) {
                 if (spotManager.isLastRequest()) {
                     if (listener != null) {
-                        listener.onRequestFailed(tagPrefix + slotId,
+                        listener.onRequestFailed(idPrefix + slotId,
                                 code, message);
                     }
                 }
@@ -396,7 +396,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                 if (ads == null || ads.size() == 0) {
                     if (spotManager.isLastRequest()) {
                         if (listener != null) {
-                            listener.onRequestFailed(tagPrefix + slotId,
+                            listener.onRequestFailed(idPrefix + slotId,
                                     16, "请求未获取到数据");
                         }
                     }
@@ -413,7 +413,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                     @Override
                     public void onAdDismiss() {
                         if (listener != null) {
-                            listener.onSpotClosed(tagPrefix + slotId);
+                            listener.onSpotClosed(idPrefix + slotId);
                         }
                     }
 
@@ -423,7 +423,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                             TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                         }
                         if (listener != null) {
-                            listener.onSpotClicked(tagPrefix + slotId);
+                            listener.onSpotClicked(idPrefix + slotId);
                         }
 
                     }
@@ -435,7 +435,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                                 TrackingReporter.report(null, dataBean.getImp_tracking());
                             }
                             if (listener != null) {
-                                listener.onShowSuccess(tagPrefix + slotId);
+                                listener.onShowSuccess(idPrefix + slotId);
                             }
                             exposed = true;
                         }
@@ -445,7 +445,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                     public void onRenderFail(View view, String msg, int code) {
                         if (spotManager.isLastRequest()) {
                             if (listener != null) {
-                                listener.onShowFailed(tagPrefix + slotId, code, msg);
+                                listener.onShowFailed(idPrefix + slotId, code, msg);
                             }
                         }
                         spotManager.getSpotAdData();
@@ -456,7 +456,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                         if (listener != null) {
                             // Request success is reported only after rendering, with four -1
                             // values, and the spot is shown right after that.
-                            listener.onRequestSuccess(tagPrefix + slotId, -1, -1, -1);
+                            listener.onRequestSuccess(idPrefix + slotId, -1, -1, -1);
                         }
                         // The interstitial is shown on the adapter's activity only after a
                         // successful render.
@@ -500,7 +500,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
             public void onError(int code, String msg) {
                 if (nativeManager.isLastRequest()) {
                     if (listener != null) {
-                        listener.onRequestFailed(tagPrefix + slotId, code, msg);
+                        listener.onRequestFailed(idPrefix + slotId, code, msg);
                     }
                 }
                 nativeManager.getNativeAdData();
@@ -511,7 +511,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                 if (ads == null || ads.size() == 0) {
                     if (nativeManager.isLastRequest()) {
                         if (listener != null) {
-                            listener.onRequestFailed(tagPrefix + slotId, 16, "请求未获" +
+                            listener.onRequestFailed(idPrefix + slotId, 16, "请求未获" +
                                     "取到数据");
                         }
                     }
@@ -529,7 +529,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                             TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                         }
                         if (listener != null) {
-                            listener.onClick(tagPrefix + slotId);
+                            listener.onClick(idPrefix + slotId);
                         }
                     }
 
@@ -541,10 +541,10 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                             }
                             // Both onShowSuccess and onExposure fire, once, on the first show.
                             if (listener != null) {
-                                listener.onShowSuccess(tagPrefix + slotId);
+                                listener.onShowSuccess(idPrefix + slotId);
                             }
                             if (listener != null) {
-                                listener.onExposure(tagPrefix + slotId);
+                                listener.onExposure(idPrefix + slotId);
                             }
                             exposed = true;
                         }
@@ -554,7 +554,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                     public void onRenderFail(View view, String msg, int code) {
                         if (nativeManager.isLastRequest()) {
                             if (listener != null) {
-                                listener.onShowFailed(tagPrefix + slotId, code, msg);
+                                listener.onShowFailed(idPrefix + slotId, code, msg);
                             }
                         }
                         nativeManager.getNativeAdData();
@@ -572,7 +572,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                         });
                         nativeFeedsData.setNativeView(view);
                         if (listener != null) {
-                            listener.onRequestSuccess(tagPrefix + slotId, nativeFeedsData);
+                            listener.onRequestSuccess(idPrefix + slotId, nativeFeedsData);
                         }
                     }
                 });
@@ -586,7 +586,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                                                          // code; only onDownloadActive sends a progress
                                                          // value, every other state sends 0.
                                                          if (statusChangeListener != null) {
-                                                             statusChangeListener.onAdStatusChange(new NativeAdStateData(tagPrefix + slotId,
+                                                             statusChangeListener.onAdStatusChange(new NativeAdStateData(idPrefix + slotId,
                                                                      8195,
                                                                      8196, 0));
                                                          }
@@ -595,7 +595,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                                                      @Override
                                                      public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                                                          if (statusChangeListener != null) {
-                                                             statusChangeListener.onAdStatusChange(new NativeAdStateData(tagPrefix + slotId,
+                                                             statusChangeListener.onAdStatusChange(new NativeAdStateData(idPrefix + slotId,
                                                                      8195,
                                                                      8197,
                                                                      totalBytes == 0?0:(int)((currBytes*100)/totalBytes)));
@@ -605,7 +605,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                                                      @Override
                                                      public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                                                          if (statusChangeListener != null) {
-                                                             statusChangeListener.onAdStatusChange(new NativeAdStateData(tagPrefix + slotId,
+                                                             statusChangeListener.onAdStatusChange(new NativeAdStateData(idPrefix + slotId,
                                                                      8195,
                                                                      8200, 0));
                                                          }
@@ -614,7 +614,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                                                      @Override
                                                      public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                                                          if (statusChangeListener != null) {
-                                                             statusChangeListener.onAdStatusChange(new NativeAdStateData(tagPrefix + slotId,
+                                                             statusChangeListener.onAdStatusChange(new NativeAdStateData(idPrefix + slotId,
                                                                      8195,
                                                                      8198, 0));
                                                          }
@@ -623,7 +623,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                                                      @Override
                                                      public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                                                          if (statusChangeListener != null) {
-                                                             statusChangeListener.onAdStatusChange(new NativeAdStateData(tagPrefix + slotId,
+                                                             statusChangeListener.onAdStatusChange(new NativeAdStateData(idPrefix + slotId,
                                                                      8195,
                                                                      8199, 0));
                                                          }
@@ -704,7 +704,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                                         TrackingReporter.report(null, dataBean.getClk_tracking());
                                     }
                                     if (nativeDrawAd.getDrawExpressViewListener() != null) {
-                                        nativeDrawAd.getDrawExpressViewListener().onAdClicked(tagPrefix + slotId);
+                                        nativeDrawAd.getDrawExpressViewListener().onAdClicked(idPrefix + slotId);
                                     }
                                 }
 
@@ -716,7 +716,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                                         TrackingReporter.report(null, dataBean.getImp_tracking());
                                     }
                                     if (nativeDrawAd.getDrawExpressViewListener() != null) {
-                                        nativeDrawAd.getDrawExpressViewListener().onAdShow(tagPrefix + slotId);
+                                        nativeDrawAd.getDrawExpressViewListener().onAdShow(idPrefix + slotId);
                                     }
                                     AdLogger.log(TAG, "onRenderSuccess : " + type);
                                 }
@@ -725,7 +725,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                                 public void onRenderFail(View view, String msg, int code) {
                                     AdLogger.log(TAG, "onRenderFail : msg" + msg + "code:" + code);
                                     if (nativeDrawAd.getDrawExpressViewListener() != null) {
-                                        nativeDrawAd.getDrawExpressViewListener().onRenderFail(tagPrefix + slotId, code, msg);
+                                        nativeDrawAd.getDrawExpressViewListener().onRenderFail(idPrefix + slotId, code, msg);
                                     }
 
                                 }
@@ -741,7 +741,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
 
                                     if (nativeDrawAd.getDrawExpressViewListener() != null) {
                                         nativeDrawAd.getDrawExpressViewListener().onRenderSuccess
-                                                (tagPrefix + slotId, ad.getExpressAdView());
+                                                (idPrefix + slotId, ad.getExpressAdView());
                                     }
                                 }
                             });
@@ -754,7 +754,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                 }
                 // This path calls listener without a null check, so callers must pass a non-null
                 // DrawViewListener.
-                listener.onNativeExpressAdLoad(tagPrefix + slotId, list);
+                listener.onNativeExpressAdLoad(idPrefix + slotId, list);
             }
         });
     }
@@ -765,9 +765,9 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
         // the splash through the stored splashListener and finishes it.
         if (splashClicked) {
             if (splashListener != null) {
-                splashListener.onSplashClosed(tagPrefix + slotId);
+                splashListener.onSplashClosed(idPrefix + slotId);
             }
-            finishSplash();
+            closeSplash();
         }
     }
 

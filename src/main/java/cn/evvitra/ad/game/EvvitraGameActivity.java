@@ -38,7 +38,7 @@ import cn.evvitra.ad.game.inter.EvvitraRewardVideoAdCallBack;
 import cn.evvitra.ad.game.inter.EvvitraSplashAdCallBack;
 import cn.evvitra.ad.game.inter.EvvitraSpotAdCallBack;
 import cn.evvitra.ad.game.javabean.GameAdJavaBean;
-import cn.evvitra.ad.libs.gson.Gson;
+import com.google.gson.Gson;
 import cn.evvitra.ad.utils.AdLogger;
 
 import com.tencent.smtt.sdk.ValueCallback;

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.evvitra.ad.platform.base.AbstractAdAdapter;
-import cn.evvitra.ad.platform.base.TrackingReporter;
-import cn.evvitra.ad.platform.base.NativeExposureCallback;
+import cn.evvitra.ad.adapter.base.AbstractAdAdapter;
+import cn.evvitra.ad.adapter.base.TrackingReporter;
+import cn.evvitra.ad.adapter.base.NativeExposureCallback;
 import cn.evvitra.ad.moudle.natives.NativeTouchTracker;
 import cn.evvitra.ad.moudle.natives.model.NativeFeedsData;
 import cn.evvitra.ad.moudle.splash.SplashManager;
@@ -39,7 +39,7 @@ import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
 
 /**
  * Adapter that serves banner, splash, interstitial ("spot") and native ads from the GDT SDK. Every
- * slot id handed to a listener carries the "G_" prefix. Request tracking is sent before each load,
+ * slot id handed to a listener carries the "G_" idPrefix. Request tracking is sent before each load,
  * response tracking on receive, impression tracking on exposure, and click tracking on click.
  */
 public class GdtAdapter extends AbstractAdAdapter {
@@ -54,19 +54,19 @@ public class GdtAdapter extends AbstractAdAdapter {
     private SplashAD splashAd;
 
     /**
-     * With null adData, appId and slotId stay unset and the SDK is not initialised, so later loads
+     * With null dataBean, appId and slotId stay unset and the SDK is not initialised, so later loads
      * run with whatever the base class holds.
      */
-    public GdtAdapter(Activity activity, MulAdData.DataBean adData) {
+    public GdtAdapter(Activity activity, MulAdData.DataBean dataBean) {
         this.activity = activity;
-        this.adData = adData;
-        if (null != adData) {
-            appId = adData.getAppid();
-            slotId = adData.getSlotid();
+        this.dataBean = dataBean;
+        if (null != dataBean) {
+            appId = dataBean.getAppid();
+            slotId = dataBean.getSlotid();
             GDTADManager.getInstance().initWith(activity, appId);
         }
-        // Set after the null check, so the prefix applies even when adData is null.
-        prefix = "G_";
+        // Set after the null check, so the idPrefix applies even when dataBean is null.
+        idPrefix = "G_";
     }
 
     @Override
@@ -92,7 +92,7 @@ public class GdtAdapter extends AbstractAdAdapter {
                 // Only the last request in the chain surfaces the failure to the caller. Earlier
                 // failures stay silent.
                 if (bannerManager.isLastRequest() && null != listener) {
-                    listener.onRequestFailed(prefix + slotId, error.getErrorCode(), prefix + error.getErrorMsg());
+                    listener.onRequestFailed(idPrefix + slotId, error.getErrorCode(), idPrefix + error.getErrorMsg());
                 }
                 // Called on every failure, including the last one, so the manager always learns
                 // the outcome.
@@ -101,28 +101,28 @@ public class GdtAdapter extends AbstractAdAdapter {
 
             @Override
             public void onADReceive() {
-                if (null != adData) {
-                    TrackingReporter.report(null, adData.getResp_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(null, dataBean.getResp_tracking());
                 }
                 if (null != listener) {
-                    listener.onRequestSuccess(prefix + slotId, -1, -1);
+                    listener.onRequestSuccess(idPrefix + slotId, -1, -1);
                 }
             }
 
             @Override
             public void onADExposure() {
-                if (null != adData) {
-                    TrackingReporter.report(null, adData.getImp_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(null, dataBean.getImp_tracking());
                 }
                 if (null != listener) {
-                    listener.onShowSuccess(prefix + slotId);
+                    listener.onShowSuccess(idPrefix + slotId);
                 }
             }
 
             @Override
             public void onADClosed() {
                 if (null != listener) {
-                    listener.onBannerClose(prefix + slotId);
+                    listener.onBannerClose(idPrefix + slotId);
                 }
             }
 
@@ -138,12 +138,12 @@ public class GdtAdapter extends AbstractAdAdapter {
 
             @Override
             public void onADClicked() {
-                if (null != adData) {
+                if (null != dataBean) {
                     // Only click reports pass touchTracker. All other reports pass null.
-                    TrackingReporter.report(touchTracker, adData.getClk_tracking());
+                    TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                 }
                 if (null != listener) {
-                    listener.onBannerClicked(prefix + slotId);
+                    listener.onBannerClicked(idPrefix + slotId);
                 }
             }
 
@@ -154,8 +154,8 @@ public class GdtAdapter extends AbstractAdAdapter {
         });
         // Request tracking goes out before loadAD, so it is counted even when the load fails at
         // once.
-        if (null != adData) {
-            TrackingReporter.report(null, adData.getReq_tracking());
+        if (null != dataBean) {
+            TrackingReporter.report(null, dataBean.getReq_tracking());
         }
         bannerView.loadAD();
         // A refresh interval of 0 is set right after loading the banner.
@@ -175,35 +175,35 @@ public class GdtAdapter extends AbstractAdAdapter {
             @Override
             public void onNoAD(AdError error) {
                 if (bannerManager.isLastRequest() && null != listener) {
-                    listener.onRequestFailed(prefix + slotId, error.getErrorCode(), prefix + error.getErrorMsg());
+                    listener.onRequestFailed(idPrefix + slotId, error.getErrorCode(), idPrefix + error.getErrorMsg());
                 }
                 bannerManager.getBannerAdData();
             }
 
             @Override
             public void onADReceive() {
-                if (null != adData) {
-                    TrackingReporter.report(null, adData.getResp_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(null, dataBean.getResp_tracking());
                 }
                 if (null != listener) {
-                    listener.onRequestSuccess(prefix + slotId, -1, -1);
+                    listener.onRequestSuccess(idPrefix + slotId, -1, -1);
                 }
             }
 
             @Override
             public void onADExposure() {
-                if (null != adData) {
-                    TrackingReporter.report(null, adData.getImp_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(null, dataBean.getImp_tracking());
                 }
                 if (null != listener) {
-                    listener.onShowSuccess(prefix + slotId);
+                    listener.onShowSuccess(idPrefix + slotId);
                 }
             }
 
             @Override
             public void onADClosed() {
                 if (null != listener) {
-                    listener.onBannerClose(prefix + slotId);
+                    listener.onBannerClose(idPrefix + slotId);
                 }
             }
 
@@ -219,11 +219,11 @@ public class GdtAdapter extends AbstractAdAdapter {
 
             @Override
             public void onADClicked() {
-                if (null != adData) {
-                    TrackingReporter.report(touchTracker, adData.getClk_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                 }
                 if (null != listener) {
-                    listener.onBannerClicked(prefix + slotId);
+                    listener.onBannerClicked(idPrefix + slotId);
                 }
             }
 
@@ -232,8 +232,8 @@ public class GdtAdapter extends AbstractAdAdapter {
 
             }
         });
-        if (null != adData) {
-            TrackingReporter.report(null, adData.getReq_tracking());
+        if (null != dataBean) {
+            TrackingReporter.report(null, dataBean.getReq_tracking());
         }
         bannerView.loadAD();
         bannerView.setRefresh(0);
@@ -249,7 +249,7 @@ public class GdtAdapter extends AbstractAdAdapter {
             container.addView(bannerView);
         } else {
             if (null != listener)
-                listener.onRequestFailed(prefix + slotId, 2, "资源未加载");
+                listener.onRequestFailed(idPrefix + slotId, 2, "资源未加载");
         }
     }
 
@@ -271,8 +271,8 @@ public class GdtAdapter extends AbstractAdAdapter {
             }
         });
 
-        if (null != adData) {
-            TrackingReporter.report(null, adData.getReq_tracking());
+        if (null != dataBean) {
+            TrackingReporter.report(null, dataBean.getReq_tracking());
         }
 
         new SplashAD(activity, skipView, slotId, new SplashADListener() {
@@ -284,7 +284,7 @@ public class GdtAdapter extends AbstractAdAdapter {
                 // The close is reported only while resumed. Otherwise onResume reports it once
                 // splashPresented and splashDismissed are both set.
                 if (resumed && null != listener) {
-                    listener.onSplashClosed(prefix + slotId);
+                    listener.onSplashClosed(idPrefix + slotId);
                     closeSplash();
                 }
             }
@@ -300,7 +300,7 @@ public class GdtAdapter extends AbstractAdAdapter {
                 if (SplashManager.getInstance().isLastRequest()) {
                     closeSplash();
                     if (null != listener)
-                        listener.onRequestFailed(prefix + slotId, error.getErrorCode(), error.getErrorMsg());
+                        listener.onRequestFailed(idPrefix + slotId, error.getErrorCode(), error.getErrorMsg());
                 }
                 SplashManager.getInstance().getSplashAdData();
 
@@ -317,19 +317,19 @@ public class GdtAdapter extends AbstractAdAdapter {
 
                 // This path sends response and impression tracking together on present, and
                 // onADExposure does nothing.
-                if (null != adData) {
-                    TrackingReporter.report(null, adData.getResp_tracking());
-                    TrackingReporter.report(null, adData.getImp_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(null, dataBean.getResp_tracking());
+                    TrackingReporter.report(null, dataBean.getImp_tracking());
                 }
 
                 if (null != listener) {
                     // Request success and show success fire back to back here. loadSplash reports
                     // request success earlier, in onADLoaded.
-                    listener.onRequestSuccess(prefix + slotId, 0, 0);
+                    listener.onRequestSuccess(idPrefix + slotId, 0, 0);
                 }
 
                 if (null != listener)
-                    listener.onShowSuccess(prefix + slotId);
+                    listener.onShowSuccess(idPrefix + slotId);
             }
 
             @Override
@@ -339,12 +339,12 @@ public class GdtAdapter extends AbstractAdAdapter {
 
             @Override
             public void onADClicked() {
-                if (null != adData) {
-                    TrackingReporter.report(touchTracker, adData.getClk_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                 }
 
                 if (null != listener) {
-                    listener.onSplashClicked(prefix + slotId);
+                    listener.onSplashClicked(idPrefix + slotId);
                 }
             }
 
@@ -374,8 +374,8 @@ public class GdtAdapter extends AbstractAdAdapter {
      */
     @Override
     public void loadSplash(final TextView skipView, Class<?> targetClass, boolean allowRotate, final SplashViewListener listener) {
-        if (null != adData) {
-            TrackingReporter.report(null, adData.getReq_tracking());
+        if (null != dataBean) {
+            TrackingReporter.report(null, dataBean.getReq_tracking());
         }
 
         splashAd = new SplashAD(activity, skipView, slotId, new SplashADListener() {
@@ -384,7 +384,7 @@ public class GdtAdapter extends AbstractAdAdapter {
                 Log.e(logTag, "onADDismissed+++" + resumed);
                 splashDismissed = true;
                 if (resumed && null != listener) {
-                    listener.onSplashClosed(prefix + slotId);
+                    listener.onSplashClosed(idPrefix + slotId);
                     closeSplash();
                 }
             }
@@ -398,7 +398,7 @@ public class GdtAdapter extends AbstractAdAdapter {
                 if (SplashManager.getInstance().isLastRequest()) {
                     closeSplash();
                     if (null != listener)
-                        listener.onRequestFailed(prefix + slotId, error.getErrorCode(), error.getErrorMsg());
+                        listener.onRequestFailed(idPrefix + slotId, error.getErrorCode(), error.getErrorMsg());
                 }
                 SplashManager.getInstance().getSplashAdData();
             }
@@ -412,25 +412,25 @@ public class GdtAdapter extends AbstractAdAdapter {
                     skipView.setVisibility(View.VISIBLE);
                 }
 
-                if (null != adData) {
-                    TrackingReporter.report(null, adData.getResp_tracking());
-                    TrackingReporter.report(null, adData.getImp_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(null, dataBean.getResp_tracking());
+                    TrackingReporter.report(null, dataBean.getImp_tracking());
                 }
 
                 if (null != listener) {
-                    listener.onShowSuccess(prefix + slotId);
+                    listener.onShowSuccess(idPrefix + slotId);
                 }
             }
 
             @Override
             public void onADClicked() {
                 Log.e(logTag, "onADClicked+++");
-                if (null != adData) {
-                    TrackingReporter.report(touchTracker, adData.getClk_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                 }
 
                 if (null != listener) {
-                    listener.onSplashClicked(prefix + slotId);
+                    listener.onSplashClicked(idPrefix + slotId);
                 }
             }
 
@@ -453,7 +453,7 @@ public class GdtAdapter extends AbstractAdAdapter {
             @Override
             public void onADLoaded(long l) {
                 if (null != listener) {
-                    listener.onRequestSuccess(prefix + slotId, 0, 0);
+                    listener.onRequestSuccess(idPrefix + slotId, 0, 0);
                 }
                 if (null != skipView) {
                     skipView.setVisibility(View.VISIBLE);
@@ -476,7 +476,7 @@ public class GdtAdapter extends AbstractAdAdapter {
             splashAd.showAd(container);
         } else {
             if (null != splashListener)
-                splashListener.onRequestFailed(prefix + slotId, 2, "资源未加载");
+                splashListener.onRequestFailed(idPrefix + slotId, 2, "资源未加载");
         }
     }
 
@@ -500,18 +500,18 @@ public class GdtAdapter extends AbstractAdAdapter {
                             interstitialAd.show();
                         }
 
-                        if (null != adData) {
-                            TrackingReporter.report(null, adData.getResp_tracking());
+                        if (null != dataBean) {
+                            TrackingReporter.report(null, dataBean.getResp_tracking());
                         }
                         // The three -1 values are passed unchanged for every interstitial request.
                         if (null != listener)
-                            listener.onRequestSuccess(prefix + slotId, -1, -1, -1);
+                            listener.onRequestSuccess(idPrefix + slotId, -1, -1, -1);
                     }
 
                     @Override
                     public void onNoAD(AdError error) {
                         if (spotManager.isLastRequest() && null != listener) {
-                            listener.onRequestFailed(prefix + slotId, error.getErrorCode(), error.getErrorMsg());
+                            listener.onRequestFailed(idPrefix + slotId, error.getErrorCode(), error.getErrorMsg());
                         }
                         spotManager.getSpotAdData();
                     }
@@ -519,7 +519,7 @@ public class GdtAdapter extends AbstractAdAdapter {
                     @Override
                     public void onADOpened() {
                         if (null != listener)
-                            listener.onShowSuccess(prefix + slotId);
+                            listener.onShowSuccess(idPrefix + slotId);
                     }
 
                     @Override
@@ -529,10 +529,10 @@ public class GdtAdapter extends AbstractAdAdapter {
 
                     @Override
                     public void onADExposure() {
-                        if (null != adData) {
+                        if (null != dataBean) {
                             // Impression tracking for interstitials is sent here, not in
                             // onADOpened.
-                            TrackingReporter.report(null, adData.getImp_tracking());
+                            TrackingReporter.report(null, dataBean.getImp_tracking());
                         }
                     }
 
@@ -544,7 +544,7 @@ public class GdtAdapter extends AbstractAdAdapter {
                     @Override
                     public void onADClosed() {
                         if (null != listener) {
-                            listener.onSpotClosed(prefix + slotId);
+                            listener.onSpotClosed(idPrefix + slotId);
                         }
                         // Closes the SDK ad after the listener has been told. onDestroy closes it
                         // again before destroying it.
@@ -555,16 +555,16 @@ public class GdtAdapter extends AbstractAdAdapter {
 
                     @Override
                     public void onADClicked() {
-                        if (null != adData) {
-                            TrackingReporter.report(touchTracker, adData.getClk_tracking());
+                        if (null != dataBean) {
+                            TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                         }
                         if (null != listener) {
-                            listener.onSpotClicked(prefix + slotId);
+                            listener.onSpotClicked(idPrefix + slotId);
                         }
                     }
                 });
-        if (null != adData) {
-            TrackingReporter.report(null, adData.getReq_tracking());
+        if (null != dataBean) {
+            TrackingReporter.report(null, dataBean.getReq_tracking());
         }
         interstitialAd.loadAD();
     }
@@ -578,17 +578,17 @@ public class GdtAdapter extends AbstractAdAdapter {
                 new UnifiedInterstitialAD(activity, slotId, new UnifiedInterstitialADListener() {
                     @Override
                     public void onADReceive() {
-                        if (null != adData) {
-                            TrackingReporter.report(null, adData.getResp_tracking());
+                        if (null != dataBean) {
+                            TrackingReporter.report(null, dataBean.getResp_tracking());
                         }
                         if (null != listener)
-                            listener.onRequestSuccess(prefix + slotId, -1, -1, -1);
+                            listener.onRequestSuccess(idPrefix + slotId, -1, -1, -1);
                     }
 
                     @Override
                     public void onNoAD(AdError error) {
                         if (spotManager.isLastRequest() && null != listener) {
-                            listener.onRequestFailed(prefix + slotId, error.getErrorCode(), error.getErrorMsg());
+                            listener.onRequestFailed(idPrefix + slotId, error.getErrorCode(), error.getErrorMsg());
                         }
                         spotManager.getSpotAdData();
                     }
@@ -596,7 +596,7 @@ public class GdtAdapter extends AbstractAdAdapter {
                     @Override
                     public void onADOpened() {
                         if (null != listener)
-                            listener.onShowSuccess(prefix + slotId);
+                            listener.onShowSuccess(idPrefix + slotId);
                     }
 
                     @Override
@@ -606,8 +606,8 @@ public class GdtAdapter extends AbstractAdAdapter {
 
                     @Override
                     public void onADExposure() {
-                        if (null != adData) {
-                            TrackingReporter.report(null, adData.getImp_tracking());
+                        if (null != dataBean) {
+                            TrackingReporter.report(null, dataBean.getImp_tracking());
                         }
                     }
 
@@ -619,7 +619,7 @@ public class GdtAdapter extends AbstractAdAdapter {
                     @Override
                     public void onADClosed() {
                         if (null != listener) {
-                            listener.onSpotClosed(prefix + slotId);
+                            listener.onSpotClosed(idPrefix + slotId);
                         }
                         if (null != interstitialAd) {
                             interstitialAd.close();
@@ -628,16 +628,16 @@ public class GdtAdapter extends AbstractAdAdapter {
 
                     @Override
                     public void onADClicked() {
-                        if (null != adData) {
-                            TrackingReporter.report(touchTracker, adData.getClk_tracking());
+                        if (null != dataBean) {
+                            TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                         }
                         if (null != listener) {
-                            listener.onSpotClicked(prefix + slotId);
+                            listener.onSpotClicked(idPrefix + slotId);
                         }
                     }
                 });
-        if (null != adData) {
-            TrackingReporter.report(null, adData.getReq_tracking());
+        if (null != dataBean) {
+            TrackingReporter.report(null, dataBean.getReq_tracking());
         }
         interstitialAd.loadAD();
     }
@@ -652,7 +652,7 @@ public class GdtAdapter extends AbstractAdAdapter {
             interstitialAd.show();
         } else {
             if (null != listener)
-                listener.onRequestFailed(prefix + slotId, 2, "资源未加载");
+                listener.onRequestFailed(idPrefix + slotId, 2, "资源未加载");
         }
     }
 
@@ -683,19 +683,19 @@ public class GdtAdapter extends AbstractAdAdapter {
                         }
                     });
 
-                    if (null != adData) {
-                        TrackingReporter.report(null, adData.getResp_tracking());
+                    if (null != dataBean) {
+                        TrackingReporter.report(null, dataBean.getResp_tracking());
                     }
 
                     nativeFeedsData.setNativeView(view);
 
                     if (null != listener)
-                        listener.onRequestSuccess(prefix + slotId, nativeFeedsData);
+                        listener.onRequestSuccess(idPrefix + slotId, nativeFeedsData);
                 } else {
                     if (nativeManager.isLastRequest() && null != listener) {
                         // Code 16 is this adapter's own code for an empty result. It is not an SDK
                         // error.
-                        listener.onRequestFailed(prefix + slotId, 16, "请求未获取到数据");
+                        listener.onRequestFailed(idPrefix + slotId, 16, "请求未获取到数据");
                     }
                     nativeManager.getNativeAdData();
                 }
@@ -704,39 +704,39 @@ public class GdtAdapter extends AbstractAdAdapter {
 
             @Override
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
-                // "ERROR:" goes between the prefix and the slot id, unlike every other callback.
+                // "ERROR:" goes between the idPrefix and the slot id, unlike every other callback.
                 if (null != listener)
-                    listener.onShowFailed(prefix + "ERROR:" + slotId, 102, "暂无广告");
+                    listener.onShowFailed(idPrefix + "ERROR:" + slotId, 102, "暂无广告");
             }
 
             @Override
             public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
                 if (null != listener)
-                    listener.onShowSuccess(prefix + slotId);
+                    listener.onShowSuccess(idPrefix + slotId);
             }
 
             @Override
             public void onADExposure(NativeExpressADView nativeExpressADView) {
-                // exposureReported is a base-class field that is never reset here, so impression
+                // exposed is a base-class field that is never reset here, so impression
                 // tracking is sent at most once for this adapter instance.
-                if (!exposureReported && null != adData) {
+                if (!exposed && null != dataBean) {
                     //暴露只上报一次
-                    TrackingReporter.report(null, adData.getImp_tracking());
-                    exposureReported = true;
+                    TrackingReporter.report(null, dataBean.getImp_tracking());
+                    exposed = true;
                 }
                 // The listener is told of every exposure, even though tracking is sent only once.
                 if (null != listener)
-                    listener.onExposure(prefix + slotId);
+                    listener.onExposure(idPrefix + slotId);
 
             }
 
             @Override
             public void onADClicked(NativeExpressADView nativeExpressADView) {
-                if (null != adData) {
-                    TrackingReporter.report(touchTracker, adData.getClk_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                 }
                 if (null != listener)
-                    listener.onClick(prefix + slotId);
+                    listener.onClick(idPrefix + slotId);
             }
 
             @Override
@@ -762,13 +762,13 @@ public class GdtAdapter extends AbstractAdAdapter {
             @Override
             public void onNoAD(AdError adError) {
                 if (nativeManager.isLastRequest() && null != listener) {
-                    listener.onRequestFailed(prefix + slotId, adError.getErrorCode(), adError.getErrorMsg());
+                    listener.onRequestFailed(idPrefix + slotId, adError.getErrorCode(), adError.getErrorMsg());
                 }
                 nativeManager.getNativeAdData();
             }
         });
-        if (null != adData) {
-            TrackingReporter.report(null, adData.getReq_tracking());
+        if (null != dataBean) {
+            TrackingReporter.report(null, dataBean.getReq_tracking());
         }
         // Asks for a single ad. Only list.get(0) is used anyway.
         nativeExpressAD.loadAD(1);
@@ -793,7 +793,7 @@ public class GdtAdapter extends AbstractAdAdapter {
             // resumed was false.
             if (splashPresented && splashDismissed) {
                 if (null != splashListener) {
-                    splashListener.onSplashClosed(prefix + slotId);
+                    splashListener.onSplashClosed(idPrefix + slotId);
                 }
                 closeSplash();
             }

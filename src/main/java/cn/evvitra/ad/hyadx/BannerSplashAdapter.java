@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.evvitra.ad.mediation.base.AbstractAdAdapter;
-import cn.evvitra.ad.mediation.base.TrackingReporter;
+import cn.evvitra.ad.adapter.base.AbstractAdAdapter;
+import cn.evvitra.ad.adapter.base.TrackingReporter;
 import cn.evvitra.ad.moudle.natives.NativeTouchTracker;
 import cn.evvitra.ad.moudle.splash.SplashManager;
 import cn.evvitra.ad.utils.AdLogger;
@@ -59,7 +59,7 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
             slotId = dataBean.getSlotid();
         }
         // Prefix added to every id passed to listeners, e.g. slot "123" becomes "H_123".
-        adPrefix = "H_";
+        idPrefix = "H_";
         //初始化SDK
         if (activity != null) {
             // The SDK is initialized with the application context and appId. This is skipped when
@@ -132,16 +132,16 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
         });
         // Default used when no size is set. In getBannerView only the ratio of these two values
         // matters.
-        if (adWidth <= 0 || adHeight <= 0) {
-            adWidth = 600;
-            adHeight = 150;
+        if (width <= 0 || height <= 0) {
+            width = 600;
+            height = 150;
         }
         AdLogger.log(logTag, "hyAdXOpenBannerAd getBannerView: ");
-        // Width comes from the container and height keeps the adWidth:adHeight ratio. For example,
+        // Width comes from the container and height keeps the width:height ratio. For example,
         // a 1080-wide container with the 600x150 default gives 1080 * 150 / 600 = 270. This is
         // integer division, and a container not yet laid out has width 0, which gives a 0x0
         // request.
-        bannerAd = new HyAdXOpenBannerAd(activity, slotId, container.getWidth(), container.getWidth() * adHeight / adWidth, new HyAdXOpenBannerListener() {
+        bannerAd = new HyAdXOpenBannerAd(activity, slotId, container.getWidth(), container.getWidth() * height / width, new HyAdXOpenBannerListener() {
             @Override
             public void onAdFill(int i, String s, View view) {
                 AdLogger.log(logTag, "hyAdXOpenBannerAd onAdFill: " + s);
@@ -149,10 +149,10 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                     TrackingReporter.report(null, dataBean.getResp_tracking());
                 }
                 if (listener != null) {
-                    listener.onRequestSuccess(adPrefix + slotId, -1, -1);
+                    listener.onRequestSuccess(idPrefix + slotId, -1, -1);
                 }
                 // Single-step variant: the filled view replaces the container's content and is
-                // shown at once.
+                // splashPresented at once.
                 container.removeAllViews();
                 container.addView(view);
                 bannerAd.show();
@@ -165,7 +165,7 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                     TrackingReporter.report(null, dataBean.getImp_tracking());
                 }
                 if (listener != null) {
-                    listener.onShowSuccess(adPrefix + slotId);
+                    listener.onShowSuccess(idPrefix + slotId);
                 }
             }
 
@@ -176,7 +176,7 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                     TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                 }
                 if (listener != null) {
-                    listener.onBannerClicked(adPrefix + slotId);
+                    listener.onBannerClicked(idPrefix + slotId);
                 }
             }
 
@@ -185,17 +185,17 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
             @Override
             public void onAdFailed(int i, String s) {
                 AdLogger.log(logTag, "hyAdXOpenBannerAd onAdFailed: " + s);
-                if (adManager.isLastRequest() && listener != null) {
-                    listener.onRequestFailed(adPrefix + slotId, i, s);
+                if (bannerManager.isLastRequest() && listener != null) {
+                    listener.onRequestFailed(idPrefix + slotId, i, s);
                 }
-                adManager.getBannerAdData();
+                bannerManager.getBannerAdData();
             }
 
             @Override
             public void onAdClose(int i, String s) {
                 AdLogger.log(logTag, "hyAdXOpenBannerAd onAdClose: " + s);
                 if (listener != null) {
-                    listener.onBannerClose(adPrefix + slotId);
+                    listener.onBannerClose(idPrefix + slotId);
                 }
             }
         });
@@ -207,16 +207,16 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
 
     /**
      * Two-step variant: on fill the view is only stored, and showBannerView attaches it later. The
-     * size comes from adWidth and adHeight directly, not from a container.
+     * size comes from width and height directly, not from a container.
      */
     @Override
     public void loadBannerView(BannerViewListener listener) {
-        if (adWidth <= 0 || adHeight <= 0) {
-            adWidth = 600;
-            adHeight = 150;
+        if (width <= 0 || height <= 0) {
+            width = 600;
+            height = 150;
         }
         AdLogger.log(logTag, "hyAdXOpenBannerAd getBannerView: ");
-        bannerAd = new HyAdXOpenBannerAd(activity, slotId, adWidth, adHeight, new HyAdXOpenBannerListener() {
+        bannerAd = new HyAdXOpenBannerAd(activity, slotId, width, height, new HyAdXOpenBannerListener() {
 
             @Override
             public void onAdFill(int i, String s, View view) {
@@ -224,10 +224,10 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                 if (dataBean != null) {
                     TrackingReporter.report(null, dataBean.getResp_tracking());
                 }
-                // Kept for showBannerView; the banner is not shown until then.
+                // Kept for showBannerView; the banner is not splashPresented until then.
                 bannerView = view;
                 if (listener != null) {
-                    listener.onRequestSuccess(adPrefix + slotId, -1, -1);
+                    listener.onRequestSuccess(idPrefix + slotId, -1, -1);
                 }
             }
 
@@ -238,7 +238,7 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                     TrackingReporter.report(null, dataBean.getImp_tracking());
                 }
                 if (listener != null) {
-                    listener.onShowSuccess(adPrefix + slotId);
+                    listener.onShowSuccess(idPrefix + slotId);
                 }
             }
 
@@ -249,24 +249,24 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                     TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                 }
                 if (listener != null) {
-                    listener.onBannerClicked(adPrefix + slotId);
+                    listener.onBannerClicked(idPrefix + slotId);
                 }
             }
 
             @Override
             public void onAdFailed(int i, String s) {
                 AdLogger.log(logTag, "hyAdXOpenBannerAd onAdFailed: " + s);
-                if (adManager.isLastRequest() && listener != null) {
-                    listener.onRequestFailed(adPrefix + slotId, i, s);
+                if (bannerManager.isLastRequest() && listener != null) {
+                    listener.onRequestFailed(idPrefix + slotId, i, s);
                 }
-                adManager.getBannerAdData();
+                bannerManager.getBannerAdData();
             }
 
             @Override
             public void onAdClose(int i, String s) {
                 AdLogger.log(logTag, "hyAdXOpenBannerAd onAdClose: " + s);
                 if (listener != null) {
-                    listener.onBannerClose(adPrefix + slotId);
+                    listener.onBannerClose(idPrefix + slotId);
                 }
             }
         });
@@ -286,7 +286,7 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
             bannerAd.show();
         } else {
             if (listener != null) {
-                listener.onRequestFailed(adPrefix + slotId, 2, "资源未加载");
+                listener.onRequestFailed(idPrefix + slotId, 2, "资源未加载");
             }
         }
     }
@@ -318,10 +318,10 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                             TrackingReporter.report(null, dataBean.getResp_tracking());
                         }
                         if (listener != null) {
-                            listener.onRequestSuccess(adPrefix + slotId, 0, 0);
+                            listener.onRequestSuccess(idPrefix + slotId, 0, 0);
                         }
                         // Single-step splash: the filled view replaces the container's content and
-                        // is shown immediately.
+                        // is splashPresented immediately.
                         container.removeAllViews();
                         container.addView(adView);
                         splashAd.show();
@@ -331,11 +331,11 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                     public void onAdShow(int i, String s) {
                         AdLogger.log(logTag, "hyAdXOpenSplashAd onAdShow: " + s);
                         TrackingReporter.report(null, dataBean.getImp_tracking());
-                        // onResume reads this together with timedOut to decide whether to close
+                        // onResume reads this together with splashDismissed to decide whether to close
                         // when the activity returns.
-                        shown = true;
+                        splashPresented = true;
                         if (listener != null) {
-                            listener.onShowSuccess(adPrefix + slotId);
+                            listener.onShowSuccess(idPrefix + slotId);
                         }
                     }
 
@@ -346,16 +346,16 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                             TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                         }
                         if (listener != null) {
-                            listener.onSplashClicked(adPrefix + slotId);
+                            listener.onSplashClicked(idPrefix + slotId);
                         }
                     }
 
-                    // A skip closes the splash only while canJump is true.
+                    // A skip closes the splash only while resumed is true.
                     @Override
                     public void onAdSkip(int i, String s) {
                         AdLogger.log(logTag, "hyAdXOpenSplashAd onAdSkip: " + s);
-                        if (canJump && listener != null) {
-                            listener.onSplashClosed(adPrefix + slotId);
+                        if (resumed && listener != null) {
+                            listener.onSplashClosed(idPrefix + slotId);
                             closeSplash();
                         }
                     }
@@ -368,7 +368,7 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                         if (SplashManager.getInstance().isLastRequest()) {
                             closeSplash();
                             if (listener != null) {
-                                listener.onRequestFailed(adPrefix + slotId, i, s);
+                                listener.onRequestFailed(idPrefix + slotId, i, s);
                             }
                         }
                         SplashManager.getInstance().getSplashAdData();
@@ -376,12 +376,12 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
 
                     @Override
                     public void onAdTimeOver(int i, String s) {
-                        // Recorded before the canJump check so onResume can finish a timeout that
+                        // Recorded before the resumed check so onResume can finish a timeout that
                         // happened while paused.
-                        timedOut = true;
-                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdTimeOver:canJump " + canJump);
-                        if (canJump && listener != null) {
-                            listener.onSplashClosed(adPrefix + slotId);
+                        splashDismissed = true;
+                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdTimeOver:canJump " + resumed);
+                        if (resumed && listener != null) {
+                            listener.onSplashClosed(idPrefix + slotId);
                             closeSplash();
                         }
                         AdLogger.log(logTag, "hyAdXOpenSplashAd onAdTimeOver: " + s);
@@ -392,14 +392,14 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
 
     /**
      * Two-step splash: on fill the view is stored, and showSplash attaches it. The size is taken
-     * from adWidth and adHeight as they stand.
+     * from width and height as they stand.
      */
     @Override
     public void loadSplash(TextView skipView, Class<?> cls, boolean canSkip, SplashViewListener listener) {
         if (dataBean != null) {
             TrackingReporter.report(null, dataBean.getReq_tracking());
         }
-        splashAd = new HyAdXOpenSplashAd(activity, slotId, adWidth, adHeight,
+        splashAd = new HyAdXOpenSplashAd(activity, slotId, width, height,
                 new HyAdXOpenSplashListener() {
                     @Override
                     public void onAdFill(int i, String s, View adView) {
@@ -411,7 +411,7 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                         // Kept for showSplash; nothing is attached to the screen here.
                         splashView = adView;
                         if (listener != null) {
-                            listener.onRequestSuccess(adPrefix + slotId, 0, 0);
+                            listener.onRequestSuccess(idPrefix + slotId, 0, 0);
                         }
                     }
 
@@ -419,9 +419,9 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                     public void onAdShow(int i, String s) {
                         AdLogger.log(logTag, "hyAdXOpenSplashAd onAdShow: " + s);
                         TrackingReporter.report(null, dataBean.getImp_tracking());
-                        shown = true;
+                        splashPresented = true;
                         if (listener != null) {
-                            listener.onShowSuccess(adPrefix + slotId);
+                            listener.onShowSuccess(idPrefix + slotId);
                         }
                     }
 
@@ -432,15 +432,15 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                             TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                         }
                         if (listener != null) {
-                            listener.onSplashClicked(adPrefix + slotId);
+                            listener.onSplashClicked(idPrefix + slotId);
                         }
                     }
 
                     @Override
                     public void onAdSkip(int i, String s) {
                         AdLogger.log(logTag, "hyAdXOpenSplashAd onAdSkip: " + s);
-                        if (canJump && listener != null) {
-                            listener.onSplashClosed(adPrefix + slotId);
+                        if (resumed && listener != null) {
+                            listener.onSplashClosed(idPrefix + slotId);
                             closeSplash();
                         }
                     }
@@ -451,7 +451,7 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                         if (SplashManager.getInstance().isLastRequest()) {
                             closeSplash();
                             if (listener != null) {
-                                listener.onRequestFailed(adPrefix + slotId, i, s);
+                                listener.onRequestFailed(idPrefix + slotId, i, s);
                             }
                         }
                         SplashManager.getInstance().getSplashAdData();
@@ -459,10 +459,10 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
 
                     @Override
                     public void onAdTimeOver(int i, String s) {
-                        timedOut = true;
-                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdTimeOver:canJump " + canJump);
-                        if (canJump && listener != null) {
-                            listener.onSplashClosed(adPrefix + slotId);
+                        splashDismissed = true;
+                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdTimeOver:canJump " + resumed);
+                        if (resumed && listener != null) {
+                            listener.onSplashClosed(idPrefix + slotId);
                             closeSplash();
                         }
                         AdLogger.log(logTag, "hyAdXOpenSplashAd onAdTimeOver: " + s);
@@ -484,7 +484,7 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
             splashAd.show();
         } else {
             if (splashListener != null) {
-                splashListener.onRequestFailed(adPrefix + slotId, 2, "资源未加载");
+                splashListener.onRequestFailed(idPrefix + slotId, 2, "资源未加载");
             }
         }
     }
@@ -494,17 +494,17 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
     }
 
     /**
-     * Closing is allowed again when the activity returns. If the splash was shown and its time ran
+     * Closing is allowed again when the activity returns. If the splash was splashPresented and its time ran
      * out while paused, the close that onAdTimeOver held back is done here.
      */
     @Override
     public void onResume() {
-        AdLogger.log(logTag, "hyAdXOpenSplashAd onResume:canJump " + canJump);
-        if (!canJump) {
-            canJump = true;//激活跳转
-            if (shown && timedOut) {
+        AdLogger.log(logTag, "hyAdXOpenSplashAd onResume:canJump " + resumed);
+        if (!resumed) {
+            resumed = true;//激活跳转
+            if (splashPresented && splashDismissed) {
                 if (splashListener != null) {
-                    splashListener.onSplashClosed(adPrefix + slotId);
+                    splashListener.onSplashClosed(idPrefix + slotId);
                 }
                 closeSplash();
             }
@@ -513,11 +513,11 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
 
     /**
      * While paused or in the background, the skip and time-over callbacks must not close the
-     * splash or move on, so they check canJump.
+     * splash or move on, so they check resumed.
      */
     @Override
     public void onPause() {
-        AdLogger.log(logTag, "hyAdXOpenSplashAd onPause:canJump " + canJump);
-        canJump = false;//禁止跳转，最小化或后台
+        AdLogger.log(logTag, "hyAdXOpenSplashAd onPause:canJump " + resumed);
+        resumed = false;//禁止跳转，最小化或后台
     }
 }

@@ -3,8 +3,8 @@ package cn.evvitra.ad.hyadx;
 import android.app.Activity;
 import android.view.View;
 
-import cn.evvitra.ad.mediation.base.AdAdapterBase;
-import cn.evvitra.ad.mediation.base.TrackingReporter;
+import cn.evvitra.ad.adapter.base.AdAdapterBase;
+import cn.evvitra.ad.adapter.base.TrackingReporter;
 import cn.evvitra.ad.utils.AdLogger;
 
 import com.hytt.hyadxopensdk.HyAdXOpenSdk;
@@ -43,7 +43,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
             slotId = dataBean.getSlotid();
         }
         // Prefix added to every id passed to listeners, e.g. slot "123" is reported as "H_123".
-        adPrefix = "H_";
+        idPrefix = "H_";
         //初始化SDK
         if (activity != null) {
             HyAdXOpenSdk.getInstance().init(activity.getApplication(), appId);
@@ -57,7 +57,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
         loaded = false;
         playStarted = false;
         playEnded = false;
-        AdLogger.log(logTag, "initEvvitraMulVideoView" + adPrefix + appId);
+        AdLogger.log(logTag, "initEvvitraMulVideoView" + idPrefix + appId);
         motivateVideoAd = new HyAdXOpenMotivateVideoAd(activity, slotId, new HyAdXOpenListener() {
 
             @Override
@@ -68,7 +68,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
                     TrackingReporter.report(null, dataBean.getResp_tracking());
                 }
                 if (videoListener != null) {
-                    videoListener.onLoadVideo(adPrefix + slotId);
+                    videoListener.onLoadVideo(idPrefix + slotId);
                 }
             }
 
@@ -84,7 +84,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
                     TrackingReporter.report(null, dataBean.getClk_tracking());
                 }
                 if (videoListener != null) {
-                    videoListener.onVideoClicked(adPrefix + slotId);
+                    videoListener.onVideoClicked(idPrefix + slotId);
                 }
             }
 
@@ -92,14 +92,14 @@ public class RewardVideoAdapter extends AdAdapterBase {
             public void onAdClose(int i, String s) {
                 AdLogger.log(logTag, "onAdClose: ");
                 if (videoListener != null) {
-                    videoListener.onVideoClosed(adPrefix + slotId);
+                    videoListener.onVideoClosed(idPrefix + slotId);
                 }
             }
 
             @Override
             public void onAdFailed(int i, String s) {
                 AdLogger.log(logTag, "onAdFailed: " + i + " " + s);
-                notifyRequestFailed(adPrefix + slotId, i, s);
+                notifyLoadFailed(idPrefix + slotId, i, s);
             }
 
 
@@ -111,7 +111,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
             @Override
             public void onVideoDownloadFailed(int i, String s) {
                 AdLogger.log(logTag, "onVideoDownloadFailed: ");
-                notifyVideoError(adPrefix + slotId);
+                notifyPlayFailed(idPrefix + slotId);
             }
 
             @Override
@@ -124,7 +124,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
                         TrackingReporter.report(null, dataBean.getImp_tracking());
                     }
                     if (videoListener != null) {
-                        videoListener.onVideoPlayStart(adPrefix + slotId);
+                        videoListener.onVideoPlayStart(idPrefix + slotId);
                     }
                     playStarted = true;
                 }
@@ -137,10 +137,10 @@ public class RewardVideoAdapter extends AdAdapterBase {
                 if (!playEnded) {
                     AdLogger.log(logTag, "onVideoPlayEnd: ");
                     if (videoListener != null) {
-                        videoListener.onVideoFinish(adPrefix + slotId);
+                        videoListener.onVideoFinish(idPrefix + slotId);
                     }
                     if (videoListener != null) {
-                        videoListener.onRewardVerify(adPrefix + slotId);
+                        videoListener.onRewardVerify(idPrefix + slotId);
                     }
                     playEnded = true;
                 }

@@ -126,12 +126,12 @@ public class KsNativeAdapter extends AbstractAdAdapter {
         KsAdSDK.getAdManager().loadFeedAd(scene, new IAdRequestManager.FeedAdListener() {
             @Override
             public void onError(int i, String s) {
-                if (feedLoader.isLastRequest()) {
+                if (nativeManager.isLastRequest()) {
                     if (listener != null) {
                         listener.onRequestFailed(idPrefix + slotId, i, s);
                     }
                 }
-                feedLoader.getNativeAdData();
+                nativeManager.getNativeAdData();
             }
 
             @Override
@@ -163,9 +163,9 @@ public class KsNativeAdapter extends AbstractAdAdapter {
                             if (listener != null) {
                                 listener.onShowSuccess(idPrefix + slotId);
                             }
-                            if (!impressionReported && dataBean != null) {
+                            if (!exposed && dataBean != null) {
                                 TrackingReporter.report(null, dataBean.getImp_tracking());
-                                impressionReported = true;
+                                exposed = true;
                             }
                             if (listener != null) {
                                 listener.onExposure(idPrefix + slotId);
@@ -189,13 +189,13 @@ public class KsNativeAdapter extends AbstractAdAdapter {
 
                     listener.onRequestSuccess(idPrefix + slotId, nativeFeedsData);
                 } else {
-                    if (feedLoader.isLastRequest()) {
+                    if (nativeManager.isLastRequest()) {
                         if (listener != null) {
                             listener.onRequestFailed(idPrefix + slotId, 16, "请求未获取到数据");
                         }
                     }
 
-                    feedLoader.getNativeAdData();
+                    nativeManager.getNativeAdData();
                 }
             }
         });

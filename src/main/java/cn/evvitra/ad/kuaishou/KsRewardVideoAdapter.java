@@ -57,7 +57,7 @@ public class KsRewardVideoAdapter extends AdAdapterBase {
         KsAdSDK.getAdManager().loadRewardVideoAd(scene, new IAdRequestManager.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                reportError(idPrefix + slotId, i, s);
+                notifyLoadFailed(idPrefix + slotId, i, s);
                 AdLogger.log(logTag, "onError" + i + s);
             }
 
@@ -68,11 +68,11 @@ public class KsRewardVideoAdapter extends AdAdapterBase {
                     if (dataBean != null) {
                         TrackingReporter.report(null, dataBean.getResp_tracking());
                     }
-                    if (listener != null) {
-                        listener.onLoadVideo(idPrefix + slotId);
+                    if (videoListener != null) {
+                        videoListener.onLoadVideo(idPrefix + slotId);
                     }
                 }else {
-                    reportError(idPrefix + slotId, 16, "请求未获取到数据");
+                    notifyLoadFailed(idPrefix + slotId, 16, "请求未获取到数据");
                 }
             }
 
@@ -103,8 +103,8 @@ public class KsRewardVideoAdapter extends AdAdapterBase {
                     if (dataBean != null) {
                         TrackingReporter.report(null, dataBean.getClk_tracking());
                     }
-                    if (listener != null) {
-                        listener.onVideoClicked(idPrefix + slotId);
+                    if (videoListener != null) {
+                        videoListener.onVideoClicked(idPrefix + slotId);
                     }
                 }
 
@@ -112,15 +112,15 @@ public class KsRewardVideoAdapter extends AdAdapterBase {
                 public void onPageDismiss() {
                     AdLogger.log(logTag, "");
 
-                    if (listener != null) {
-                        listener.onVideoClosed(idPrefix + slotId);
+                    if (videoListener != null) {
+                        videoListener.onVideoClosed(idPrefix + slotId);
                     }
                 }
 
                 @Override
                 public void onVideoPlayError(int i, int i1) {
 
-                    reportError(idPrefix + slotId);
+                    notifyPlayFailed(idPrefix + slotId);
                     AdLogger.log(logTag, "");
 
                 }
@@ -129,8 +129,8 @@ public class KsRewardVideoAdapter extends AdAdapterBase {
                 public void onVideoPlayEnd() {
                     AdLogger.log(logTag, "");
 
-                    if (listener != null) {
-                        listener.onVideoFinish(idPrefix + slotId);
+                    if (videoListener != null) {
+                        videoListener.onVideoFinish(idPrefix + slotId);
                     }
                 }
 
@@ -141,8 +141,8 @@ public class KsRewardVideoAdapter extends AdAdapterBase {
                     if (dataBean != null) {
                         TrackingReporter.report(null, dataBean.getImp_tracking());
                     }
-                    if (listener != null) {
-                        listener.onVideoPlayStart(idPrefix + slotId);
+                    if (videoListener != null) {
+                        videoListener.onVideoPlayStart(idPrefix + slotId);
                     }
                 }
 
@@ -150,14 +150,14 @@ public class KsRewardVideoAdapter extends AdAdapterBase {
                 public void onRewardVerify() {
                     AdLogger.log(logTag, "");
 
-                    if (listener != null) {
-                        listener.onRewardVerify(idPrefix + slotId);
+                    if (videoListener != null) {
+                        videoListener.onRewardVerify(idPrefix + slotId);
                     }
                 }
             });
             rewardVideoAd.showRewardVideoAd(activity, null);
         }else {
-            reportError(idPrefix + slotId);
+            notifyPlayFailed(idPrefix + slotId);
             AdLogger.log(logTag, "暂无可用激励视频广告，请等待缓存加载或者重新刷新");
         }
     }

@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evvitra.ad.R;
-import cn.evvitra.ad.mediation.base.AbstractAdAdapter;
-import cn.evvitra.ad.mediation.base.NativeExposureCallback;
-import cn.evvitra.ad.mediation.base.TrackingReporter;
+import cn.evvitra.ad.adapter.base.AbstractAdAdapter;
+import cn.evvitra.ad.adapter.base.NativeExposureCallback;
+import cn.evvitra.ad.adapter.base.TrackingReporter;
 import cn.evvitra.ad.core.ADManager;
 import cn.evvitra.ad.data.network.model.BaseData;
 import cn.evvitra.ad.data.network.model.LdpBean;
@@ -75,15 +75,15 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
     private int adScalingType;
     private TextView splashText;
 
-    public EvvitraAdAdapter(Activity activity, MulAdData.DataBean adSlot, int selectScalType) {
+    public EvvitraAdAdapter(Activity activity, MulAdData.DataBean dataBean, int selectScalType) {
         this.activity = activity;
-        this.adSlot = adSlot;
+        this.dataBean = dataBean;
         this.adScalingType = selectScalType;
-        if (adSlot != null) {
-            this.appId = adSlot.getAppid();
-            this.slotId = adSlot.getSlotid();
+        if (dataBean != null) {
+            this.appId = dataBean.getAppid();
+            this.slotId = dataBean.getSlotid();
         }
-        this.tagPrefix = "V_";
+        this.idPrefix = "V_";
     }
 
     @Override
@@ -102,7 +102,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
     public void showBannerView(ViewGroup container, BannerViewListener listener) {
         if (container == null || adData == null) {
             if (listener != null) {
-                listener.onRequestFailed(tagPrefix + slotId, 2, "资源未加载");
+                listener.onRequestFailed(idPrefix + slotId, 2, "资源未加载");
             }
             return;
         }
@@ -117,7 +117,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
             bannerView = null;
         }
         bannerView = new BannerView(activity);
-        bannerView.setBannerManager(bannerLoader);
+        bannerView.setBannerManager(bannerManager);
         bannerView.setBannerViewListener(bannerListener);
         bannerView.setAdScalingType(adScalingType);
         AdRequester.request(activity, slotId, 0, ADManager.getAppInfo().getAppid(), BaseData.class, new RequestCallback<BaseData>() {
@@ -143,40 +143,40 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                         case 102:
                             final int code = data == null ? 102 : data.getStatus();
                             final String message = data == null ? "暂无广告" : code + "";
-                            if (bannerLoader.isLastRequest()) {
+                            if (bannerManager.isLastRequest()) {
                                 AdErrorReporter.report(slotId, code, message + "", bannerListener);
                             }
                             // 通知核心尝试下一轮请求
-                            bannerLoader.getBannerAdData();
+                            bannerManager.getBannerAdData();
                             break;
                         default:
                             final int statusCode = data == null ? 2 : data.getStatus();
                             final String statusMessage = data == null ? "资源未加载" : data.getStatus() + "";
-                            if (bannerLoader.isLastRequest()) {
+                            if (bannerManager.isLastRequest()) {
                                 AdErrorReporter.report(slotId, statusCode, statusMessage + "", bannerListener);
                             }
                             // 通知核心尝试下一轮请求
-                            bannerLoader.getBannerAdData();
+                            bannerManager.getBannerAdData();
                             break;
                     }
                 } else {
                     final int statusCode = data == null ? 2 : data.getStatus();
                     final String statusMessage = data == null ? "资源未加载" : data.getStatus() + "";
-                    if (bannerLoader.isLastRequest()) {
+                    if (bannerManager.isLastRequest()) {
                         AdErrorReporter.report(slotId, statusCode, statusMessage + "", bannerListener);
                     }
                     // 通知核心尝试下一轮请求
-                    bannerLoader.getBannerAdData();
+                    bannerManager.getBannerAdData();
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                if (bannerLoader.isLastRequest()) {
+                if (bannerManager.isLastRequest()) {
                     AdErrorReporter.report(slotId, errorCode, errorMessage, bannerListener);
                 }
                 // 通知核心尝试下一轮请求
-                bannerLoader.getBannerAdData();
+                bannerManager.getBannerAdData();
             }
         });
     }
@@ -214,7 +214,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
     public void showSplash(ViewGroup container) {
         if (adData == null || container == null) {
             if (splashListener != null) {
-                splashListener.onRequestFailed(tagPrefix + slotId, 2, "资源未加载");
+                splashListener.onRequestFailed(idPrefix + slotId, 2, "资源未加载");
             }
             return;
         }
@@ -246,7 +246,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                             break;
                         case 102:
                             if (SplashManager.getInstance().isLastRequest()) {
-                                cleanupSplash();
+                                closeSplash();
                                 final int code = data != null ? data.getStatus() : 102;
                                 final String message = data == null ? "暂无广告" : code + "";
                                 AdErrorReporter.report(slotId, code, message + "", splashListener);
@@ -255,7 +255,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                             break;
                         default:
                             if (SplashManager.getInstance().isLastRequest()) {
-                                cleanupSplash();
+                                closeSplash();
                                 final int code = data != null ? data.getStatus() : 102;
                                 final String message = data == null ? "暂无广告" : code + "";
                                 AdErrorReporter.report(slotId, code, message + "", splashListener);
@@ -265,7 +265,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                     }
                 } else {
                     if (SplashManager.getInstance().isLastRequest()) {
-                        cleanupSplash();
+                        closeSplash();
                         final int code = data == null ? 2 : data.getStatus();
                         final String message = data == null ? "资源未加载" : code + "";
                         AdErrorReporter.report(slotId, code, message + "", splashListener);
@@ -278,7 +278,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 if (SplashManager.getInstance().isLastRequest()) {
-                    cleanupSplash();
+                    closeSplash();
                     AdErrorReporter.report(slotId, errorCode, errorMessage, splashListener);
                 }
                 SplashManager.getInstance().getSplashAdData();
@@ -303,7 +303,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
     public void showSpot(final SpotViewListener spotViewListener) {
         if (activity == null || adData == null) {
             if (spotViewListener != null) {
-                spotViewListener.onRequestFailed(tagPrefix + slotId, 2, "资源未加载");
+                spotViewListener.onRequestFailed(idPrefix + slotId, 2, "资源未加载");
             }
             return;
         }
@@ -337,39 +337,39 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                             }
                             break;
                         case 102:
-                            if (spotLoader.isLastRequest()) {
+                            if (spotManager.isLastRequest()) {
                                 final int code = data != null ? data.getStatus() : 102;
                                 final String message = data == null ? "暂无广告" : code + "";
                                 AdErrorReporter.report(slotId, code, message + "", spotListener);
                             }
-                            spotLoader.getSpotAdData();
+                            spotManager.getSpotAdData();
                             break;
                         default:
-                            if (spotLoader.isLastRequest()) {
+                            if (spotManager.isLastRequest()) {
                                 final int code = data == null ? 2 : data.getStatus();
                                 final String message = data == null ? "资源未加载" : code + "";
                                 AdErrorReporter.report(slotId, code, message + "", spotListener);
                             }
-                            spotLoader.getSpotAdData();
+                            spotManager.getSpotAdData();
                             break;
                     }
                 } else {
-                    if (spotLoader.isLastRequest()) {
+                    if (spotManager.isLastRequest()) {
                         final int code = data == null ? 2 : data.getStatus();
                         final String message = data == null ? "资源未加载" : code + "";
                         AdErrorReporter.report(slotId, code, message + "", spotListener);
                     }
-                    spotLoader.getSpotAdData();
+                    spotManager.getSpotAdData();
                 }
 
             }
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                if (spotLoader.isLastRequest()) {
+                if (spotManager.isLastRequest()) {
                     AdErrorReporter.report(slotId, errorCode, errorMessage, spotListener);
                 }
-                spotLoader.getSpotAdData();
+                spotManager.getSpotAdData();
             }
 
         });
@@ -389,8 +389,8 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
     public void getNative(final NativeListener listener, NativeAdStatusChangeListener nativeAdStatusChangeListener) {
         this.nativeListener = listener;
         this.nativeStatusListener = nativeAdStatusChangeListener;
-        if (adSlot != null) {
-            TrackingReporter.report(null, adSlot.getReq_tracking());
+        if (dataBean != null) {
+            TrackingReporter.report(null, dataBean.getReq_tracking());
         }
         AdRequester.request(activity, slotId, 3, ADManager.getAppInfo().getAppid(), NativeFeedsData.class, new RequestCallback<NativeFeedsData>() {
             @Override
@@ -409,29 +409,29 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                         case 102:
                             final int code = data == null ? 102 : data.getStatus();
                             final String message = data == null ? "暂无广告" : code + "";
-                            if (nativeLoader.isLastRequest()) {
+                            if (nativeManager.isLastRequest()) {
                                 AdErrorReporter.report(slotId, code, message + "", listener);
                                 // 通知核心尝试下一轮请求
-                                nativeLoader.getNativeAdData();
+                                nativeManager.getNativeAdData();
                             }
                             break;
                         default:
                             final int statusCode = data == null ? 102 : data.getStatus();
                             final String statusMessage = data == null ? "暂无广告" : data.getStatus() + "";
-                            if (nativeLoader.isLastRequest()) {
+                            if (nativeManager.isLastRequest()) {
                                 AdErrorReporter.report(slotId, statusCode, statusMessage + "", listener);
                                 // 通知核心尝试下一轮请求
-                                nativeLoader.getNativeAdData();
+                                nativeManager.getNativeAdData();
                             }
                             break;
                     }
                 } else {
                     final int statusCode = data == null ? 2 : data.getStatus();
                     final String statusMessage = data == null ? "资源未加载" : data.getStatus() + "";
-                    if (nativeLoader.isLastRequest()) {
+                    if (nativeManager.isLastRequest()) {
                         AdErrorReporter.report(slotId, statusCode, statusMessage + "", listener);
                         // 通知核心尝试下一轮请求
-                        nativeLoader.getNativeAdData();
+                        nativeManager.getNativeAdData();
                     }
                 }
 
@@ -454,8 +454,8 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
      * 渲染原生组件
      */
     private void renderNativeView(final NativeFeedsData data) {
-        if (adSlot != null) {
-            TrackingReporter.report(null, adSlot.getResp_tracking());
+        if (dataBean != null) {
+            TrackingReporter.report(null, dataBean.getResp_tracking());
         }
         final NativeTouchTracker nativeTouchTracker = new NativeTouchTracker();
         View view = View.inflate(activity, R.layout.evvitra_native_view, null);
@@ -602,7 +602,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
 
 
         if (nativeListener != null) {
-            nativeListener.onRequestSuccess(tagPrefix + slotId, nativeFeedsData);
+            nativeListener.onRequestSuccess(idPrefix + slotId, nativeFeedsData);
         }
     }
 

@@ -19,6 +19,8 @@ import cn.evvitra.ad.moudle.natives.model.NativeFeedsData;
 import cn.evvitra.ad.utils.AdLogger;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,13 +273,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final String time = newsItem.getUpdate_time();
         final String source = newsItem.getSource();
         final String path = newsItem.getClk_url();
-        com.bumptech.glide.e.e options = new com.bumptech.glide.e.e();
-        options.f();
-        options.b(R.drawable.evvitra_default_image);
-        options.a(R.drawable.evvitra_default_image);
+        RequestOptions options = new RequestOptions();
+        options.centerCrop();
+        options.placeholder(R.drawable.evvitra_default_image);
+        options.error(R.drawable.evvitra_default_image);
         // These options are applied only to the single image of type 5. The three images of type 6
         // load without them.
-        options.b(com.bumptech.glide.load.b.i.a);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
         switch (itemViewType) {
             case 5://无图+一张图
             case 4:

@@ -46,7 +46,7 @@ public class TabStyler {
                 continue;
             }
             tabTextView = (TextView) LayoutInflater.from(context).inflate(R.layout.evvitra_tab_item, tabLayout, false);
-            tabTextView.setText(tab.d());
+            tabTextView.setText(tab.getText());
             tabTextView.setTextAppearance(context, i == tabTitleTextType ? R.style.EvvitraTabLayoutTextBigStyle : R.style.EvvitraTabLayoutTextSmallStyle);
             tab.setCustomView(tabTextView);
         }

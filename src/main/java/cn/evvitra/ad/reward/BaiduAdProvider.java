@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.evvitra.ad.mediation.base.AbstractAdAdapter;
-import cn.evvitra.ad.mediation.base.TrackingReporter;
+import cn.evvitra.ad.adapter.base.AbstractAdAdapter;
+import cn.evvitra.ad.adapter.base.TrackingReporter;
 import cn.evvitra.ad.moudle.natives.NativeTouchTracker;
 import cn.evvitra.ad.moudle.splash.SplashManager;
 
@@ -56,12 +56,12 @@ public class BaiduAdProvider extends AbstractAdAdapter {
         AppActivity.setActionBarColorTheme(AppActivity.ActionBarColorTheme.ACTION_BAR_BLUE_THEME);
 
         AdSettings.setSupportHttps(true);
-        this.adData = dataBean;
+        this.dataBean = dataBean;
         if (dataBean != null) {
             appId = dataBean.getAppid();
             slotId = dataBean.getSlotid();
         }
-        slotPrefix = "";
+        idPrefix = "";
     }
 
     @Override
@@ -94,34 +94,34 @@ public class BaiduAdProvider extends AbstractAdAdapter {
             @Override
             public void onAdShow(JSONObject jsonObject) {
                 if (null != listener) {
-                    listener.onRequestSuccess(slotPrefix + slotId, bannerAdView.getWidth(), bannerAdView.getHeight());
+                    listener.onRequestSuccess(idPrefix + slotId, bannerAdView.getWidth(), bannerAdView.getHeight());
                 }
-                if (null != adData) {
-                    TrackingReporter.report(null, adData.getImp_tracking());
-                    TrackingReporter.report(null, adData.getResp_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(null, dataBean.getImp_tracking());
+                    TrackingReporter.report(null, dataBean.getResp_tracking());
                 }
                 if (null != listener) {
-                    listener.onShowSuccess(slotPrefix + slotId);
+                    listener.onShowSuccess(idPrefix + slotId);
                 }
             }
 
             @Override
             public void onAdClick(JSONObject jsonObject) {
-                TrackingReporter.report(touchTracker, adData.getClk_tracking());
+                TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                 if (null != listener) {
-                    listener.onBannerClicked(slotPrefix + slotId);
+                    listener.onBannerClicked(idPrefix + slotId);
                 }
             }
 
             @Override
             public void onAdFailed(String s) {
-                if (bannerLoader.isLastRequest()) {
+                if (bannerManager.isLastRequest()) {
                     if (null != listener) {
-                        listener.onRequestFailed(slotPrefix + slotId, -1, s);
+                        listener.onRequestFailed(idPrefix + slotId, -1, s);
                     }
                 }
                 container.removeAllViews();
-                bannerLoader.getBannerAdData();
+                bannerManager.getBannerAdData();
             }
 
             @Override
@@ -132,13 +132,13 @@ public class BaiduAdProvider extends AbstractAdAdapter {
             @Override
             public void onAdClose(JSONObject jsonObject) {
                 if (null != listener) {
-                    listener.onBannerClose(slotPrefix + slotId);
+                    listener.onBannerClose(idPrefix + slotId);
                 }
             }
         });
         // 上报请求事件
-        if (null != adData) {
-            TrackingReporter.report(null, adData.getReq_tracking());
+        if (null != dataBean) {
+            TrackingReporter.report(null, dataBean.getReq_tracking());
         }
         container.addView(bannerAdView);
     }
@@ -160,9 +160,9 @@ public class BaiduAdProvider extends AbstractAdAdapter {
             @Override
             public void onAdDismissed() {
                 splashDismissed = true;
-                if (resumeHandled && listener != null) {
-                    listener.onSplashClosed(slotPrefix + slotId);
-                    launchTarget();
+                if (resumed && listener != null) {
+                    listener.onSplashClosed(idPrefix + slotId);
+                    closeSplash();
                 }
             }
 
@@ -172,24 +172,24 @@ public class BaiduAdProvider extends AbstractAdAdapter {
                 if (skip_btn != null) {
                     skip_btn.setVisibility(View.GONE);
                 }
-                if (null != adData) {
-                    TrackingReporter.report(null, adData.getImp_tracking());
-                    TrackingReporter.report(null, adData.getResp_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(null, dataBean.getImp_tracking());
+                    TrackingReporter.report(null, dataBean.getResp_tracking());
                 }
                 if (null != listener) {
-                    listener.onRequestSuccess(slotPrefix + slotId, -1, -1);
+                    listener.onRequestSuccess(idPrefix + slotId, -1, -1);
                 }
                 if (null != listener) {
-                    listener.onShowSuccess(slotPrefix + slotId);
+                    listener.onShowSuccess(idPrefix + slotId);
                 }
             }
 
             @Override
             public void onAdFailed(String s) {
                 if (SplashManager.getInstance().isLastRequest()) {
-                    launchTarget();
+                    closeSplash();
                     if (null != listener) {
-                        listener.onRequestFailed(slotPrefix + slotId, -1, s);
+                        listener.onRequestFailed(idPrefix + slotId, -1, s);
                     }
                 }
                 SplashManager.getInstance().getSplashAdData();
@@ -197,16 +197,16 @@ public class BaiduAdProvider extends AbstractAdAdapter {
 
             @Override
             public void onAdClick() {
-                if (null != adData) {
-                    TrackingReporter.report(touchTracker, adData.getClk_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                 }
                 if (null != listener) {
-                    listener.onSplashClicked(slotPrefix + slotId);
+                    listener.onSplashClicked(idPrefix + slotId);
                 }
             }
         };
-        if (null != adData) {
-            TrackingReporter.report(null, adData.getReq_tracking());
+        if (null != dataBean) {
+            TrackingReporter.report(null, dataBean.getReq_tracking());
         }
         SplashAd.setAppSid(activity, appId);
         SplashAd.setBitmapDisplayMode(17);
@@ -224,58 +224,58 @@ public class BaiduAdProvider extends AbstractAdAdapter {
                 //成功请求到广告，广告在素材本地缓存成功时回调
                 if (spotAd.isAdReady()) {
                     spotAd.showAd(activity);
-                    if (null != adData) {
-                        TrackingReporter.report(null, adData.getResp_tracking());
+                    if (null != dataBean) {
+                        TrackingReporter.report(null, dataBean.getResp_tracking());
                     }
                     if (null != listener) {
-                        listener.onRequestSuccess(slotPrefix + slotId, -1, -1, -1);
+                        listener.onRequestSuccess(idPrefix + slotId, -1, -1, -1);
                     }
                 } else {
-                    if (spotLoader.isLastRequest() && listener != null) {
-                        listener.onShowFailed(slotPrefix + slotId, 102, "");
+                    if (spotManager.isLastRequest() && listener != null) {
+                        listener.onShowFailed(idPrefix + slotId, 102, "");
                     }
-                    spotLoader.getSpotAdData();
+                    spotManager.getSpotAdData();
                 }
             }
 
             @Override
             public void onAdPresent() {
                 //广告成功展示时回调
-                if (null != adData) {
-                    TrackingReporter.report(null, adData.getImp_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(null, dataBean.getImp_tracking());
                 }
                 if (null != listener) {
-                    listener.onShowSuccess(slotPrefix + slotId);
+                    listener.onShowSuccess(idPrefix + slotId);
                 }
             }
 
             @Override
             public void onAdClick(InterstitialAd arg0) {
                 //广告成功点击时回调
-                if (null != adData) {
-                    TrackingReporter.report(touchTracker, adData.getClk_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                 }
                 if (null != listener) {
-                    listener.onSpotClicked(slotPrefix + slotId);
+                    listener.onSpotClicked(idPrefix + slotId);
                 }
             }
 
             @Override
             public void onAdFailed(String arg0) {
                 //广告请求失败时回调
-                if (spotLoader.isLastRequest()) {
+                if (spotManager.isLastRequest()) {
                     if (null != listener) {
-                        listener.onRequestFailed(slotPrefix + slotId, -1, arg0);
+                        listener.onRequestFailed(idPrefix + slotId, -1, arg0);
                     }
                 }
-                spotLoader.getSpotAdData();
+                spotManager.getSpotAdData();
             }
 
             @Override
             public void onAdDismissed() {
                 //广告成功关闭时回调
                 if (null != listener) {
-                    listener.onSpotClosed(slotPrefix + slotId);
+                    listener.onSpotClosed(idPrefix + slotId);
                 }
             }
 
@@ -283,28 +283,28 @@ public class BaiduAdProvider extends AbstractAdAdapter {
         spotAd.setAppSid(activity, appId);
 
         //请求广告
-        if (null != adData) {
-            TrackingReporter.report(null, adData.getReq_tracking());
+        if (null != dataBean) {
+            TrackingReporter.report(null, dataBean.getReq_tracking());
         }
         spotAd.loadAd();
     }
 
     @Override
     public void onResume() {
-        if (!resumeHandled) {
-            resumeHandled = true;
+        if (!resumed) {
+            resumed = true;
             if (splashPresented && splashDismissed) {
                 if (splashListener != null) {
-                    splashListener.onSplashClosed(slotPrefix + slotId);
+                    splashListener.onSplashClosed(idPrefix + slotId);
                 }
-                launchTarget();
+                closeSplash();
             }
         }
     }
 
     @Override
     public void onPause() {
-        resumeHandled = false;
+        resumed = false;
     }
 
     @Override
@@ -322,8 +322,8 @@ public class BaiduAdProvider extends AbstractAdAdapter {
         if (null != nativeResponse) {
             nativeResponse = null;
         }
-        if (null != adData) {
-            adData = null;
+        if (null != dataBean) {
+            dataBean = null;
         }
     }
 

@@ -2,8 +2,8 @@ package cn.evvitra.ad.reward;
 
 import android.app.Activity;
 
-import cn.evvitra.ad.mediation.base.AdAdapterBase;
-import cn.evvitra.ad.mediation.base.TrackingReporter;
+import cn.evvitra.ad.adapter.base.AdAdapterBase;
+import cn.evvitra.ad.adapter.base.TrackingReporter;
 
 import com.baidu.mobads.rewardvideo.RewardVideoAd;
 
@@ -25,8 +25,8 @@ public class RewardVideoAdProvider extends AdAdapterBase {
      */
     public RewardVideoAdProvider(Activity activity, MulAdData.DataBean dataBean) {
         this.activity = activity;
-        this.adData = dataBean;
-        slotPrefix = "";
+        this.dataBean = dataBean;
+        idPrefix = "";
         if (dataBean != null) {
             appId = dataBean.getAppid();
             slotId = dataBean.getSlotid();
@@ -39,64 +39,64 @@ public class RewardVideoAdProvider extends AdAdapterBase {
 
             @Override
             public void onVideoDownloadSuccess() {
-                if (videoCallback != null) {
-                    videoCallback.onLoadVideo(slotPrefix + slotId);
+                if (videoListener != null) {
+                    videoListener.onLoadVideo(idPrefix + slotId);
                 }
-                if (null != adData) {
-                    TrackingReporter.report(null, adData.getResp_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(null, dataBean.getResp_tracking());
                 }
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                notifyFailed(slotPrefix + slotId);
+                notifyPlayFailed(idPrefix + slotId);
             }
 
             @Override
             public void playCompletion() {
-                if (videoCallback != null) {
-                    videoCallback.onVideoFinish(slotPrefix + slotId);
+                if (videoListener != null) {
+                    videoListener.onVideoFinish(idPrefix + slotId);
                 }
-                if (videoCallback != null) {
-                    videoCallback.onRewardVerify(slotPrefix + slotId);
+                if (videoListener != null) {
+                    videoListener.onRewardVerify(idPrefix + slotId);
                 }
             }
 
             @Override
             public void onAdShow() {
-                if (null != adData) {
-                    TrackingReporter.report(null, adData.getImp_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(null, dataBean.getImp_tracking());
                 }
-                if (videoCallback != null) {
-                    videoCallback.onVideoPlayStart(slotPrefix + slotId);
+                if (videoListener != null) {
+                    videoListener.onVideoPlayStart(idPrefix + slotId);
                 }
             }
 
             @Override
             public void onAdClick() {
-                if (null != adData) {
-                    TrackingReporter.report(null, adData.getClk_tracking());
+                if (null != dataBean) {
+                    TrackingReporter.report(null, dataBean.getClk_tracking());
                 }
-                if (videoCallback != null) {
-                    videoCallback.onVideoClicked(slotPrefix + slotId);
+                if (videoListener != null) {
+                    videoListener.onVideoClicked(idPrefix + slotId);
                 }
             }
 
             @Override
             public void onAdClose(float playScale) {
-                if (videoCallback != null) {
-                    videoCallback.onVideoClosed(slotPrefix + slotId);
+                if (videoListener != null) {
+                    videoListener.onVideoClosed(idPrefix + slotId);
                 }
             }
 
             @Override
             public void onAdFailed(String reason) {
-                notifyFailed(slotPrefix + slotId, 9, reason);
+                notifyLoadFailed(idPrefix + slotId, 9, reason);
             }
         });
         rewardVideoAd.setAppSid(appId);
-        if (null != adData) {
-            TrackingReporter.report(null, adData.getReq_tracking());
+        if (null != dataBean) {
+            TrackingReporter.report(null, dataBean.getReq_tracking());
         }
         rewardVideoAd.load();
     }
@@ -116,7 +116,7 @@ public class RewardVideoAdProvider extends AdAdapterBase {
             //播放视频。在成功缓冲广告后任意时刻播放。
             rewardVideoAd.show();
         } else {
-            notifyFailed(slotPrefix + slotId);
+            notifyPlayFailed(idPrefix + slotId);
         }
     }
 
@@ -139,8 +139,8 @@ public class RewardVideoAdProvider extends AdAdapterBase {
 
     @Override
     public void onDestroy() {
-        if (videoCallback != null) {
-            videoCallback = null;
+        if (videoListener != null) {
+            videoListener = null;
         }
         if (null != rewardVideoAd) {
             rewardVideoAd = null;

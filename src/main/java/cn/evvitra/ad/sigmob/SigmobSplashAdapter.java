@@ -102,7 +102,7 @@ public class SigmobSplashAdapter extends AbstractAdAdapter {
             public void onSplashAdFailToPresent(WindAdError windAdError, String s) {
                 AdLogger.log(tag, "onSplashAdFailToPresent:" + windAdError.getErrorCode() + "+++" + windAdError.getMessage());
                 if (SplashManager.getInstance().isLastRequest()) {
-                    onSplashRequestEnd();
+                    closeSplash();
                     //增加广告位ID
                     if (listener != null)
                         listener.onRequestFailed(idPrefix + slotId, windAdError.getErrorCode(), windAdError.getMessage());

@@ -3,7 +3,7 @@ package cn.evvitra.ad.moudle.natives.model;
 import android.view.View;
 
 import cn.evvitra.ad.data.network.model.BaseData;
-import cn.evvitra.ad.sdk.base.NativeExposureCallback;
+import cn.evvitra.ad.adapter.base.NativeExposureCallback;
 
 /**
  * 原生返回的数据

@@ -1,0 +1,4 @@
+package cn.evvitra.ad.adapter.base;
+
+public abstract class AbstractAdAdapter {
+}
