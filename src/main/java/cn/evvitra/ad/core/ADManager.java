@@ -99,7 +99,7 @@ public class ADManager {
      */
     public ADManager init(Application app, String appid) {
         context = app;
-        sdkDebug = AdLogger.isDebug(context);
+        sdkDebug = AdLogger.isDebugEnabled(context);
         //app信息
         getInstance().appInfo = AppInfo.newInstance(context, appid);
         //设备信息

@@ -33,8 +33,8 @@ public class EvviTraReceiver extends BroadcastReceiver {
             String filePath = resolveApkPath(context, downloadAd);
             if (TextUtils.isEmpty(filePath)) return;
             installApk(context, filePath);
-            if (downloadAd != null && downloadAd.getDownloadedTracking() != null) {
-                AdRequester.sendTracking(downloadAd.getDownloadedTracking());
+            if (downloadAd != null && downloadAd.getTrackingUrlType5() != null) {
+                AdRequester.sendRequest(downloadAd.getTrackingUrlType5());
             }
         }
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
@@ -44,8 +44,8 @@ public class EvviTraReceiver extends BroadcastReceiver {
             }
             String pkName = downloadAds.getPackageName();//系统安装app的包名
             if (pkName.equals(intent.getData().getSchemeSpecificPart())) {
-                if (downloadAds.getInstalledTracking() != null) {
-                    AdRequester.sendTracking(downloadAds.getInstalledTracking());
+                if (downloadAds.getTrackingUrlType6() != null) {
+                    AdRequester.sendRequest(downloadAds.getTrackingUrlType6());
                 }
             }
             DownloadStore.remove(context, String.valueOf(id));
@@ -71,7 +71,7 @@ public class EvviTraReceiver extends BroadcastReceiver {
         String dirPath = FileStorage.getStorageDir(context);
         if (downloadAd == null || context.getPackageName() == null)
             return "";
-        String downPathName = dirPath + downloadAd.getFileName().concat(".apk");
+        String downPathName = dirPath + downloadAd.getApkName().concat(".apk");
         try {
             File downloadFile = new File(downPathName);
             if (downloadFile.exists()) {

@@ -26,8 +26,8 @@ public class InstallReceiver extends BroadcastReceiver {
             String   pkName=downloadAds.getPackageName();//系统安装app的包名
 
             if(pkName.equals(intent.getData().getSchemeSpecificPart())){
-                if (downloadAds.getInstalledTracking()!=null){
-                    AdRequester.sendTracking(downloadAds.getInstalledTracking());
+                if (downloadAds.getTrackingUrlType6()!=null){
+                    AdRequester.sendRequest(downloadAds.getTrackingUrlType6());
                 }
             }
             DownloadStore.remove(context, String.valueOf(id));

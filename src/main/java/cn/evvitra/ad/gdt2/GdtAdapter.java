@@ -676,7 +676,7 @@ public class GdtAdapter extends AbstractAdAdapter {
                     // or onRenderFail arrives only after onExpose.
                     nativeFeedsData.setNativeExposuredCallback(new NativeExposureCallback() {
                         @Override
-                        public void onExpose() {
+                        public void onExposure() {
                             //渲染广告
                             if (view != null)
                                 view.render();

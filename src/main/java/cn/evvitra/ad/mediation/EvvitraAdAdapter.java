@@ -563,7 +563,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                 @Override
                 @SuppressLint("ClickableViewAccessibility")
                 public boolean onTouch(View v, MotionEvent event) {
-                    nativeTouchTracker.recordTouch(event);
+                    nativeTouchTracker.track(event);
                     return false;
                 }
             });
@@ -580,7 +580,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                nativeTouchTracker.recordTouch(event);
+                nativeTouchTracker.track(event);
                 return false;
             }
         });
@@ -640,7 +640,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
             }
             if (!TextUtils.isEmpty(ldp)) {
                 if (onTouchTracker != null) {
-                    ldp = onTouchTracker.resolveUrl(ldp);
+                    ldp = onTouchTracker.processUrl(ldp);
                 }
                 return openLandingPage(context, ldp, data);
             }
@@ -658,10 +658,10 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                 try {
                     if (data.getDp_tracking() != null && data.getDp_tracking().size() > 0) {
                         for (int i = 0; i < data.getDp_tracking().size(); i++) {
-                            AdRequester.reportUrl(data.getDp_tracking().get(i));
+                            AdRequester.sendRequest(data.getDp_tracking().get(i));
                         }
                     }
-                    AdLogger.openScheme(context, data.getNativead().getDeeplink());
+                    AdLogger.openUri(context, data.getNativead().getDeeplink());
                     if (nativeStatusListener != null) {
                         nativeStatusListener.onAdStatusChange(new NativeAdStateData(data.getTagid(), 8194, 0, 0));
                     }
@@ -699,7 +699,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                 return true;
             } else {
                 try {
-                    AdLogger.openScheme(context, ldp);
+                    AdLogger.openUri(context, ldp);
                     if (nativeStatusListener != null) {
                         nativeStatusListener.onAdStatusChange(new NativeAdStateData(data.getTagid(), 8194, 0, 0));
                     }
@@ -726,22 +726,22 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
 
     private DownloadAd buildConvAdRequest(String downloadUrl, BaseData data) {
         DownloadAd convAdRequest = new DownloadAd();
-        convAdRequest.setDownloadUrl(downloadUrl);
+        convAdRequest.setUrl(downloadUrl);
         convAdRequest.setRequestId(generateRequestId());
         // 按上报类型填入转化监测链接
         if (data.getConv_tracking() != null) {
             for (int i = 0; i < data.getConv_tracking().size(); i++) {
                 if (((BaseData.DownloadAdData) data.getConv_tracking().get(i)).getTrack_type() == 6) {
-                    convAdRequest.setInstallTrackUrl(((BaseData.DownloadAdData) data.getConv_tracking().get(i)).getUrl());
+                    convAdRequest.setTrackingUrlType6(((BaseData.DownloadAdData) data.getConv_tracking().get(i)).getUrl());
                 }
                 if (((BaseData.DownloadAdData) data.getConv_tracking().get(i)).getTrack_type() == 7) {
-                    convAdRequest.setStartTrackUrl(((BaseData.DownloadAdData) data.getConv_tracking().get(i)).getUrl());
+                    convAdRequest.setTrackingUrlType7(((BaseData.DownloadAdData) data.getConv_tracking().get(i)).getUrl());
                 }
                 if (((BaseData.DownloadAdData) data.getConv_tracking().get(i)).getTrack_type() == 5) {
-                    convAdRequest.setDownloadTrackUrl(((BaseData.DownloadAdData) data.getConv_tracking().get(i)).getUrl());
+                    convAdRequest.setTrackingUrlType5(((BaseData.DownloadAdData) data.getConv_tracking().get(i)).getUrl());
                 }
                 if (((BaseData.DownloadAdData) data.getConv_tracking().get(i)).getTrack_type() == 9) {
-                    convAdRequest.setFinishTrackUrl(((BaseData.DownloadAdData) data.getConv_tracking().get(i)).getUrl());
+                    convAdRequest.setTrackingUrlType9(((BaseData.DownloadAdData) data.getConv_tracking().get(i)).getUrl());
                 }
             }
         }

@@ -1,4 +1,8 @@
 package cn.evvitra.ad.adapter.base;
 
+/**
+ * Hears that the host has shown a native ad.
+ */
 public interface NativeExposureCallback {
+    void onExposure();
 }

@@ -144,16 +144,16 @@ public class BannerManager {
                             int errorCode = mulAdData == null ? 102 : mulAdData.getStatus();
                             String errorMessage = mulAdData == null ? "" : mulAdData.getStatus() + "";
                             Log.e(TAG, "onSuccess errorCode" + errorCode + "++" + errorMessage);
-                            AdErrorReporter.reportBannerFailure(adId, errorCode, errorMessage + "", bannerListener);
+                            AdErrorReporter.report(adId, errorCode, errorMessage + "", bannerListener);
                             break;
                     }
                 }
             }
 
             @Override
-            public void onFail(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 AdLogger.log(TAG, "onFail" + errorCode + "++" + errorMessage);
-                AdErrorReporter.reportBannerFailure(adId, errorCode, errorMessage, bannerListener);
+                AdErrorReporter.report(adId, errorCode, errorMessage, bannerListener);
             }
         });
         return bannerManager;
@@ -242,7 +242,7 @@ public class BannerManager {
                 sdkBannerView = new Sdk153Adapter(context, dataBean);
                 break;
             default:
-                AdErrorReporter.reportBannerFailure(adId, 102, "", bannerViewListener);
+                AdErrorReporter.report(adId, 102, "", bannerViewListener);
                 break;
         }
         SdkSum++;

@@ -99,7 +99,7 @@ public class ContentOpenManager {
             }
 
             @Override
-            public void onFail(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 AdLogger.log(TAG, "onFail" + errorCode + "++" + errorMessage);
                 AdErrorReporter.reportContentFailure(adId, errorCode, errorMessage, contentListener);
             }

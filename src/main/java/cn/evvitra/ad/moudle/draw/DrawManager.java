@@ -126,7 +126,7 @@ public class DrawManager {
             }
 
             @Override
-            public void onFail(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 AdErrorReporter.reportDrawFailure(adId, errorCode, errorMessage, drawListener);
             }
         });

@@ -81,7 +81,7 @@ public class NativeManager {
             }
             return nativeManager;
         }
-        AdRequester.requestAd(context, "", id,
+        AdRequester.requestAdList(context, "", id,
                 3, new RequestCallback<MulAdData>() {
                     @Override
                     public void onSuccess(MulAdData result) {
@@ -112,7 +112,7 @@ public class NativeManager {
                     }
 
                     @Override
-                    public void onError(int errCode, String errMsg) {
+                    public void onFailure(int errCode, String errMsg) {
                         AdErrorReporter.report(id, errCode, errMsg, listener);
                     }
                 });

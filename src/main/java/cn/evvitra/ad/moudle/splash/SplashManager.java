@@ -155,7 +155,7 @@ public class SplashManager {
 
         this.adId = id;
         this.splashListener = listener;
-        AdRequester.requestAd(context, "", id,
+        AdRequester.requestAdList(context, "", id,
                 2, new RequestCallback<MulAdData>() {
                     @Override
                     public void onSuccess(MulAdData result) {
@@ -184,7 +184,7 @@ public class SplashManager {
                     }
 
                     @Override
-                    public void onError(int errCode, String errMsg) {
+                    public void onFailure(int errCode, String errMsg) {
                         AdErrorReporter.report(id, errCode, errMsg, listener);
                         SplashJumper.jump(context, targetClass, autoJump);
                     }
@@ -341,7 +341,7 @@ public class SplashManager {
             Log.e("updateLog: ", cause + "");
         }
         String error[] = {throwable.toString()};
-        AdRequester.reportLog(context, ADManager.getAppInfo().getAppid(), error);
+        AdRequester.uploadLog(context, ADManager.getAppInfo().getAppid(), error);
     }
 
 }

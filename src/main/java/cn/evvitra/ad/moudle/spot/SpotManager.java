@@ -120,7 +120,7 @@ public class SpotManager {
             }
             return spotManager;
         }
-        AdRequester.request(context, "", spotId, 1, new RequestCallback<MulAdData>() {
+        AdRequester.requestAdList(context, "", spotId, 1, new RequestCallback<MulAdData>() {
             @Override
             public void onSuccess(MulAdData mulAdData) {
                 if (mulAdData != null) {

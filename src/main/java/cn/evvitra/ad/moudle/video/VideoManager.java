@@ -110,7 +110,7 @@ public class VideoManager {
                 videoListener.onRequestFailed(videoId, 10, "");
             }
         } else {
-            AdRequester.request(context, "", videoId, 14, new RequestCallback<MulAdData>() {
+            AdRequester.requestAdList(context, "", videoId, 14, new RequestCallback<MulAdData>() {
                 @Override
                 public void onSuccess(MulAdData mulAdData) {
                     if (mulAdData != null) {

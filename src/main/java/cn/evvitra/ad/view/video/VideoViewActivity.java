@@ -207,7 +207,7 @@ public class VideoViewActivity extends Activity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Every touch is recorded before dispatch, so clickHelper.processUrl sees the latest touch
         // when a click is reported.
-        clickHelper.recordTouch(ev);
+        clickHelper.track(ev);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -255,7 +255,7 @@ public class VideoViewActivity extends Activity {
                         url = url.replaceAll("__PLAY_MSEC__", "" + Integer.parseInt(playPercent) * 1000);
                     }
                 }
-                AdRequester.report(url);
+                AdRequester.sendRequest(url);
             }
         }
     }
@@ -404,7 +404,7 @@ public class VideoViewActivity extends Activity {
                     if (time == adData.getVideo().getVm_p_tracking().get(i).getPlay_sec()) {
                         if (adData.getVideo().getVm_p_tracking().get(i).getList() != null && adData.getVideo().getVm_p_tracking().get(i).getList().size() > 0) {
                             for (int j = 0; j < adData.getVideo().getVm_p_tracking().get(i).getList().size(); j++) {
-                                AdRequester.report(adData.getVideo().getVm_p_tracking().get(i).getList().get(j));
+                                AdRequester.sendRequest(adData.getVideo().getVm_p_tracking().get(i).getList().get(j));
                             }
                         }
                     }
@@ -436,7 +436,7 @@ public class VideoViewActivity extends Activity {
         // clickHelper.processUrl.
         if (adData.getClk_tracking() != null && adData.getClk_tracking().size() > 0) {
             for (int j = 0; j < adData.getClk_tracking().size(); j++) {
-                AdRequester.report(clickHelper.processUrl(adData.getClk_tracking().get(j)));
+                AdRequester.sendRequest(clickHelper.processUrl(adData.getClk_tracking().get(j)));
             }
         }
         // 点击跳转
@@ -447,7 +447,7 @@ public class VideoViewActivity extends Activity {
             if (canHandleDeeplink(this, adData.getDeeplink())) {
                 if (adData.getDp_tracking() != null && adData.getDp_tracking().size() > 0) {
                     for (int i = 0; i < adData.getDp_tracking().size(); i++) {
-                        AdRequester.report(adData.getDp_tracking().get(i));
+                        AdRequester.sendRequest(adData.getDp_tracking().get(i));
                     }
                 }
                 AdLogger.openUri(this, adData.getDeeplink());

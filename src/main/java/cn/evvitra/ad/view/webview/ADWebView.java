@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import cn.evvitra.ad.core.ADManager;
-import cn.evvitra.ad.data.network.model.DownloadAdData;
+import cn.evvitra.ad.data.network.model.BaseData.DownloadAdData;
 import cn.evvitra.ad.data.network.util.AdRequester;
 import cn.evvitra.ad.moudle.natives.NativeTouchTracker;
 import cn.evvitra.ad.utils.AdLogger;
@@ -103,7 +103,7 @@ public class ADWebView extends WebView implements VlionBaseView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         //记录触摸位置坐标
-        touchTracker.recordTouch(ev);
+        touchTracker.track(ev);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -186,7 +186,7 @@ public class ADWebView extends WebView implements VlionBaseView {
 
     private boolean handleUrl(String url,int type) {
         if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("ftp")){
-            AdLogger.openDeepLink(context,url);
+            AdLogger.openUri(context,url);
             return true;
         }
         if (type==0){
@@ -240,7 +240,7 @@ public class ADWebView extends WebView implements VlionBaseView {
                             Log.e(TAG, "webViewData.getClk_tracking(): " + viewData.getClickTrackings().get(i));
 
                         }
-                        AdRequester.sendRequest(touchTracker.replaceCoordinates(viewData.getClickTrackings().get(i)));
+                        AdRequester.sendRequest(touchTracker.processUrl(viewData.getClickTrackings().get(i)));
                     }
                 }
                 if (viewData.getDownloadUrl()!=null){
@@ -254,7 +254,7 @@ public class ADWebView extends WebView implements VlionBaseView {
                                 AdRequester.sendRequest(viewData.getDpTrackings().get(i));
                             }
                         }
-                        AdLogger.openDeepLink(context,url);
+                        AdLogger.openUri(context,url);
                         return true;
                     }else {
                         return handleUrl(url,viewData.jumpType);
