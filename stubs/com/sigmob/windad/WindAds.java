@@ -18,6 +18,9 @@ public class WindAds {
     public static void requestPermission(Activity activity) {
     }
 
+    public void setDebugEnable(boolean debug) {
+    }
+
     public boolean startWithOptions(Context context, WindAdOptions options) {
         this.options = options;
         return true;

@@ -47,6 +47,10 @@ public class UnifiedBannerView extends FrameLayout {
         });
     }
 
+    /** Seconds between refreshes; the stand-in shows one ad. */
+    public void setRefresh(int seconds) {
+    }
+
     public void destroy() {
         removeAllViews();
     }

@@ -279,7 +279,7 @@ public class BannerAdapter extends BaseAdView {
         this.splashListener = listener;
         this.clicked = false;
 
-        adContainer.setOnTouchListener(new View.OnTouchListener() {
+        container.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (null != touchTracker) {
@@ -327,8 +327,8 @@ public class BannerAdapter extends BaseAdView {
                     splashListener.onRequestSuccess(BannerAdapter.this.adCode + BannerAdapter.this.appId, -1, -1);
                 }
                 View view = ad.getSplashView();
-                adContainer.removeAllViews();
-                adContainer.addView(view);
+                container.removeAllViews();
+                container.addView(view);
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
@@ -393,7 +393,7 @@ public class BannerAdapter extends BaseAdView {
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                adContainer.removeAllViews();
+                container.removeAllViews();
                 if (null != callback) {
                     callback.onNativeRequestFailed();
                 }
@@ -440,7 +440,7 @@ public class BannerAdapter extends BaseAdView {
                         }
                     }
                 });
-                setupDislike(BannerAdapter.this.expressAd, false, adContainer);
+                setupDislike(BannerAdapter.this.expressAd, false, container);
                 BannerAdapter.this.expressAd.render();
             }
         });

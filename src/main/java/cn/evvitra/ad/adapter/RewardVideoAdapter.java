@@ -22,7 +22,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
         this.activity = act;
         this.appId = appId;
         TTAdSdk.getAdManager().requestPermissionIfNecessary(activity);
-        idPrefix = "";
+        slotIndex = "";
     }
 
     @Override
@@ -44,7 +44,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
             @Override
             public void onError(int code, String message) {
                 AdLogger.log(tag, "onError:code=" + code + "message=" + message);
-                reportFailure(idPrefix + appId, code, message);
+                reportFailure(slotIndex + appId, code, message);
             }
 
             @Override
@@ -52,7 +52,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
                 AdLogger.log(tag, "rewardVideoAd video cached");
                 ready = true;
                 if (listener != null) {
-                    listener.onLoadVideo(idPrefix + appId);
+                    listener.onLoadVideo(slotIndex + appId);
                 }
             }
 
@@ -66,7 +66,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
                     public void onAdShow() {
                         AdLogger.log(tag, "rewardVideoAd show");
                         if (listener != null) {
-                            listener.onVideoPlayStart(idPrefix + appId);
+                            listener.onVideoPlayStart(slotIndex + appId);
                         }
                     }
 
@@ -74,7 +74,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
                     public void onAdVideoBarClick() {
                         AdLogger.log(tag, "rewardVideoAd bar click");
                         if (listener != null) {
-                            listener.onVideoClicked(idPrefix + appId);
+                            listener.onVideoClicked(slotIndex + appId);
                         }
                     }
 
@@ -82,7 +82,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
                     public void onAdClose() {
                         AdLogger.log(tag, "rewardVideoAd close");
                         if (listener != null) {
-                            listener.onVideoClosed(idPrefix + appId);
+                            listener.onVideoClosed(slotIndex + appId);
                         }
                     }
 
@@ -90,21 +90,21 @@ public class RewardVideoAdapter extends AdAdapterBase {
                     public void onVideoComplete() {
                         AdLogger.log(tag, "rewardVideoAd complete");
                         if (listener != null) {
-                            listener.onVideoFinish(idPrefix + appId);
+                            listener.onVideoFinish(slotIndex + appId);
                         }
                     }
 
                     @Override
                     public void onVideoError() {
                         AdLogger.log(tag, "rewardVideoAd error");
-                        reportFailure(idPrefix + appId);
+                        reportFailure(slotIndex + appId);
                     }
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         AdLogger.log(tag, "verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName);
                         if (listener != null) {
-                            listener.onRewardVerify(idPrefix + appId);
+                            listener.onRewardVerify(slotIndex + appId);
                         }
                     }
 
@@ -154,7 +154,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
             rewardVideoAd.showRewardVideoAd(activity);
             ready = false;
         } else {
-            reportFailure(idPrefix + appId);
+            reportFailure(slotIndex + appId);
         }
     }
 

@@ -33,7 +33,7 @@ public class KsRewardAdapter extends AdAdapterBase {
         KsAdSDK.getAdManager().loadRewardVideoAd(scene, new IAdRequestManager.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                notifyRequestFailed(slotIndex + slotId, i, s);
+                reportFailure(slotIndex + slotId, i, s);
                 AdLogger.log(TAG, "" + i + s);
             }
 
@@ -46,7 +46,7 @@ public class KsRewardAdapter extends AdAdapterBase {
                     }
                     AdLogger.log(TAG, "");
                 } else {
-                    notifyRequestFailed(slotIndex + slotId, 16, "");
+                    reportFailure(slotIndex + slotId, 16, "");
                 }
             }
 
@@ -75,7 +75,7 @@ public class KsRewardAdapter extends AdAdapterBase {
 
                 @Override
                 public void onVideoPlayError(int i, int i1) {
-                    notifyPlayError(slotIndex + slotId);
+                    reportFailure(slotIndex + slotId);
                     AdLogger.log(TAG, "");
                 }
 
@@ -105,7 +105,7 @@ public class KsRewardAdapter extends AdAdapterBase {
             });
             rewardVideoAd.showRewardVideoAd(activity, null);
         } else {
-            notifyPlayError(slotIndex + slotId);
+            reportFailure(slotIndex + slotId);
             AdLogger.log(TAG, "");
         }
     }

@@ -1,0 +1,13 @@
+package cn.evvitra.ad.game.inter;
+
+public interface EvvitraSpotAdCallBack {
+    void onSpotShowSuccess();
+
+    void onSpotShowFailed();
+
+    void onSpotClicked();
+
+    void onSpotClosed();
+
+    void onSpotInstalled();
+}
