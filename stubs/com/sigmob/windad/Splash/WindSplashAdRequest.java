@@ -12,4 +12,8 @@ public class WindSplashAdRequest {
     public WindSplashAdRequest(String placementId, String userId, Map<String, Object> options) {
         this.placementId = placementId;
     }
+
+    /** Seconds to wait for an ad; the stand-in answers at once. */
+    public void setFetchDelay(int seconds) {
+    }
 }

@@ -82,7 +82,7 @@ public class GdtRewardAdapter extends AdAdapterBase {
 
             @Override
             public void onError(AdError error) {
-                notifyRequestFailed(slotIndex + slotId, 16, "请求未获取到数据");
+                reportFailure(slotIndex + slotId, 16, "请求未获取到数据");
             }
         });
         rewardVideoAd.loadAD();
@@ -93,7 +93,7 @@ public class GdtRewardAdapter extends AdAdapterBase {
         if (isReady()) {
             rewardVideoAd.showAD();
         } else {
-            notifyPlayError(slotIndex + slotId);
+            reportFailure(slotIndex + slotId);
         }
     }
 

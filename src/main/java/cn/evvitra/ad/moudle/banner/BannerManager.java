@@ -9,9 +9,9 @@ import cn.evvitra.ad.adapter.base.AbstractAdAdapter;
 import cn.evvitra.ad.adapter.base.TrackingReporter;
 import cn.evvitra.ad.kuaishou.KsNativeAdapter;
 import cn.evvitra.ad.adapter.sdk109.Sdk109Adapter;
-import cn.evvitra.ad.adapter.sdk153.Sdk153Adapter;
-import cn.evvitra.ad.adapter.sdk40.Sdk40Adapter;
-import cn.evvitra.ad.adapter.sdk87.Sdk87Adapter;
+import cn.evvitra.ad.hyadx.BannerSplashAdapter;
+import cn.evvitra.ad.gdt2.GdtAdapter;
+import cn.evvitra.ad.reward.BaiduAdProvider;
 import cn.evvitra.ad.adapter2.EvvitraTtAdapter;
 import cn.evvitra.ad.mediation.EvvitraAdAdapter;
 import cn.evvitra.ad.core.ADManager;
@@ -225,10 +225,10 @@ public class BannerManager {
                 sdkBannerView = new EvvitraAdAdapter(context, dataBean, adScalingModel);
                 break;
             case "87":
-                sdkBannerView = new Sdk87Adapter(context, dataBean);
+                sdkBannerView = new BaiduAdProvider(context, dataBean);
                 break;
             case "40":
-                sdkBannerView = new Sdk40Adapter(context, dataBean);
+                sdkBannerView = new GdtAdapter(context, dataBean);
                 break;
             case "88":
                 sdkBannerView = new EvvitraTtAdapter(context, dataBean);
@@ -239,7 +239,7 @@ public class BannerManager {
             case "147":
                 break;
             case "153":
-                sdkBannerView = new Sdk153Adapter(context, dataBean);
+                sdkBannerView = new BannerSplashAdapter(context, dataBean);
                 break;
             default:
                 AdErrorReporter.report(adId, 102, "", bannerViewListener);

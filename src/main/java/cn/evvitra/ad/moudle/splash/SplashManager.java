@@ -17,8 +17,8 @@ import cn.evvitra.ad.adapter.base.TrackingReporter;
 import cn.evvitra.ad.sdk.dsp114.Sdk114AdView;
 import cn.evvitra.ad.gdt2.GdtAdapter;
 import cn.evvitra.ad.inmobi.InMobiAdapter;
-import cn.evvitra.ad.sdk.source153.Sdk153AdView;
-import cn.evvitra.ad.sdk.source96.Sdk96AdView;
+import cn.evvitra.ad.hyadx.BannerSplashAdapter;
+import cn.evvitra.ad.sigmob.SigmobSplashAdapter;
 import cn.evvitra.ad.adapter2.EvvitraTtAdapter;
 import cn.evvitra.ad.mediation.EvvitraAdAdapter;
 import cn.evvitra.ad.utils.AdErrorReporter;
@@ -258,7 +258,7 @@ public class SplashManager {
                     case "147"://汇元信
                         break;
                     case "153":
-                        sdkSplashView = new Sdk153AdView(context, dataBean);
+                        sdkSplashView = new BannerSplashAdapter(context, dataBean);
                         break;
                     case "88":
                         sdkSplashView = new InMobiAdapter(context, dataBean);
@@ -267,7 +267,7 @@ public class SplashManager {
                         sdkSplashView = new EvvitraTtAdapter(context, dataBean);
                         break;
                     case "96":
-                        sdkSplashView = new Sdk96AdView(context, dataBean);
+                        sdkSplashView = new SigmobSplashAdapter(context, dataBean);
                         break;
                     case "114":
                         sdkSplashView = new Sdk114AdView(context, dataBean);
