@@ -112,8 +112,9 @@ public class BaseData<T> implements Serializable {
         }
     }
 
-    /** A reward video: keep is the seconds it must play before it can be left. */
+    /** A reward video: its file, and keep, the seconds it must play before it can be left. */
     public static class Video implements Serializable {
+        private String url;
         private int keep;
         private String title;
         private String desc;
@@ -127,6 +128,11 @@ public class BaseData<T> implements Serializable {
         private List<String> vm_p_mute;
         private List<String> vm_p_unmute;
         private List<PlayTracking> vm_p_tracking;
+
+        /** Where the video file is. */
+        public String getUrl() {
+            return url;
+        }
 
         public int getKeep() {
             return keep;
