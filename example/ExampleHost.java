@@ -11,6 +11,7 @@ import com.ads.api.NativeAdCallback;
 import com.ads.mediation.ConfigManager;
 import com.ads.mediation.NativeLoader;
 import com.ads.mediation.SplashAdController;
+import cn.evvitra.ad.core.ADManager;
 import com.bradanor.base.callback.AdEventListener;
 import com.bradanor.base.config.UrlConfig;
 import com.bradanor.base.core.SuibSDK;
@@ -56,6 +57,7 @@ public class ExampleHost {
             mediationConfig(app, server);
             mediationAds(server);
             suibBanner(app, server);
+            evvitraStart(app);
         } finally {
             server.stop();
         }
@@ -247,5 +249,14 @@ public class ExampleHost {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
         }
+    }
+
+    /** cn.evvitra.ad: starts the SDK and prints what it keeps. */
+    private void evvitraStart(Application app) {
+        ADManager manager = ADManager.getInstance().init(app, "example-app");
+        manager.setTtId("example-pangle-app");
+        System.out.println("evvitra: app " + ADManager.getAppInfo().getAppid() + ", device "
+                + ADManager.getDeviceInfo().getModel() + ", debug " + ADManager.isSDKDebug()
+                + ", version " + ADManager.getVersionName());
     }
 }
