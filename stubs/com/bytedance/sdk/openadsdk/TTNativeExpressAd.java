@@ -56,9 +56,15 @@ public class TTNativeExpressAd {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                if (listener != null) {
-                    listener.onAdShow(view, getInteractionType());
-                }
+                // Seen once it has been drawn, after it is attached.
+                StandIns.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onAdShow(view, getInteractionType());
+                        }
+                    }
+                });
             }
 
             @Override

@@ -38,9 +38,15 @@ public class TTSplashAd {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                if (listener != null) {
-                    listener.onAdShow(view, TTNativeExpressAd.INTERACTION_BROWSER);
-                }
+                // Seen once it has been drawn, after it is attached.
+                StandIns.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onAdShow(view, TTNativeExpressAd.INTERACTION_BROWSER);
+                        }
+                    }
+                });
                 StandIns.MAIN.postDelayed(new Runnable() {
                     @Override
                     public void run() {

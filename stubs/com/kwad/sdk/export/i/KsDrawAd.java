@@ -43,9 +43,15 @@ public class KsDrawAd {
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    if (listener != null) {
-                        listener.onAdShow();
-                    }
+                    // Seen once it has been drawn, after it is attached.
+                    StandIns.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (listener != null) {
+                                listener.onAdShow();
+                            }
+                        }
+                    });
                 }
 
                 @Override
