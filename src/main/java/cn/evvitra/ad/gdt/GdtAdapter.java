@@ -127,9 +127,6 @@ public class GdtAdapter extends BaseAdView {
                         }
                         if (listener != null)
                             listener.onRequestSuccess(adCode + appId, -1, -1, -1);
-                        if (interstitialAd != null) {
-                            interstitialAd.show();
-                        }
                     }
 
                     @Override

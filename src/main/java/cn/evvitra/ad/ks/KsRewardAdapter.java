@@ -28,7 +28,7 @@ public class KsRewardAdapter extends AdAdapterBase {
 
     @Override
     public void initEvvitraMulVideoView() {
-        int adPositionId = Integer.parseInt(slotId);
+        long adPositionId = Long.parseLong(slotId);
         AdScene scene = new AdScene(adPositionId);
         KsAdSDK.getAdManager().loadRewardVideoAd(scene, new IAdRequestManager.RewardVideoAdListener() {
             @Override

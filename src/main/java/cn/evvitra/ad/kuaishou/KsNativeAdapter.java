@@ -276,6 +276,10 @@ public class KsNativeAdapter extends AbstractAdAdapter {
                     listener.onNativeExpressAdLoad(idPrefix + slotId, drawAds);
                 } else {
                     AdLogger.log(logTag, "广告数据为空");
+                    if (drawLoader.isLastRequest() && listener != null) {
+                        listener.onRequestFailed(idPrefix + slotId, 16, "请求未获取到数据");
+                    }
+                    drawLoader.getNativeAdData();
                 }
             }
 

@@ -411,18 +411,18 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                             final String message = data == null ? "暂无广告" : code + "";
                             if (nativeManager.isLastRequest()) {
                                 AdErrorReporter.report(slotId, code, message + "", listener);
-                                // 通知核心尝试下一轮请求
-                                nativeManager.getNativeAdData();
                             }
+                            // 通知核心尝试下一轮请求
+                            nativeManager.getNativeAdData();
                             break;
                         default:
                             final int statusCode = data == null ? 102 : data.getStatus();
                             final String statusMessage = data == null ? "暂无广告" : data.getStatus() + "";
                             if (nativeManager.isLastRequest()) {
                                 AdErrorReporter.report(slotId, statusCode, statusMessage + "", listener);
-                                // 通知核心尝试下一轮请求
-                                nativeManager.getNativeAdData();
                             }
+                            // 通知核心尝试下一轮请求
+                            nativeManager.getNativeAdData();
                             break;
                     }
                 } else {
@@ -430,9 +430,9 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                     final String statusMessage = data == null ? "资源未加载" : data.getStatus() + "";
                     if (nativeManager.isLastRequest()) {
                         AdErrorReporter.report(slotId, statusCode, statusMessage + "", listener);
-                        // 通知核心尝试下一轮请求
-                        nativeManager.getNativeAdData();
                     }
+                    // 通知核心尝试下一轮请求
+                    nativeManager.getNativeAdData();
                 }
 
             }
@@ -877,16 +877,10 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
         if (splashView != null) {
             splashView.onResume();
         }
-        if (splashView != null) {
-            splashView.onResume();
-        }
     }
 
     @Override
     public void onPause() {
-        if (splashView != null) {
-            splashView.onPause();
-        }
         if (splashView != null) {
             splashView.onPause();
         }

@@ -237,7 +237,9 @@ public class BannerManager {
                 sdkBannerView = new Sdk109Adapter(context, dataBean);
                 break;
             case "147":
-                break;
+                SdkSum++;
+                getBannerAdData();
+                return;
             case "153":
                 sdkBannerView = new BannerSplashAdapter(context, dataBean);
                 break;

@@ -166,8 +166,10 @@ public class NativeManager {
                     case "145":
                         sdkNativeView=new KsNativeAdapter(context, dataBean);
                         break;
-                    case "147":
-                        break;//汇元信
+                    case "147"://汇元信
+                        SdkSum++;
+                        getNativeAdData();
+                        return;
                     default:
                         AdErrorReporter.report(adId, 102, "", nativeListener);
                         break;

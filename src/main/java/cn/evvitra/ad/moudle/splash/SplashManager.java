@@ -204,6 +204,7 @@ public class SplashManager {
      * 开发者自己调用，把view已经加载得广告，自己放到自己的布局
      */
     public SplashManager showSplahView() {
+        isLoad = false;
         if (sdkSplashView != null) {
             sdkSplashView.show(splashViewContainer);
         }
@@ -256,7 +257,9 @@ public class SplashManager {
                         sdkSplashView = new BaiduAdProvider(context, dataBean);
                         break;
                     case "147"://汇元信
-                        break;
+                        SdkSum++;
+                        getSplashAdData();
+                        return;
                     case "153":
                         sdkSplashView = new BannerSplashAdapter(context, dataBean);
                         break;
@@ -281,7 +284,6 @@ public class SplashManager {
                     if (sdkSplashView != null) {
                         sdkSplashView.load(skipTextView, width, height, targetClass, autoJump, splashListener);
                     }
-                    isLoad = false;
                     return;
                 }
 

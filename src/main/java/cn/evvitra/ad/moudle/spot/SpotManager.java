@@ -199,7 +199,9 @@ public class SpotManager {
                         sdkSpotView = new InMobiAdapter(context, data);
                         break;
                     case "147":
-                        break;
+                        SdkSum++;
+                        getSpotAdData();
+                        return;
                     default:
                         int evvitraCode = 102;
                         String evvitraMsg = "";
