@@ -58,6 +58,7 @@ public class ExampleHost {
             mediationAds(server);
             suibBanner(app, server);
             evvitraStart(app);
+            evvitraSplashAndBanner(server);
         } finally {
             server.stop();
         }
@@ -258,5 +259,48 @@ public class ExampleHost {
         System.out.println("evvitra: app " + ADManager.getAppInfo().getAppid() + ", device "
                 + ADManager.getDeviceInfo().getModel() + ", debug " + ADManager.isSDKDebug()
                 + ", version " + ADManager.getVersionName());
+    }
+
+    /** cn.evvitra.ad: one splash and one banner from the ad server's lists, printing their callbacks. */
+    private void evvitraSplashAndBanner(LocalServer server) throws Exception {
+        cn.evvitra.ad.data.network.util.AdRequester.domain =
+                "evvitra-ad.example:" + android.net.Uri.parse(server.url("/")).getPort();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        server.serve("/ad/list", "{\"status\":0,\"data\":[{\"sdkid\":\"109\",\"appid\":\"a\",\"slotid\":\"tt-1\"}]}");
+        cn.evvitra.ad.moudle.splash.SplashManager splash = cn.evvitra.ad.moudle.splash.SplashManager.getInstance();
+        splash.setSplashViewContainer(container);
+        splash.setAutoJumpToTargetWhenShowFailed(false);
+        splash.showSplash(activity, "example-splash", printer(show.vion.cn.vlion_ad_inter.splash.SplashViewListener.class, "splash"));
+        wait(server, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+
+        server.serve("/ad/list", "{\"status\":0,\"data\":[{\"sdkid\":\"153\",\"appid\":\"h\",\"slotid\":\"hy-1\"}]}");
+        FrameLayout bannerContainer = new FrameLayout(activity);
+        container.addView(bannerContainer);
+        cn.evvitra.ad.moudle.banner.BannerManager.initBanner().setBannerContainer(bannerContainer).getBannerView(
+                activity, "example-banner", printer(show.vion.cn.vlion_ad_inter.banner.BannerViewListener.class, "banner"));
+        wait(server, 2);
+    }
+
+    private static void wait(LocalServer server, int lists) throws Exception {
+        for (int i = 0; i < 100 && server.requests().stream().filter(r -> r.startsWith("/ad/list")).count() < lists; i++) {
+            Thread.sleep(30);
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
+    }
+
+    /** A listener that prints each callback it gets. */
+    @SuppressWarnings("unchecked")
+    private static <T> T printer(Class<T> type, String name) {
+        return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                (proxy, method, args) -> {
+                    System.out.println(name + ": " + method.getName() + " " + java.util.Arrays.toString(args));
+                    return null;
+                });
     }
 }

@@ -23,7 +23,25 @@ import java.util.List;
 
 import cn.evvitra.ad.core.ADManager;
 import cn.evvitra.ad.data.network.util.AdRequester;
+import android.view.ViewGroup;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.evvitra.ad.moudle.banner.BannerManager;
+import cn.evvitra.ad.moudle.content.ContentOpenManager;
+import cn.evvitra.ad.moudle.draw.DrawManager;
+import cn.evvitra.ad.moudle.natives.NativeManager;
+import cn.evvitra.ad.moudle.natives.model.NativeFeedsData;
 import cn.evvitra.ad.moudle.splash.SplashManager;
+import cn.evvitra.ad.moudle.spot.SpotManager;
+import cn.evvitra.ad.moudle.video.VideoManager;
+import show.vion.cn.vlion_ad_inter.banner.BannerViewListener;
+import show.vion.cn.vlion_ad_inter.content.ContentViewListener;
+import show.vion.cn.vlion_ad_inter.draw.DrawViewListener;
+import show.vion.cn.vlion_ad_inter.javabean.NativeDrawAd;
+import show.vion.cn.vlion_ad_inter.spot.SpotViewListener;
+import show.vion.cn.vlion_ad_inter.video.VideoViewListener;
+import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
 import show.vion.cn.vlion_ad_inter.splash.SplashViewListener;
 import standin.LocalServer;
 
@@ -119,5 +137,134 @@ public class WaterfallTest {
         assertTrue(server.requests().contains("/track/clk?x=-999"));
         assertEquals(List.of("request T_tt-splash", "show T_tt-splash", "click T_tt-splash", "closed T_tt-splash"), events);
         assertEquals(Target.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A listener for any ad type that writes each call as "method id [code]". */
+    @SuppressWarnings("unchecked")
+    <T> T record(Class<T> type) {
+        return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                (proxy, method, args) -> {
+                    StringBuilder call = new StringBuilder(method.getName());
+                    for (int i = 0; args != null && i < args.length && i < 2; i++) {
+                        if (args[i] instanceof String || args[i] instanceof Integer) {
+                            call.append(' ').append(args[i]);
+                        }
+                    }
+                    if (args != null && args.length > 1 && !(args[1] instanceof String || args[1] instanceof Integer)) {
+                        last = args[1];
+                    }
+                    events.add(call.toString());
+                    return null;
+                });
+    }
+
+    Object last;
+
+    @Test
+    public void nativeOwnFailureFallsToGdtWhoseViewShowsOnExposure() throws Exception {
+        serveList(source("0", "own-native"), source("87", "gdt-native"));
+        server.serve("/ad/get", "{\"status\":102}");
+        NativeManager.initNative().setImageAcceptedSize(640, 320)
+                .requestFeeds(activity, "native-id", record(NativeListener.class));
+        assertTrue(await(() -> events.contains("onRequestSuccess G_gdt-native")));
+        NativeFeedsData data = (NativeFeedsData) last;
+        container.addView(data.getNativeView());
+        data.onExposured();
+        ((ViewGroup) data.getNativeView()).getChildAt(0).performClick();
+        assertEquals(List.of("onRequestSuccess G_gdt-native", "onShowSuccess G_gdt-native", "onExposure G_gdt-native",
+                "onClick G_gdt-native"), events);
+    }
+
+    @Test
+    public void spotFromTheNextSourceShowsFullScreen() throws Exception {
+        serveList(source("40", ""), source("87", "baidu-spot"));
+        SpotManager.initSpot().showSpot(activity, "spot-id", record(SpotViewListener.class));
+        assertTrue(await(() -> events.contains("onShowSuccess baidu-spot")));
+        clickDialog();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.toString(), events.containsAll(List.of("onSpotClicked baidu-spot", "onSpotClosed baidu-spot")));
+    }
+
+    void clickDialog() {
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        content.getChildAt(0).performClick();
+    }
+
+    @Test
+    public void bannerGoesDownTheListAndClicks() throws Exception {
+        serveList(source("88", ""), source("153", "hy-banner"));
+        BannerManager.initBanner().setBannerContainer(container)
+                .getBannerView(activity, "banner-id", record(BannerViewListener.class));
+        assertTrue(await(() -> events.contains("onShowSuccess H_hy-banner")));
+        container.getChildAt(0).performClick();
+        assertTrue(events.toString(), events.contains("onBannerClicked H_hy-banner"));
+    }
+
+    @Test
+    public void drawAdsRenderWhenTheHostAsks() throws Exception {
+        serveList(source("145", "0"), source("88", "tt-draw"));
+        DrawManager.initDraw().setAdCount(2).loadDrawAd(activity, "draw-id", record(DrawViewListener.class));
+        assertTrue(await(() -> last != null));
+        List<NativeDrawAd> ads = (List<NativeDrawAd>) last;
+        assertEquals(2, ads.size());
+        NativeDrawAd.DrawExpressViewListener rendered = record(NativeDrawAd.DrawExpressViewListener.class);
+        ads.get(0).setDrawExpressViewListener(rendered);
+        ads.get(0).getEvvitraDrawLoadListener().onNativeLoadListener();
+        assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("onRenderSuccess")));
+    }
+
+    @Test
+    public void contentPageIsKuaishouFragment() throws Exception {
+        serveList(source("145", "456"));
+        ContentOpenManager.initContent().getContentView(activity, "content-id", record(ContentViewListener.class));
+        assertTrue(await(() -> events.contains("onContentViewLoad")));
+    }
+
+    @Test
+    public void rewardVideoFallsToTheNextSourceAndPlays() throws Exception {
+        serveList(source("96", ""), source("88", "pangle-video"));
+        VideoManager manager = VideoManager.getInstance();
+        manager.getEvviTraVideoView(activity, "video-id", record(VideoViewListener.class));
+        assertTrue(await(() -> events.contains("onLoadVideo pangle-video")));
+        assertTrue(manager.isReady());
+        manager.showVideo();
+        clickDialog();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("onLoadVideo pangle-video", "onVideoPlayStart pangle-video", "onVideoFinish pangle-video",
+                "onRewardVerify pangle-video", "onVideoClicked pangle-video", "onVideoClosed pangle-video"), events);
+    }
+
+    @Test
+    public void onlyTheLastFailureReachesTheHost() throws Exception {
+        serveList(source("40", ""), source("999", "unknown"));
+        SplashManager manager = SplashManager.getInstance();
+        manager.setSplashViewContainer(container);
+        manager.showSplash(activity, "splash-id", splashListener());
+        assertTrue(await(() -> !events.isEmpty()));
+        assertEquals(List.of("failed splash-id 102"), events);
+
+        events.clear();
+        manager.showSplash(activity, "", splashListener());
+        manager.setSplashViewContainer(null);
+        manager.showSplash(activity, "splash-id", splashListener());
+        assertEquals(List.of("show failed  10", "show failed splash-id 11"), events);
+    }
+
+    @Test
+    public void loadOnlySplashSkipsSource147AndFailuresAndShowsLater() throws Exception {
+        serveList(source("147", "x"), source("87", ""), source("87", "gdt-splash"));
+        SplashManager manager = SplashManager.getInstance();
+        manager.setSplashViewContainer(container);
+        manager.loadSplahView(activity, "splash-id", splashListener());
+        assertTrue(await(() -> server.requests().stream().filter(r -> r.equals("/track/req")).count() == 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, container.getChildCount());
+        assertEquals(List.of("request G_gdt-splash"), events);
+
+        manager.showSplahView();
+        assertTrue(events.toString(), events.contains("show G_gdt-splash"));
+        assertEquals(1, container.getChildCount());
     }
 }
