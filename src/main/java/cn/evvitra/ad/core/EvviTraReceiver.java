@@ -33,6 +33,7 @@ public class EvviTraReceiver extends BroadcastReceiver {
             String filePath = resolveApkPath(context, downloadAd);
             if (TextUtils.isEmpty(filePath)) return;
             installApk(context, filePath);
+            DownloadStore.remove(context, String.valueOf(id));
             if (downloadAd != null && downloadAd.getTrackingUrlType5() != null) {
                 AdRequester.sendRequest(downloadAd.getTrackingUrlType5());
             }
@@ -47,9 +48,8 @@ public class EvviTraReceiver extends BroadcastReceiver {
                 if (downloadAds.getTrackingUrlType6() != null) {
                     AdRequester.sendRequest(downloadAds.getTrackingUrlType6());
                 }
+                DownloadStore.remove(context, "data");
             }
-            DownloadStore.remove(context, String.valueOf(id));
-            DownloadStore.remove(context, "data");
         }
     }
 

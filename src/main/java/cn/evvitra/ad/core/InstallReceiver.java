@@ -29,10 +29,9 @@ public class InstallReceiver extends BroadcastReceiver {
                 if (downloadAds.getTrackingUrlType6()!=null){
                     AdRequester.sendRequest(downloadAds.getTrackingUrlType6());
                 }
+                DownloadStore.remove(context, "data");
+                FileStorage.clearCache(context);
             }
-            DownloadStore.remove(context, String.valueOf(id));
-            DownloadStore.remove(context, "data");
-            FileStorage.clearCache(context);
         }
 
     }

@@ -120,6 +120,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
         bannerView.setBannerManager(bannerManager);
         bannerView.setBannerViewListener(bannerListener);
         bannerView.setAdScalingType(adScalingType);
+        bannerView.setBannerContainer(container);
         AdRequester.request(activity, slotId, 0, ADManager.getAppInfo().getAppid(), BaseData.class, new RequestCallback<BaseData>() {
             @Override
             public void onSuccess(BaseData data) {

@@ -70,7 +70,7 @@ public class AdVideoView extends FrameLayout {
                     videoView.start();
                 }
                 if (listener != null) {
-                    listener.onPlayStart(mp.getDuration() / 1000);
+                    listener.onPlayStart(videoView.getDuration() / 1000);
                 }
                 handler.post(progress);
             }

@@ -161,7 +161,7 @@ public class VideoViewActivity extends Activity {
         // step with the activity.
         videoView.setViewState(paused);
         // A keep of 0 leaves the view's own forced-time setting untouched.
-        if (adData.getVideo().getKeep() != 0) {
+        if (adData.getVideo() != null && adData.getVideo().getKeep() != 0) {
             videoView.setForceTime(adData.getVideo().getKeep());
         }
         // 视频播放模式绑定
@@ -261,15 +261,12 @@ public class VideoViewActivity extends Activity {
     }
 
     /**
-     * For vtype 1 only mediaType is set and no view is built. For vtype 2 the video view is built.
-     * Any other vtype reports failure code 5 and leaves the activity open with an empty layout.
+     * For vtype 2 the video view is built. Any other vtype, image ads (vtype 1) among them, reports
+     * failure code 5 and closes the screen.
      */
     private void bindData(BaseData<Object> evvitraRewardBiddingAdData) {
         this.adData = evvitraRewardBiddingAdData;
         switch (evvitraRewardBiddingAdData.getVtype()) {
-            case 1:
-                mediaType = typeImage;
-                break;
             case 2:
                 mediaType = typeVideo;
                 initRewardView();
@@ -278,6 +275,7 @@ public class VideoViewActivity extends Activity {
                 if (videoListener != null) {
                     videoListener.onVideoPlayFailed(getTagId(evvitraRewardBiddingAdData), 5, "SDK暂不支持此类型广告");
                 }
+                finish();
                 break;
         }
     }

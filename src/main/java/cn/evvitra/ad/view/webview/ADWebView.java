@@ -254,7 +254,7 @@ public class ADWebView extends WebView implements VlionBaseView {
                                 AdRequester.sendRequest(viewData.getDpTrackings().get(i));
                             }
                         }
-                        AdLogger.openUri(context,url);
+                        AdLogger.openUri(context,viewData.getDownloadUrl());
                         return true;
                     }else {
                         return handleUrl(url,viewData.jumpType);
