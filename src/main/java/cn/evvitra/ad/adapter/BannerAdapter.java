@@ -440,7 +440,18 @@ public class BannerAdapter extends BaseAdView {
                         }
                     }
                 });
-                setupDislike(BannerAdapter.this.expressAd, false, container);
+                BannerAdapter.this.expressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
+                    @Override
+                    public void onSelected(int position, String value) {
+                        if (null != callback) {
+                            callback.onNativeClosed();
+                        }
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
                 BannerAdapter.this.expressAd.render();
             }
         });

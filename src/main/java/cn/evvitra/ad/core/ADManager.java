@@ -324,7 +324,7 @@ public class ADManager {
         if (activity == null || TextUtils.isEmpty(gameId)) {
             return;
         }
-        if (TextUtils.isEmpty(queryGameUrl)) {
+        if (TextUtils.isEmpty(queryGameUrl) || !hasGame(gameId)) {
             for (int i = 0; i < evvitraGameBaseInfos.size(); i++) {
                 EvvitraGameTempInfo temp = evvitraGameBaseInfos.get(i);
                 if (temp != null && gameId.equals(temp.getId())) {
@@ -356,13 +356,16 @@ public class ADManager {
         return false;
     }
 
+    /** The game server's list address, to which the media id is added. */
+    public static String gameListUrl = "https://api.gamecenter.example/list?vmedia=";
+
     /**
      * 游戏接口
      **/
     public void getGameInfoList(EvvitraGameInfosCallback gameInfosCallback) {
         OkHttpClient okHttpClient = new OkHttpClient();
         Request.Builder request = new Request.Builder();
-        request.url("https://api.gamecenter.example/list?vmedia=" + mediaID);
+        request.url(gameListUrl + mediaID);
         request.get();
         Call call = okHttpClient.newCall(request.build());
         call.enqueue(new Callback() {
@@ -377,6 +380,7 @@ public class ADManager {
                 GameListJavaBean gameListJavaBean = AdLogger.parseGameList(responseBody);
                 List<GameListJavaBean.ListBean.OthersBean> others = null;
                 List<GameListJavaBean.ListBean.OthersBean> othersBeanList = new ArrayList<>();
+                evvitraGameBaseInfos.clear();
                 if (gameListJavaBean.getList() != null) {
                     List<GameListJavaBean.ListBean.OthersBean> top = gameListJavaBean.getList().getTop();
                     others = gameListJavaBean.getList().getOthers();

@@ -1317,6 +1317,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
         Context context;
 
         public EvvitraJavaScriptinterface(Context c) {
+            context = c;
         }
 
         /**
@@ -1365,7 +1366,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
                         if (null == bannerViewGroup) return;
                         bannerViewGroup.removeAllViews();
 
-                        AdLogger.log("EvvitraGameActivity", "bannerViewGroup高度：" + bannerTopLayout.getHeight() + "宽度：" + bannerTopLayout.getWidth());
+                        AdLogger.log("EvvitraGameActivity", "bannerViewGroup高度：" + bannerViewGroup.getHeight() + "宽度：" + bannerViewGroup.getWidth());
                         GameAdJavaBean gameAdJavaBean = parseGameAd(js);
                         if (channel == 2) {
                             gameAdJavaBean.setTagid("YOUR_BANNER_TAG_ID");

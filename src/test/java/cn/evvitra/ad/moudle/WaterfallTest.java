@@ -134,7 +134,7 @@ public class WaterfallTest {
         assertTrue(await(() -> events.contains("show T_tt-splash")));
         container.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(server.requests().contains("/track/clk?x=-999"));
+        assertTrue(await(() -> server.requests().contains("/track/clk?x=-999")));
         assertEquals(List.of("request T_tt-splash", "show T_tt-splash", "click T_tt-splash", "closed T_tt-splash"), events);
         assertEquals(Target.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
