@@ -592,6 +592,19 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyItemChanged(newsList.size());
     }
 
+    public void showServiceError() {
+        isLoadingMore = false;
+        isLoading = false;
+        showAllLoaded = false;
+        showLoadError = false;
+        showServiceError = true;
+        notifyItemChanged(newsList.size());
+    }
+
+    public void setRetryListener(RetryListener retryListener) {
+        this.retryListener = retryListener;
+    }
+
     /**
      * Each URL is sent as its own request. A null or empty list sends nothing.
      */
