@@ -59,6 +59,7 @@ public class ExampleHost {
             suibBanner(app, server);
             evvitraStart(app);
             evvitraSplashAndBanner(server);
+            evvitraGames(server);
         } finally {
             server.stop();
         }
@@ -282,6 +283,22 @@ public class ExampleHost {
         cn.evvitra.ad.moudle.banner.BannerManager.initBanner().setBannerContainer(bannerContainer).getBannerView(
                 activity, "example-banner", printer(show.vion.cn.vlion_ad_inter.banner.BannerViewListener.class, "banner"));
         wait(server, 2);
+    }
+
+    /** cn.evvitra.ad: the game centre's list from the game server, and the first game opened. */
+    private void evvitraGames(LocalServer server) throws Exception {
+        server.serve("/list", "{\"list\":{\"top\":[{\"id\":\"g1\",\"name\":\"Puzzle\",\"clk_url\":\"http://play.example/g1\"}],"
+                + "\"others\":[{\"id\":\"g2\",\"name\":\"Racing\",\"clk_url\":\"http://play.example/g2\"}]}}");
+        ADManager.gameListUrl = "http://api.gamecenter.example:" + android.net.Uri.parse(server.url("/")).getPort() + "/list?vmedia=";
+        ADManager.getInstance().setMediaID("example-media");
+        ADManager.getInstance().getGameInfoList(printer(cn.evvitra.ad.game.inter.EvvitraGameInfosCallback.class, "games"));
+        for (int i = 0; i < 100 && !ADManager.getInstance().hasGame("g1"); i++) {
+            Thread.sleep(30);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ADManager.getInstance().startH5Game(activity, "g1");
+        android.content.Intent game = shadowOf(activity).getNextStartedActivity();
+        System.out.println("games: opened " + game.getStringExtra("urlString") + " for " + game.getStringExtra("gameId"));
     }
 
     private static void wait(LocalServer server, int lists) throws Exception {
