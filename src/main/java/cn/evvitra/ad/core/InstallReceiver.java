@@ -1,6 +1,5 @@
 package cn.evvitra.ad.core;
 
-import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +16,6 @@ public class InstallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        long id =intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,-1);
         if(Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())){
             DownloadAd  downloadAds= (DownloadAd) DownloadStore.get(context,"data");
             if(DownloadStore.get(context,"data")==null){

@@ -59,7 +59,6 @@ public class GameCentreTest {
 
     static final String GAME = "http://play.example/g1/index.html";
     final LocalServer server = new LocalServer();
-    final List<String> host = new CopyOnWriteArrayList<>();
     final List<String> events = PageWebView.events;
     Activity activity;
 
@@ -87,13 +86,13 @@ public class GameCentreTest {
     }
 
     /** The bridge that the page calls, from the WebView that the game screen loaded the page in. */
-    EvvitraGameActivity.EvvitraJavaScriptinterface bridge(EvvitraGameActivity game, WebView web) {
+    EvvitraGameActivity.EvvitraJavaScriptinterface bridge(WebView web) {
         assertEquals(GAME, shadowOf(web).getLastLoadedUrl());
         return (EvvitraGameActivity.EvvitraJavaScriptinterface) shadowOf(web).getJavascriptInterface("EvvitraAndroid");
     }
 
     EvvitraGameActivity.EvvitraJavaScriptinterface x5Bridge(EvvitraGameActivity game) {
-        return bridge(game, ((com.tencent.smtt.sdk.WebView) game.findViewById(R.id.evvitra_xwb)).getView());
+        return bridge(((com.tencent.smtt.sdk.WebView) game.findViewById(R.id.evvitra_xwb)).getView());
     }
 
     boolean sent(final String... names) throws Exception {
@@ -218,7 +217,7 @@ public class GameCentreTest {
 
     @Test
     public void systemWebViewGameStartsShowsTheClickViewAndReportsPlayTime() throws Exception {
-        final List<String> calls = host;
+        final List<String> calls = new CopyOnWriteArrayList<>();
         View clickView = new View(activity);
         ADManager.getInstance().setXWebview(false).setClickView(clickView, new EvvitraClickCallback() {
             @Override
@@ -230,7 +229,7 @@ public class GameCentreTest {
         ActivityController<EvvitraGameActivity> controller = openGame();
         EvvitraGameActivity game = controller.get();
         EvvitraGameWebView web = game.findViewById(R.id.evvitra_wb);
-        bridge(game, web);
+        bridge(web);
         assertEquals(View.INVISIBLE, clickView.getVisibility());
 
         shadowOf(web).getWebViewClient().onPageFinished(web, GAME);

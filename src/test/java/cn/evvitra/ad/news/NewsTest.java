@@ -1,6 +1,7 @@
 package cn.evvitra.ad.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.MainLooper.await;
@@ -141,7 +142,7 @@ public class NewsTest {
         assertEquals(activity.getString(R.string.evvitra_no_more_data),
                 ((TextView) list.getChildAt(3).findViewById(R.id.tv_add_all)).getText().toString());
         adapter.showLoadingMore();
-        assertEquals(false, adapter.isLoadingMore());
+        assertFalse(adapter.isLoadingMore());
     }
 
     @Test

@@ -50,7 +50,6 @@ public class VideoViewActivity extends Activity {
     private String logTag = VideoViewActivity.class.getName();
     private RelativeLayout rootLayout;
     private int mediaType;
-    private final int typeImage = 1048849;
     private final int typeVideo = 1048850;
     private AdVideoView videoView;
     private BaseData<Object> adData;
