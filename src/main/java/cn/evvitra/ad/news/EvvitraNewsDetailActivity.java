@@ -1,35 +1,16 @@
 package cn.evvitra.ad.news;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+
+import cn.evvitra.ad.view.webview.EvviTraWebViewActivity;
 
 /**
- * Shows the news page whose link comes in the extra "data".
+ * Shows the news page whose link comes in the extra "data", in the SDK's web screen.
  */
-public class EvvitraNewsDetailActivity extends Activity {
-    private WebView webView;
-
+public class EvvitraNewsDetailActivity extends EvviTraWebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("ldp", getIntent().getStringExtra("data"));
         super.onCreate(savedInstanceState);
-        webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        setContentView(webView);
-        String url = getIntent().getStringExtra("data");
-        if (url != null) {
-            webView.loadUrl(url);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 }
