@@ -31,6 +31,20 @@ public final class StandIns {
         MAIN.post(answer);
     }
 
+    /** Runs shown on the main thread once view has been drawn, after it is attached to a window. */
+    public static void onShown(View view, final Runnable shown) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                post(shown);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
     /** A solid-colour view with white text; a tap runs onClick. */
     public static TextView view(Context context, int colour, String label, final Runnable onClick) {
         TextView view = new TextView(context);

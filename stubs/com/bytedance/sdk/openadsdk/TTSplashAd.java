@@ -35,18 +35,12 @@ public class TTSplashAd {
                 }
             }
         });
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        StandIns.onShown(view, new Runnable() {
             @Override
-            public void onViewAttachedToWindow(View v) {
-                // Seen once it has been drawn, after it is attached.
-                StandIns.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onAdShow(view, TTNativeExpressAd.INTERACTION_BROWSER);
-                        }
-                    }
-                });
+            public void run() {
+                if (listener != null) {
+                    listener.onAdShow(view, TTNativeExpressAd.INTERACTION_BROWSER);
+                }
                 StandIns.MAIN.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -55,10 +49,6 @@ public class TTSplashAd {
                         }
                     }
                 }, SHOW_MILLIS);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
             }
         });
     }

@@ -40,22 +40,12 @@ public class KsDrawAd {
                     }
                 }
             });
-            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            StandIns.onShown(view, new Runnable() {
                 @Override
-                public void onViewAttachedToWindow(View v) {
-                    // Seen once it has been drawn, after it is attached.
-                    StandIns.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (listener != null) {
-                                listener.onAdShow();
-                            }
-                        }
-                    });
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
+                public void run() {
+                    if (listener != null) {
+                        listener.onAdShow();
+                    }
                 }
             });
         }
