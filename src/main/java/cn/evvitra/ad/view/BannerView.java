@@ -4,42 +4,29 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.evvitra.ad.adapter.base.TrackingReporter;
 import cn.evvitra.ad.data.network.model.BaseData;
-import cn.evvitra.ad.data.network.util.AdRequester;
 import cn.evvitra.ad.data.network.util.ImageLoadCallback;
 import cn.evvitra.ad.moudle.banner.BannerManager;
-import cn.evvitra.ad.moudle.natives.NativeTouchTracker;
 import show.vion.cn.vlion_ad_inter.banner.BannerViewListener;
 
 /**
  * An own banner: the creative's image in the host's container, with a close mark. It is shown,
  * counted and clicked as the banner listener hears.
  */
-public class BannerView extends FrameLayout {
+public class BannerView extends OwnImageAdView {
     /** Code of a creative whose image did not load. */
     public static final int IMAGE_FAILED = 3;
 
-    private final Activity activity;
-    private final ImageView imageView;
-    private final NativeTouchTracker touchTracker = new NativeTouchTracker();
     private BannerManager bannerManager;
     private BannerViewListener listener;
-    private ViewGroup container;
-    private int adScalingType;
 
     public BannerView(Activity activity) {
         super(activity);
-        this.activity = activity;
-        imageView = new ImageView(activity);
-        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setBannerManager(BannerManager bannerManager) {
@@ -50,24 +37,13 @@ public class BannerView extends FrameLayout {
         this.listener = listener;
     }
 
-    public void setAdScalingType(int adScalingType) {
-        this.adScalingType = adScalingType;
-    }
-
     public void setBannerContainer(ViewGroup container) {
         this.container = container;
     }
 
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
-        touchTracker.track(event);
-        return super.dispatchTouchEvent(event);
-    }
-
     /** Loads the creative's image, then shows the banner in the container. */
     public void bindTagAndData(final String tag, final BaseData data) {
-        imageView.setScaleType(ScaleModes.of(adScalingType));
-        AdRequester.loadImage(data.getImgurl(), new ImageLoadCallback() {
+        loadImage(data, new ImageLoadCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 show(tag, data, bitmap);
@@ -88,16 +64,6 @@ public class BannerView extends FrameLayout {
     }
 
     private void show(final String tag, final BaseData data, Bitmap bitmap) {
-        imageView.setImageBitmap(bitmap);
-        imageView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onBannerClicked(tag);
-                }
-                OwnAdClick.open(activity, data, touchTracker);
-            }
-        });
         TextView close = new TextView(activity);
         close.setText("×");
         close.setTextColor(Color.WHITE);
@@ -112,10 +78,14 @@ public class BannerView extends FrameLayout {
             }
         });
         addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        if (container != null) {
-            container.removeAllViews();
-            container.addView(this);
-        }
+        showImage(data, bitmap, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onBannerClicked(tag);
+                }
+            }
+        });
         TrackingReporter.report(null, data.getImp_tracking());
         if (listener != null) {
             listener.onShowSuccess(tag);

@@ -4,18 +4,13 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.evvitra.ad.adapter.base.TrackingReporter;
 import cn.evvitra.ad.data.network.model.BaseData;
-import cn.evvitra.ad.data.network.util.AdRequester;
 import cn.evvitra.ad.data.network.util.ImageLoadCallback;
-import cn.evvitra.ad.moudle.natives.NativeTouchTracker;
 import cn.evvitra.ad.utils.SplashJumper;
 import show.vion.cn.vlion_ad_inter.splash.SplashViewListener;
 
@@ -24,27 +19,19 @@ import show.vion.cn.vlion_ad_inter.splash.SplashViewListener;
  * the skip view. When it ends, or is skipped, the host goes on to its target screen; a splash
  * whose image fails goes there only with auto-jump on.
  */
-public class SplashView extends FrameLayout {
+public class SplashView extends OwnImageAdView {
     public static final int SHOW_SECONDS = 5;
 
-    private final Activity activity;
-    private final ImageView imageView;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final NativeTouchTracker touchTracker = new NativeTouchTracker();
     private SplashViewListener listener;
     private Class<?> targetClass;
-    private ViewGroup container;
     private boolean autoJump;
-    private int adScalingType;
     private boolean timeOver;
     private boolean resumed = true;
     private boolean closed;
 
     public SplashView(Activity activity) {
         super(activity);
-        this.activity = activity;
-        imageView = new ImageView(activity);
-        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setSplashListener(SplashViewListener listener) {
@@ -63,19 +50,8 @@ public class SplashView extends FrameLayout {
         this.autoJump = autoJump;
     }
 
-    public void setAdScalingType(int adScalingType) {
-        this.adScalingType = adScalingType;
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
-        touchTracker.track(event);
-        return super.dispatchTouchEvent(event);
-    }
-
     public void showAd(final BaseData data, final TextView skipView) {
-        imageView.setScaleType(ScaleModes.of(adScalingType));
-        AdRequester.loadImage(data.getImgurl(), new ImageLoadCallback() {
+        loadImage(data, new ImageLoadCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 show(data, skipView, bitmap);
@@ -93,20 +69,14 @@ public class SplashView extends FrameLayout {
 
     private void show(final BaseData data, final TextView skipView, Bitmap bitmap) {
         final String tag = data.getTagid();
-        imageView.setImageBitmap(bitmap);
-        imageView.setOnClickListener(new OnClickListener() {
+        showImage(data, bitmap, new Runnable() {
             @Override
-            public void onClick(View v) {
+            public void run() {
                 if (listener != null) {
                     listener.onSplashClicked(tag);
                 }
-                OwnAdClick.open(activity, data, touchTracker);
             }
         });
-        if (container != null) {
-            container.removeAllViews();
-            container.addView(this);
-        }
         TrackingReporter.report(null, data.getImp_tracking());
         if (listener != null) {
             listener.onShowSuccess(tag);
