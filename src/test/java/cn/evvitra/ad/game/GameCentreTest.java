@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.MainLooper.await;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -16,7 +15,6 @@ import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +31,16 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import cn.evvitra.ad.EvvitraTestBase;
 import cn.evvitra.ad.R;
 import cn.evvitra.ad.core.ADManager;
-import cn.evvitra.ad.data.network.util.AdRequester;
 import cn.evvitra.ad.game.inter.EvvitraClickCallback;
 import cn.evvitra.ad.game.inter.EvvitraGameInfosCallback;
 import cn.evvitra.ad.game.javabean.GameListJavaBean;
-import standin.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameCentreTest.PageWebView.class)
-public class GameCentreTest {
+public class GameCentreTest extends EvvitraTestBase {
     /** The page side of a WebView: keeps every script that the SDK runs in it. */
     @Implements(WebView.class)
     public static class PageWebView extends ShadowWebView {
@@ -58,26 +55,16 @@ public class GameCentreTest {
     }
 
     static final String GAME = "http://play.example/g1/index.html";
-    final LocalServer server = new LocalServer();
     final List<String> events = PageWebView.events;
-    Activity activity;
 
     public GameCentreTest() throws Exception {
     }
 
     @Before
-    public void start() {
+    public void resetGameSettings() {
         events.clear();
-        AdRequester.domain = "evvitra-ad.example:" + Uri.parse(server.url("/")).getPort();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ADManager.getInstance().init(activity.getApplication(), "app");
         ADManager.getInstance().setMediaID("media").setXWebview(true);
         EvvitraBannerManager.init().setAutoLoad(true);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     ActivityController<EvvitraGameActivity> openGame() {

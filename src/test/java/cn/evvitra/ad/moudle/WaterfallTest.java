@@ -6,23 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.MainLooper.await;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.evvitra.ad.core.ADManager;
-import cn.evvitra.ad.data.network.util.AdRequester;
+import cn.evvitra.ad.EvvitraTestBase;
 import android.view.ViewGroup;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -43,14 +38,10 @@ import show.vion.cn.vlion_ad_inter.spot.SpotViewListener;
 import show.vion.cn.vlion_ad_inter.video.VideoViewListener;
 import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
 import show.vion.cn.vlion_ad_inter.splash.SplashViewListener;
-import standin.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class WaterfallTest {
-    final LocalServer server = new LocalServer();
+public class WaterfallTest extends EvvitraTestBase {
     final List<String> events = new ArrayList<>();
-    Activity activity;
-    FrameLayout container;
 
     public WaterfallTest() throws Exception {
     }
@@ -74,20 +65,10 @@ public class WaterfallTest {
     }
 
     @Before
-    public void start() {
-        AdRequester.domain = "evvitra-ad.example:" + Uri.parse(server.url("/")).getPort();
+    public void serveTracking() {
         for (String path : new String[] {"/track/req", "/track/resp", "/track/imp", "/track/clk"}) {
             server.serve(path, "");
         }
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
-        ADManager.getInstance().init(activity.getApplication(), "app");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     SplashViewListener splashListener() {

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.MainLooper.await;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -21,8 +19,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,30 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.evvitra.ad.EvvitraTestBase;
 import cn.evvitra.ad.R;
 import cn.evvitra.ad.core.ADManager;
 import cn.evvitra.ad.data.network.model.EvvitraNewsList;
-import cn.evvitra.ad.data.network.util.AdRequester;
-import standin.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-    final LocalServer server = new LocalServer();
-    Activity activity;
+public class NewsTest extends EvvitraTestBase {
 
     public NewsTest() throws Exception {
-    }
-
-    @Before
-    public void start() {
-        AdRequester.domain = "evvitra-ad.example:" + Uri.parse(server.url("/")).getPort();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ADManager.getInstance().init(activity.getApplication(), "app");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     List<EvvitraNewsList> items(String json) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.MainLooper.await;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,10 +15,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.VideoView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +32,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.evvitra.ad.EvvitraTestBase;
 import cn.evvitra.ad.R;
 import cn.evvitra.ad.core.ADManager;
 import cn.evvitra.ad.core.CrashHandler;
-import cn.evvitra.ad.data.network.util.AdRequester;
 import cn.evvitra.ad.moudle.banner.BannerManager;
 import cn.evvitra.ad.moudle.video.VideoManager;
 import cn.evvitra.ad.utils.DownloadStore;
@@ -53,21 +50,16 @@ import cn.evvitra.ad.view.webview.EvviTraWebViewActivity;
 import cn.evvitra.ad.view.webview.WebViewConfig;
 import show.vion.cn.vlion_ad_inter.banner.BannerViewListener;
 import show.vion.cn.vlion_ad_inter.video.VideoViewListener;
-import standin.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class OwnAdsTest {
-    final LocalServer server = new LocalServer();
+public class OwnAdsTest extends EvvitraTestBase {
     final List<String> events = new ArrayList<>();
-    Activity activity;
-    FrameLayout container;
 
     public OwnAdsTest() throws Exception {
     }
 
     @Before
-    public void start() throws Exception {
-        AdRequester.domain = "evvitra-ad.example:" + Uri.parse(server.url("/")).getPort();
+    public void serveOwnAds() throws Exception {
         server.serve("/img/ad.png", 200, Files.readAllBytes(Paths.get("src/main/res/drawable/evvitra_default_image.png")),
                 "Content-Type", "image/png");
         for (String path : new String[] {"/track/clk", "/track/dp", "/track/start", "/track/done", "/track/installed",
@@ -75,15 +67,6 @@ public class OwnAdsTest {
             server.serve(path, "");
         }
         server.serve("/ad/list", "{\"status\":0,\"data\":[{\"sdkid\":\"0\",\"appid\":\"app\",\"slotid\":\"own\"}]}");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
-        ADManager.getInstance().init(activity.getApplication(), "app");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @SuppressWarnings("unchecked")
