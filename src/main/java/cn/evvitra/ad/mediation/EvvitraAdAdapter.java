@@ -681,7 +681,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
     }
 
 
-    public boolean isIntentResolvable(Context context, String scheme) {
+    public static boolean isIntentResolvable(Context context, String scheme) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PackageManager pm = context.getPackageManager();
@@ -725,7 +725,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
         }
     }
 
-    private DownloadAd buildConvAdRequest(String downloadUrl, BaseData data) {
+    public static DownloadAd buildConvAdRequest(String downloadUrl, BaseData data) {
         DownloadAd convAdRequest = new DownloadAd();
         convAdRequest.setUrl(downloadUrl);
         convAdRequest.setRequestId(generateRequestId());
@@ -749,7 +749,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
         return convAdRequest;
     }
 
-    private String generateRequestId() {
+    private static String generateRequestId() {
         long time = System.currentTimeMillis();
         String randomId = String.valueOf(time);
         Random mRandom = new Random();

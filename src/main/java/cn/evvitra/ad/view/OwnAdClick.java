@@ -2,14 +2,13 @@ package cn.evvitra.ad.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.evvitra.ad.adapter.base.TrackingReporter;
 import cn.evvitra.ad.data.network.model.BaseData;
+import cn.evvitra.ad.mediation.EvvitraAdAdapter;
 import cn.evvitra.ad.moudle.natives.NativeTouchTracker;
 import cn.evvitra.ad.utils.AdLogger;
-import cn.evvitra.ad.utils.download.DownloadAd;
 import cn.evvitra.ad.utils.download.DownloadUtils2;
 import cn.evvitra.ad.view.webview.EvviTraWebViewActivity;
 
@@ -23,7 +22,7 @@ public class OwnAdClick {
     public static void open(Context context, BaseData<?> data, NativeTouchTracker tracker) {
         TrackingReporter.report(tracker, data.getClk_tracking());
         String deeplink = data.getDeeplink();
-        if (!TextUtils.isEmpty(deeplink) && resolvable(context, deeplink)) {
+        if (!TextUtils.isEmpty(deeplink) && EvvitraAdAdapter.isIntentResolvable(context, deeplink)) {
             TrackingReporter.report(null, data.getDp_tracking());
             AdLogger.openUri(context, deeplink);
             return;
@@ -33,45 +32,12 @@ public class OwnAdClick {
             return;
         }
         if (data.getInteract_type() == 1) {
-            DownloadUtils2.startDownload(context, download(ldp, data));
+            DownloadUtils2.startDownload(context, EvvitraAdAdapter.buildConvAdRequest(ldp, data));
         } else if (ldp.startsWith("http://") || ldp.startsWith("https://")) {
             context.startActivity(new Intent(context, EvviTraWebViewActivity.class).putExtra("ldp", ldp)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             AdLogger.openUri(context, ldp);
         }
-    }
-
-    static boolean resolvable(Context context, String uri) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
-    }
-
-    /** An APK download with the creative's conversion tracking. */
-    public static DownloadAd download(String url, BaseData<?> data) {
-        DownloadAd downloadAd = new DownloadAd();
-        downloadAd.setUrl(url);
-        downloadAd.setRequestId(String.valueOf(System.currentTimeMillis()));
-        if (data.getConv_tracking() != null) {
-            for (BaseData.DownloadAdData tracking : data.getConv_tracking()) {
-                switch (tracking.getTrack_type()) {
-                    case 5:
-                        downloadAd.setTrackingUrlType5(tracking.getUrl());
-                        break;
-                    case 6:
-                        downloadAd.setTrackingUrlType6(tracking.getUrl());
-                        break;
-                    case 7:
-                        downloadAd.setTrackingUrlType7(tracking.getUrl());
-                        break;
-                    case 9:
-                        downloadAd.setTrackingUrlType9(tracking.getUrl());
-                        break;
-                    default:
-                        break;
-                }
-            }
-        }
-        return downloadAd;
     }
 }
