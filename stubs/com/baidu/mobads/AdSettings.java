@@ -5,13 +5,7 @@ package com.baidu.mobads;
  * order, no fill for a blank ad place id, and a tap for the click.
  */
 public class AdSettings {
-    private static boolean supportHttps;
-
+    /** The stand-in reaches no Baidu server, so the scheme it would use does not matter. */
     public static void setSupportHttps(boolean support) {
-        supportHttps = support;
-    }
-
-    public static boolean isSupportHttps() {
-        return supportHttps;
     }
 }

@@ -13,14 +13,6 @@ public class AdSlot {
         adCount = builder.adCount;
     }
 
-    public String getCodeId() {
-        return codeId;
-    }
-
-    public int getAdCount() {
-        return adCount;
-    }
-
     public static class Builder {
         private String codeId;
         private int adCount = 1;

@@ -13,7 +13,6 @@ import cn.evvitra.ad.game.inter.EvvitraClickCallback;
 public class EvvitraGameWebView extends WebView {
     private EvvitraClickCallback clickCallback;
     private EvvitraSlideView slideView;
-    private boolean played;
 
     public EvvitraGameWebView(Context context) {
         super(context);
@@ -28,12 +27,7 @@ public class EvvitraGameWebView extends WebView {
         this.slideView = slideView;
     }
 
-    public boolean isPlayed() {
-        return played;
-    }
-
     public void setPlayed(boolean played) {
-        this.played = played;
         if (played && clickCallback != null && slideView != null) {
             slideView.reveal();
         }

@@ -22,10 +22,6 @@ public class EvvitraWebFragment extends Fragment {
         this.newsUrl = newsUrl;
     }
 
-    public String getNewsUrl() {
-        return newsUrl;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         WebView webView = new WebView(inflater.getContext());

@@ -114,10 +114,6 @@ public class AdVideoView extends FrameLayout {
         this.forceTime = seconds;
     }
 
-    public int getForceTime() {
-        return forceTime;
-    }
-
     public void setVideoScalingModel(int scalingModel) {
         this.scalingModel = scalingModel;
     }
