@@ -53,6 +53,8 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
      * splash cannot close a new one.
      */
     private boolean splashClicked = false;
+    /** loadSpot keeps the rendered interstitial for showSpot instead of showing it. */
+    private boolean spotLoadOnly;
 
     public EvvitraTtAdapter(Activity activity, MulAdData.DataBean dataBean) {
         this.activity = activity;
@@ -204,12 +206,14 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
 
     @Override
     public void loadBannerView(BannerViewListener listener) {
-
+        getBannerView(newLoadedView(), listener);
     }
 
     @Override
     public void showBannerView(ViewGroup container, BannerViewListener listener) {
-
+        if (!showLoadedView(container) && listener != null) {
+            listener.onRequestFailed(idPrefix + slotId, 2, "资源未加载");
+        }
     }
 
     @Override
@@ -353,12 +357,14 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
     @Override
     public void loadSplash(TextView skipView, Class<?> cls, boolean clickEnabled,
                            SplashViewListener listener) {
-
+        getSplash(newLoadedView(), skipView, cls, clickEnabled, listener);
     }
 
     @Override
     public void showSplash(ViewGroup container) {
-
+        if (!showLoadedView(container) && splashListener != null) {
+            splashListener.onRequestFailed(idPrefix + slotId, 2, "资源未加载");
+        }
     }
 
     @Override
@@ -459,8 +465,10 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                             listener.onRequestSuccess(idPrefix + slotId, -1, -1, -1);
                         }
                         // The interstitial is shown on the adapter's activity only after a
-                        // successful render.
-                        nativeAd.showInteractionExpressAd(activity);
+                        // successful render, unless showSpot is to show it.
+                        if (!spotLoadOnly) {
+                            nativeAd.showInteractionExpressAd(activity);
+                        }
                     }
                 });
                 nativeAd.render();
@@ -471,12 +479,17 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
 
     @Override
     public void loadSpot(SpotViewListener listener) {
-
+        spotLoadOnly = true;
+        getSpot(listener);
     }
 
     @Override
     public void showSpot(SpotViewListener listener) {
-
+        if (nativeAd != null) {
+            nativeAd.showInteractionExpressAd(activity);
+        } else if (listener != null) {
+            listener.onRequestFailed(idPrefix + slotId, 2, "资源未加载");
+        }
     }
 
     @Override
@@ -662,19 +675,19 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
             TrackingReporter.report(null, dataBean.getReq_tracking());
         }
         adNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
-
-            // Draw load errors are only logged: no failure callback and no move to another source,
-            // unlike the other ad types.
             @Override
             public void onError(int code, String message) {
                 AdLogger.log(TAG, "load error : " + code + ", " + message);
+                if (drawLoader.isLastRequest() && listener != null) {
+                    listener.onRequestFailed(idPrefix + slotId, code, message);
+                }
+                drawLoader.getNativeAdData();
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
-                    // An empty draw result returns without reporting response tracking or calling
-                    // the listener.
+                    onError(16, "请求未获取到数据");
                     return;
                 }
                 if (dataBean != null) {

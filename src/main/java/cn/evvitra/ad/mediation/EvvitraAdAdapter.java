@@ -440,13 +440,14 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                if (listener != null) {
+                if (nativeManager.isLastRequest() && listener != null) {
                     if (NetworkUtil.isNetworkAvailable(activity)) {
                         listener.onRequestFailed(slotId, errorCode, errorMessage);
                     } else {
                         listener.onRequestFailed(slotId, 0, "网络异常");
                     }
                 }
+                nativeManager.getNativeAdData();
             }
         });
     }

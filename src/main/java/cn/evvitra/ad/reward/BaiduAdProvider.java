@@ -8,10 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.evvitra.ad.adapter.base.AbstractAdAdapter;
+import cn.evvitra.ad.adapter.base.NativeExposureCallback;
 import cn.evvitra.ad.adapter.base.TrackingReporter;
 import cn.evvitra.ad.moudle.natives.NativeTouchTracker;
+import cn.evvitra.ad.moudle.natives.model.NativeFeedsData;
 import cn.evvitra.ad.moudle.splash.SplashManager;
 
+import com.baidu.mobad.feeds.BaiduNative;
+import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.baidu.mobads.AdSettings;
 import com.baidu.mobads.AdView;
@@ -23,6 +27,8 @@ import com.baidu.mobads.SplashAd;
 import com.baidu.mobads.SplashAdListener;
 
 import org.json.JSONObject;
+
+import java.util.List;
 
 import show.vion.cn.vlion_ad_inter.banner.BannerViewListener;
 import show.vion.cn.vlion_ad_inter.content.ContentViewListener;
@@ -45,6 +51,8 @@ public class BaiduAdProvider extends AbstractAdAdapter {
 
     //插屏
     private InterstitialAd spotAd;
+    /** loadSpot keeps the ready interstitial for showSpot instead of showing it. */
+    private boolean spotLoadOnly;
 
 
     private NativeResponse nativeResponse;
@@ -65,13 +73,64 @@ public class BaiduAdProvider extends AbstractAdAdapter {
     }
 
     @Override
-    public void getNative(NativeListener nativeListener, NativeAdStatusChangeListener nativeViewListener) {
+    public void getNative(final NativeListener listener, NativeAdStatusChangeListener nativeViewListener) {
+        nativeListener = listener;
+        if (null != dataBean) {
+            TrackingReporter.report(null, dataBean.getReq_tracking());
+        }
+        new BaiduNative(activity, slotId, new BaiduNative.BaiduNativeNetworkListener() {
+            @Override
+            public void onNativeLoad(List<NativeResponse> list) {
+                if (list == null || list.isEmpty()) {
+                    onNativeFail(NativeErrorCode.LOAD_AD_FAILED);
+                    return;
+                }
+                if (null != dataBean) {
+                    TrackingReporter.report(null, dataBean.getResp_tracking());
+                }
+                nativeResponse = list.get(0);
+                final TextView view = new TextView(activity);
+                view.setText(nativeResponse.getTitle());
+                trackTouches(view);
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        nativeResponse.handleClick(v);
+                        if (null != dataBean) {
+                            TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
+                        }
+                        nativeListener.onClick(idPrefix + slotId);
+                    }
+                });
+                NativeFeedsData nativeFeedsData = new NativeFeedsData();
+                nativeFeedsData.setNativeView(view);
+                nativeFeedsData.setNativeExposuredCallback(new NativeExposureCallback() {
+                    @Override
+                    public void onExposure() {
+                        nativeResponse.recordImpression(view);
+                        if (!exposed && null != dataBean) {
+                            TrackingReporter.report(null, dataBean.getImp_tracking());
+                            exposed = true;
+                        }
+                        nativeListener.onShowSuccess(idPrefix + slotId);
+                        nativeListener.onExposure(idPrefix + slotId);
+                    }
+                });
+                nativeListener.onRequestSuccess(idPrefix + slotId, nativeFeedsData);
+            }
 
+            @Override
+            public void onNativeFail(NativeErrorCode code) {
+                if (nativeManager.isLastRequest() && null != nativeListener) {
+                    nativeListener.onRequestFailed(idPrefix + slotId, -1, code.name());
+                }
+                nativeManager.getNativeAdData();
+            }
+        }).makeRequest();
     }
 
-    @Override
-    public void getBannerView(final ViewGroup container, final BannerViewListener listener) {
-        container.setOnTouchListener(new View.OnTouchListener() {
+    private void trackTouches(View view) {
+        view.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent ev) {
@@ -81,6 +140,11 @@ public class BaiduAdProvider extends AbstractAdAdapter {
                 return false;
             }
         });
+    }
+
+    @Override
+    public void getBannerView(final ViewGroup container, final BannerViewListener listener) {
+        trackTouches(container);
 
         bannerAdView = new AdView(activity, slotId);
         bannerAdView.setAppSid(activity, appId);
@@ -146,16 +210,7 @@ public class BaiduAdProvider extends AbstractAdAdapter {
     @Override
     public void getSplash(final ViewGroup container, final TextView skip_btn, Class<?> main,
                           final boolean loadAutoJump, final SplashViewListener listener) {
-        container.setOnTouchListener(new View.OnTouchListener() {
-            @SuppressLint("ClickableViewAccessibility")
-            @Override
-            public boolean onTouch(View v, MotionEvent ev) {
-                if (touchTracker != null) {
-                    touchTracker.track(ev);
-                }
-                return false;
-            }
-        });
+        trackTouches(container);
         SplashAdListener splashAdListener = new SplashAdListener() {
             @Override
             public void onAdDismissed() {
@@ -223,7 +278,9 @@ public class BaiduAdProvider extends AbstractAdAdapter {
             public void onAdReady() {
                 //成功请求到广告，广告在素材本地缓存成功时回调
                 if (spotAd.isAdReady()) {
-                    spotAd.showAd(activity);
+                    if (!spotLoadOnly) {
+                        spotAd.showAd(activity);
+                    }
                     if (null != dataBean) {
                         TrackingReporter.report(null, dataBean.getResp_tracking());
                     }
@@ -333,12 +390,14 @@ public class BaiduAdProvider extends AbstractAdAdapter {
 
     @Override
     public void loadBannerView(BannerViewListener bannerViewListener) {
-
+        getBannerView(newLoadedView(), bannerViewListener);
     }
 
     @Override
     public void showBannerView(ViewGroup container, BannerViewListener bannerViewListener) {
-
+        if (!showLoadedView(container) && null != bannerViewListener) {
+            bannerViewListener.onRequestFailed(idPrefix + slotId, 2, "资源未加载");
+        }
     }
 
     @Override
@@ -347,22 +406,29 @@ public class BaiduAdProvider extends AbstractAdAdapter {
 
     @Override
     public void loadSplash(TextView splashSkipView, Class<?> main, boolean loadAutoJump, SplashViewListener splashViewListener) {
-
+        getSplash(newLoadedView(), splashSkipView, main, loadAutoJump, splashViewListener);
     }
 
     @Override
     public void showSplash(ViewGroup container) {
-
+        if (!showLoadedView(container) && null != splashListener) {
+            splashListener.onRequestFailed(idPrefix + slotId, 2, "资源未加载");
+        }
     }
 
     @Override
     public void loadSpot(SpotViewListener spotViewListener) {
-
+        spotLoadOnly = true;
+        getSpot(spotViewListener);
     }
 
     @Override
     public void showSpot(SpotViewListener spotViewListener) {
-
+        if (null != spotAd && spotAd.isAdReady()) {
+            spotAd.showAd(activity);
+        } else if (null != spotViewListener) {
+            spotViewListener.onRequestFailed(idPrefix + slotId, 2, "资源未加载");
+        }
     }
 
 

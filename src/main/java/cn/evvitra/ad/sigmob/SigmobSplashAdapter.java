@@ -58,11 +58,14 @@ public class SigmobSplashAdapter extends AbstractAdAdapter {
 
     @Override
     public void loadSplash(TextView skipView, Class<?> cls1, boolean needStartDemoList, SplashViewListener listener) {
-
+        getSplash(newLoadedView(), skipView, cls1, needStartDemoList, listener);
     }
 
     @Override
     public void showSplash(ViewGroup container) {
+        if (!showLoadedView(container) && splashListener != null) {
+            splashListener.onRequestFailed(idPrefix + slotId, 2, "资源未加载");
+        }
     }
 
     @Override

@@ -157,6 +157,70 @@ public class WaterfallTest extends EvvitraTestBase {
     }
 
     @Test
+    public void nativeOwnFetchFailureAndBlankBaiduFallToBaiduWhoseViewShowsOnExposure() throws Exception {
+        serveList(source("0", "own-native"), source("40", ""), source("40", "baidu-native"));
+        NativeManager.initNative().requestFeeds(activity, "native-id", record(NativeListener.class));
+        assertTrue(await(() -> events.contains("onRequestSuccess baidu-native")));
+        NativeFeedsData data = (NativeFeedsData) last;
+        container.addView(data.getNativeView());
+        data.onExposured();
+        data.getNativeView().performClick();
+        assertEquals(List.of("onRequestSuccess baidu-native", "onShowSuccess baidu-native", "onExposure baidu-native",
+                "onClick baidu-native"), events);
+        assertTrue(await(() -> server.requests().containsAll(List.of("/track/imp", "/track/clk?x=-999"))));
+    }
+
+    /** Taps the innermost first view under group. */
+    static void tap(ViewGroup group) {
+        while (group.getChildAt(0) instanceof ViewGroup) {
+            group = (ViewGroup) group.getChildAt(0);
+        }
+        group.getChildAt(0).performClick();
+    }
+
+    @Test
+    public void loadedSplashBannerAndSpotOverBaiduPangleAndSigmobShowWhenTheHostAsks() throws Exception {
+        SplashManager splash = SplashManager.getInstance();
+        splash.setSplashViewContainer(container);
+        for (String[] network : new String[][] {{"40", ""}, {"109", "T_"}, {"96", ""}}) {
+            String id = network[1] + "splash-" + network[0];
+            serveList(source(network[0], ""), source(network[0], "splash-" + network[0]));
+            splash.loadSplahView(activity, "splash-id", splashListener());
+            assertTrue(id, await(() -> events.contains("request " + id)));
+            assertEquals(0, container.getChildCount());
+            splash.showSplahView();
+            assertTrue(id, await(() -> events.contains("show " + id)));
+            tap(container);
+            assertTrue(events.toString(), events.contains("click " + id));
+            container.removeAllViews();
+        }
+        for (String[] network : new String[][] {{"87", ""}, {"88", "T_"}}) {
+            String id = network[1] + "banner-" + network[0];
+            serveList(source(network[0], ""), source(network[0], "banner-" + network[0]));
+            BannerManager banner = BannerManager.initBanner().setBannerContainer(container)
+                    .loadBannerView(activity, "banner-id", record(BannerViewListener.class));
+            assertTrue(events.toString(), await(() -> events.stream().anyMatch(e -> e.startsWith("onRequestSuccess " + id + " "))));
+            assertEquals(0, container.getChildCount());
+            banner.showBannerView();
+            tap(container);
+            assertTrue(events.toString(), events.contains("onBannerClicked " + id));
+            container.removeAllViews();
+
+            String spotId = network[1] + "spot-" + network[0];
+            serveList(source(network[0], ""), source(network[0], "spot-" + network[0]));
+            SpotManager spot = SpotManager.initSpot().loadSpotView(activity, "spot-id", record(SpotViewListener.class));
+            assertTrue(events.toString(), await(() -> events.stream().anyMatch(e -> e.startsWith("onRequestSuccess " + spotId + " "))));
+            assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+            spot.showSpotView();
+            assertTrue(spotId, await(() -> events.contains("onShowSuccess " + spotId)));
+            clickDialog();
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(events.toString(), events.containsAll(List.of("onSpotClicked " + spotId, "onSpotClosed " + spotId)));
+        }
+    }
+
+    @Test
     public void spotFromTheNextSourceShowsFullScreen() throws Exception {
         serveList(source("40", ""), source("87", "baidu-spot"));
         SpotManager.initSpot().showSpot(activity, "spot-id", record(SpotViewListener.class));
@@ -184,7 +248,7 @@ public class WaterfallTest extends EvvitraTestBase {
 
     @Test
     public void drawAdsRenderWhenTheHostAsks() throws Exception {
-        serveList(source("145", "0"), source("88", "tt-draw"));
+        serveList(source("145", "0"), source("88", ""), source("88", "tt-draw"));
         DrawManager.initDraw().setAdCount(2).loadDrawAd(activity, "draw-id", record(DrawViewListener.class));
         assertTrue(await(() -> last != null));
         List<NativeDrawAd> ads = (List<NativeDrawAd>) last;

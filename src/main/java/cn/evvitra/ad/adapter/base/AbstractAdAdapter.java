@@ -2,6 +2,7 @@ package cn.evvitra.ad.adapter.base;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.evvitra.ad.moudle.banner.BannerManager;
@@ -49,6 +50,8 @@ public abstract class AbstractAdAdapter {
     protected NativeManager nativeManager;
     protected DrawManager drawLoader;
     protected ContentOpenManager contentManager;
+    /** The adapter's own view that a network which takes the container at load time loads into. */
+    private ViewGroup loadedView;
 
     // Splash
 
@@ -136,6 +139,22 @@ public abstract class AbstractAdAdapter {
 
     public void showAd(ViewGroup container, BannerViewListener listener) {
         showBannerView(container, listener);
+    }
+
+    /** A new view of the adapter's own for a load whose network takes the container at once. */
+    protected ViewGroup newLoadedView() {
+        loadedView = new FrameLayout(activity);
+        return loadedView;
+    }
+
+    /** Moves the loaded view into the host's container; false when nothing was loaded. */
+    protected boolean showLoadedView(ViewGroup container) {
+        if (container == null || loadedView == null) {
+            return false;
+        }
+        container.addView(loadedView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return true;
     }
 
     // Draw and content
