@@ -54,6 +54,7 @@ public class EvvitraSplashManager {
             public void onRequestFailed(String adId, int code, String message) {
                 if (callBack != null) {
                     callBack.onSplashRequestFailed();
+                    callBack.onSplashToActivity();
                 }
             }
 
@@ -68,6 +69,7 @@ public class EvvitraSplashManager {
             public void onShowFailed(String adId, int code, String message) {
                 if (callBack != null) {
                     callBack.onSplashRequestFailed();
+                    callBack.onSplashToActivity();
                 }
             }
 
@@ -82,6 +84,7 @@ public class EvvitraSplashManager {
             public void onSplashClosed(String adId) {
                 if (callBack != null) {
                     callBack.onSplashClosed();
+                    callBack.onSplashToActivity();
                 }
             }
         });

@@ -65,6 +65,7 @@ public class GameCentreTest extends EvvitraTestBase {
         events.clear();
         ADManager.getInstance().setMediaID("media").setXWebview(true);
         EvvitraBannerManager.init().setAutoLoad(true);
+        EvvitraSplashManager.init().setAutoLoad(true);
     }
 
     ActivityController<EvvitraGameActivity> openGame() {
@@ -159,6 +160,12 @@ public class GameCentreTest extends EvvitraTestBase {
 
         page.evvitraSpotShow(ad("88", "tt-spot"));
         assertTrue(sent("onSpotRequestSuccess", "onSpotShowSuccess"));
+        ViewGroup screen = game.findViewById(R.id.evvitra_parent);
+        int children = screen.getChildCount();
+        events.clear();
+        page.evvitraSpotShow(ad("87", "gdt-spot"));
+        assertTrue(sent("onSpotShowSuccess"));
+        assertEquals(children, screen.getChildCount());
 
         page.evvitraGamePlaySplashShow(ad("87", "gdt-splash"));
         assertTrue(sent("onSplashRequestSuccess", "onSplashShowSuccess"));
@@ -240,10 +247,19 @@ public class GameCentreTest extends EvvitraTestBase {
     public void withoutAutoLoadTheGameAdsComeFromTheAdServer() throws Exception {
         server.serve("/ad/list", "{\"status\":0,\"data\":[{\"sdkid\":\"87\",\"appid\":\"app\",\"slotid\":\"gdt-banner\"}]}");
         EvvitraBannerManager.init().setAutoLoad(false);
-        EvvitraGameActivity.EvvitraJavaScriptinterface page = x5Bridge(openGame().get());
+        EvvitraSplashManager.init().setAutoLoad(false);
+        EvvitraGameActivity game = openGame().get();
+        EvvitraGameActivity.EvvitraJavaScriptinterface page = x5Bridge(game);
         page.evvitraBannerShow(ad("87", "banner-tag"), false, false);
         assertTrue(sent("onBannerShowSuccess"));
         assertTrue(server.requests().get(0).startsWith("/ad/list"));
+
+        page.evvitraGamePlaySplashShow(ad("87", "splash-tag"));
+        assertTrue(sent("onSplashShowSuccess"));
+        View splash = game.findViewById(R.id.evvitra_splash_view);
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        assertTrue(sent("onSplashClosed", "onSplashToActivity"));
+        assertEquals(View.GONE, splash.getVisibility());
     }
 
     @Test

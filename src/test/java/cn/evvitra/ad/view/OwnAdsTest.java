@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
@@ -162,27 +164,49 @@ public class OwnAdsTest extends EvvitraTestBase {
     }
 
     @Test
-    public void ownRewardVideoDownloadsPlaysRewardsAndCloses() throws Exception {
+    public void ownRewardVideoDownloadsPlaysScaledOpensOnTapShowsItsEndImageRewardsAndCloses() throws Exception {
         server.serve("/media/v.mp4", 200, "video".getBytes());
         server.serve("/ad/get", "{\"status\":0,\"tagid\":\"own-video\",\"vtype\":2,\"ldp\":\"http://landing.example\","
+                + "\"imgurl\":\"" + server.url("/img/ad.png") + "\",\"clk_tracking\":[\"" + server.url("/track/clk") + "\"],"
                 + "\"video\":{\"url\":\"" + server.url("/media/v.mp4") + "\",\"vm_p_start\":[\"" + server.url("/track/vstart")
                 + "\"],\"vm_p_succ\":[\"" + server.url("/track/vsucc") + "\"]}}");
         VideoManager manager = VideoManager.getInstance();
+        manager.setAdScalingModel(4097);
         manager.getEvviTraVideoView(activity, "video-id", record(VideoViewListener.class));
         assertTrue(await(() -> events.contains("onLoadVideo")));
         assertTrue(manager.isReady());
         manager.showVideo();
         Intent intent = nextStarted();
-        VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
+        VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().visible().get();
         AdVideoView videoView = player.findViewById(R.id.adVideoView);
         VideoView video = (VideoView) videoView.getChildAt(0);
-        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer() {
+            @Override
+            public int getVideoWidth() {
+                return 400;
+            }
+
+            @Override
+            public int getVideoHeight() {
+                return 100;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(videoView.getWidth() > 0);
+        assertEquals(videoView.getWidth(), video.getWidth());
+        assertEquals(Math.round(videoView.getWidth() / 4f), video.getHeight());
+
+        videoView.performClick();
+        assertEquals("http://landing.example", nextStarted().getStringExtra("ldp"));
         shadowOf(video).getOnCompletionListener().onCompletion(null);
+        View endImage = player.findViewById(R.id.iv_evvitra_reward_end_image);
+        assertTrue(await(() -> endImage.getVisibility() == View.VISIBLE));
         ViewGroup close = player.findViewById(R.id.rl_evvitra_reward_closed);
         close.getChildAt(0).performClick();
         assertTrue(player.isFinishing());
-        assertEquals(List.of("onLoadVideo", "onVideoPlayStart", "onVideoFinish", "onRewardVerify", "onVideoClosed"), events);
-        assertTrue(await(() -> server.requests().containsAll(List.of("/track/vstart", "/track/vsucc"))));
+        assertEquals(List.of("onLoadVideo", "onVideoPlayStart", "onVideoClicked", "onVideoFinish", "onRewardVerify",
+                "onVideoClosed"), events);
+        assertTrue(await(() -> server.requests().containsAll(List.of("/track/vstart", "/track/clk", "/track/vsucc"))));
     }
 
     @Test

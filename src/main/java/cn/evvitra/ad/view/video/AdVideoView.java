@@ -8,11 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import cn.evvitra.ad.view.ScaleModes;
 
 /**
  * Plays an ad's video file with a mute switch; its listener hears the start, every second, the end,
@@ -50,7 +52,13 @@ public class AdVideoView extends FrameLayout {
     public AdVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
-        videoView = new VideoView(context);
+        videoView = new VideoView(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                // The size that scale() gives, not one that keeps the video's aspect.
+                setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+            }
+        };
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         muteView = new TextView(context);
         muteView.setTextColor(Color.WHITE);
@@ -62,10 +70,19 @@ public class AdVideoView extends FrameLayout {
                 setMuted(!muted);
             }
         });
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onPlayClick(videoView.getCurrentPosition() / 1000);
+                }
+            }
+        });
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 player = mp;
+                scale();
                 if (!paused) {
                     videoView.start();
                 }
@@ -116,18 +133,35 @@ public class AdVideoView extends FrameLayout {
 
     public void setVideoScalingModel(int scalingModel) {
         this.scalingModel = scalingModel;
+        scale();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        scale();
+    }
+
+    /** Sizes the video in this view as ScaleModes names the model: fit inside, crop to fill or stretch. */
+    private void scale() {
+        if (player == null || player.getVideoWidth() == 0 || player.getVideoHeight() == 0 || getWidth() == 0) {
+            return;
+        }
+        int width = getWidth();
+        int height = getHeight();
+        ImageView.ScaleType type = ScaleModes.of(scalingModel);
+        if (type != ImageView.ScaleType.FIT_XY) {
+            float toWidth = (float) width / player.getVideoWidth();
+            float toHeight = (float) height / player.getVideoHeight();
+            float factor = type == ImageView.ScaleType.FIT_CENTER ? Math.min(toWidth, toHeight) : Math.max(toWidth, toHeight);
+            width = Math.round(player.getVideoWidth() * factor);
+            height = Math.round(player.getVideoHeight() * factor);
+        }
+        videoView.setLayoutParams(new LayoutParams(width, height, Gravity.CENTER));
     }
 
     public void setDataSource(String path) {
         videoView.setVideoURI(Uri.parse(path));
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && listener != null) {
-            listener.onPlayClick(videoView.getCurrentPosition() / 1000);
-        }
-        return false;
     }
 
     private void setMuted(boolean muted) {

@@ -292,7 +292,7 @@ public class VideoViewActivity extends Activity {
     private AdImgListener imageClickListener = new AdImgListener() {
         @Override
         public void onImageLoaded() {
-
+            endImageView.setVisibility(View.VISIBLE);
         }
 
         @Override

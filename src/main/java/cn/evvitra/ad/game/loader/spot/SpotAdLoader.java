@@ -50,6 +50,8 @@ public class SpotAdLoader {
 
     public void release() {
         if (adView != null) {
+            // The interstitial has its own window; the container is the game screen, which stays.
+            adView.container = null;
             adView.onDestroy();
             adView = null;
         }
