@@ -1,34 +1,45 @@
-import android.app.Application;
-
-import android.os.Looper;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.FrameLayout;
+
+import cn.evvitra.ad.core.ADManager;
+import cn.evvitra.ad.data.network.util.AdRequester;
+import cn.evvitra.ad.game.inter.EvvitraGameInfosCallback;
+import cn.evvitra.ad.moudle.banner.BannerManager;
+import cn.evvitra.ad.moudle.splash.SplashManager;
 
 import com.ads.api.AdParams;
 import com.ads.api.NativeAd;
 import com.ads.api.NativeAdCallback;
 import com.ads.mediation.ConfigManager;
 import com.ads.mediation.NativeLoader;
+import com.ads.mediation.R;
 import com.ads.mediation.SplashAdController;
-import cn.evvitra.ad.core.ADManager;
+import com.belromex.jdn.plugin.config.ConfigBean;
+import com.belromex.jdn.plugin.config.ConfigLoader;
+import com.belromex.jdn.plugin.config.ConfigUpdateMgr;
+import com.belromex.jdn.plugin.config.provider.ConfigProvider;
+import com.belromex.jdn.plugin.remoteconfig.HttpDownloader;
 import com.bradanor.base.callback.AdEventListener;
 import com.bradanor.base.config.UrlConfig;
 import com.bradanor.base.core.SuibSDK;
 import com.bradanor.base.core.ZCAdvanceNative;
 import com.bradanor.base.core.ZCNative;
 import com.bradanor.base.enums.AdSize;
-import com.belromex.jdn.plugin.config.ConfigBean;
-import com.belromex.jdn.plugin.config.ConfigLoader;
-import com.belromex.jdn.plugin.config.ConfigUpdateMgr;
-import com.belromex.jdn.plugin.config.provider.ConfigProvider;
-import com.belromex.jdn.plugin.remoteconfig.HttpDownloader;
+import com.bradanor.base.enums.AdType;
+import com.bradanor.base.vo.AdsVO;
+import com.valdetor.base.webcache.AdCache;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -36,10 +47,16 @@ import mobi.android.ZYTMediationSDK;
 import mobi.android.base.ComponentHolder;
 import mobi.android.base.SplashListener;
 import mobi.android.base.StormAdOption;
-import org.robolectric.Robolectric;
-import standin.LocalServer;
 
-import static org.robolectric.Shadows.shadowOf;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import show.vion.cn.vlion_ad_inter.banner.BannerViewListener;
+import show.vion.cn.vlion_ad_inter.splash.SplashViewListener;
+import standin.LocalServer;
 
 /**
  * A short host app, run under Robolectric: it starts each part of the SDK against the local
@@ -57,6 +74,7 @@ public class ExampleHost {
             mediationConfig(app, server);
             mediationAds(server);
             suibBanner(app, server);
+            valdetorNativeCache(app, server);
             evvitraStart(app);
             evvitraSplashAndBanner(server);
             evvitraGames(server);
@@ -110,7 +128,7 @@ public class ExampleHost {
         }, () -> System.out.println("mediation: initSuccess"));
         for (int i = 0; i < 100 && !updated[0]; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         System.out.println("mediation: slot " + ConfigManager.getConfig().getSlot("splash").getSlotId());
     }
@@ -145,7 +163,7 @@ public class ExampleHost {
         });
         shadowOf(Looper.getMainLooper()).idle();
         container.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         NativeLoader.create("native", new AdParams(320, 250, null), new NativeAdCallback() {
             @Override
@@ -165,7 +183,7 @@ public class ExampleHost {
             }
         }).load();
         shadowOf(Looper.getMainLooper()).idle();
-        container.findViewById(com.ads.mediation.R.id.ctaTxt).performClick();
+        container.findViewById(R.id.ctaTxt).performClick();
     }
 
     /**
@@ -173,7 +191,7 @@ public class ExampleHost {
      * and asks for one banner.
      */
     private void suibBanner(Application app, LocalServer server) throws Exception {
-        UrlConfig.domain = "adserver.example:" + android.net.Uri.parse(server.url("/")).getPort();
+        UrlConfig.domain = "adserver.example:" + Uri.parse(server.url("/")).getPort();
         server.serve("/api/v3/template/get", "{\"is_preload\":false}");
         server.serve("/api/v3/native/get", "{\"code\":0,\"ads\":[{\"final_url\":\"http://landing.example\","
                 + "\"native\":{\"title\":\"Example app\",\"desc\":\"Try it\",\"button\":\"Install\"}}]}");
@@ -213,7 +231,7 @@ public class ExampleHost {
         });
         for (int i = 0; i < 100 && !done[0]; i++) {
             Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
 
         SuibSDK.getNativeAd("example-slot", app, new AdEventListener() {
@@ -249,7 +267,74 @@ public class ExampleHost {
         });
         for (int i = 0; i < 100 && done[0]; i++) {
             Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /**
+     * com.valdetor: a SuibSDK native ad handed to the cache, which downloads its image and icon,
+     * then the ad served back from the cache with its files.
+     */
+    private void valdetorNativeCache(Application app, LocalServer server) throws Exception {
+        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/evvitra_default_image.png"));
+        server.serve("/img/cached.png", 200, png, "Content-Type", "image/png");
+        server.serve("/img/cached-icon.png", 200, png, "Content-Type", "image/png");
+        server.serve("/api/v3/native/get", "{\"code\":0,\"ads\":[{\"native\":{\"title\":\"Cached app\",\"image_url\":\""
+                + server.url("/img/cached.png") + "\",\"icon_url\":\"" + server.url("/img/cached-icon.png") + "\"}}]}");
+        CountDownLatch cached = new CountDownLatch(1);
+        CachePrinter printer = new CachePrinter(cached);
+        AdCache.incrementRequestCount();
+        SuibSDK.getNativeAd("example-slot", app, new AdCache.CacheAdListener("example-slot", AdType.NATIVE, printer));
+        for (int i = 0; i < 100 && cached.getCount() > 0; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        AdCache.loadAdWithCache("example-slot", printer);
+    }
+
+    /** Prints what the valdetor cache hands on. */
+    private static class CachePrinter extends com.valdetor.base.callback.AdEventListener {
+        private final CountDownLatch cached;
+
+        CachePrinter(CountDownLatch cached) {
+            this.cached = cached;
+        }
+
+        @Override
+        public void onReceiveAdVoSucceed(AdsVO adsVO) {
+            System.out.println("valdetor cache: onReceiveAdVoSucceed");
+            cached.countDown();
+        }
+
+        @Override
+        public void onReceiveAdSucceed(ZCNative ad) {
+            if (ad instanceof ZCAdvanceNative) {
+                ZCAdvanceNative nativeAd = (ZCAdvanceNative) ad;
+                System.out.println("valdetor cache: " + nativeAd.getTitle() + ", image " + nativeAd.getImageFile()
+                        + ", icon " + nativeAd.getIconFile());
+            }
+        }
+
+        @Override
+        public void onReceiveAdFailed(ZCNative ad) {
+            System.out.println("valdetor cache: onReceiveAdFailed " + ad.getErrorsMsg());
+            cached.countDown();
+        }
+
+        @Override
+        public void onShowSucceed(ZCNative ad) {
+        }
+
+        @Override
+        public void onLandPageShown(ZCNative ad) {
+        }
+
+        @Override
+        public void onAdClicked(ZCNative ad) {
+        }
+
+        @Override
+        public void onAdClosed(ZCNative ad) {
         }
     }
 
@@ -264,24 +349,24 @@ public class ExampleHost {
 
     /** cn.evvitra.ad: one splash and one banner from the ad server's lists, printing their callbacks. */
     private void evvitraSplashAndBanner(LocalServer server) throws Exception {
-        cn.evvitra.ad.data.network.util.AdRequester.domain =
-                "evvitra-ad.example:" + android.net.Uri.parse(server.url("/")).getPort();
+        AdRequester.domain =
+                "evvitra-ad.example:" + Uri.parse(server.url("/")).getPort();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         server.serve("/ad/list", "{\"status\":0,\"data\":[{\"sdkid\":\"109\",\"appid\":\"a\",\"slotid\":\"tt-1\"}]}");
-        cn.evvitra.ad.moudle.splash.SplashManager splash = cn.evvitra.ad.moudle.splash.SplashManager.getInstance();
+        SplashManager splash = SplashManager.getInstance();
         splash.setSplashViewContainer(container);
         splash.setAutoJumpToTargetWhenShowFailed(false);
-        splash.showSplash(activity, "example-splash", printer(show.vion.cn.vlion_ad_inter.splash.SplashViewListener.class, "splash"));
+        splash.showSplash(activity, "example-splash", printer(SplashViewListener.class, "splash"));
         wait(server, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         server.serve("/ad/list", "{\"status\":0,\"data\":[{\"sdkid\":\"153\",\"appid\":\"h\",\"slotid\":\"hy-1\"}]}");
         FrameLayout bannerContainer = new FrameLayout(activity);
         container.addView(bannerContainer);
-        cn.evvitra.ad.moudle.banner.BannerManager.initBanner().setBannerContainer(bannerContainer).getBannerView(
-                activity, "example-banner", printer(show.vion.cn.vlion_ad_inter.banner.BannerViewListener.class, "banner"));
+        BannerManager.initBanner().setBannerContainer(bannerContainer).getBannerView(
+                activity, "example-banner", printer(BannerViewListener.class, "banner"));
         wait(server, 2);
     }
 
@@ -289,15 +374,15 @@ public class ExampleHost {
     private void evvitraGames(LocalServer server) throws Exception {
         server.serve("/list", "{\"list\":{\"top\":[{\"id\":\"g1\",\"name\":\"Puzzle\",\"clk_url\":\"http://play.example/g1\"}],"
                 + "\"others\":[{\"id\":\"g2\",\"name\":\"Racing\",\"clk_url\":\"http://play.example/g2\"}]}}");
-        ADManager.gameListUrl = "http://api.gamecenter.example:" + android.net.Uri.parse(server.url("/")).getPort() + "/list?vmedia=";
+        ADManager.gameListUrl = "http://api.gamecenter.example:" + Uri.parse(server.url("/")).getPort() + "/list?vmedia=";
         ADManager.getInstance().setMediaID("example-media");
-        ADManager.getInstance().getGameInfoList(printer(cn.evvitra.ad.game.inter.EvvitraGameInfosCallback.class, "games"));
+        ADManager.getInstance().getGameInfoList(printer(EvvitraGameInfosCallback.class, "games"));
         for (int i = 0; i < 100 && !ADManager.getInstance().hasGame("g1"); i++) {
             Thread.sleep(30);
         }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ADManager.getInstance().startH5Game(activity, "g1");
-        android.content.Intent game = shadowOf(activity).getNextStartedActivity();
+        Intent game = shadowOf(activity).getNextStartedActivity();
         System.out.println("games: opened " + game.getStringExtra("urlString") + " for " + game.getStringExtra("gameId"));
     }
 
@@ -307,16 +392,16 @@ public class ExampleHost {
         }
         for (int i = 0; i < 20; i++) {
             Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
     /** A listener that prints each callback it gets. */
     @SuppressWarnings("unchecked")
     private static <T> T printer(Class<T> type, String name) {
-        return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
                 (proxy, method, args) -> {
-                    System.out.println(name + ": " + method.getName() + " " + java.util.Arrays.toString(args));
+                    System.out.println(name + ": " + method.getName() + " " + Arrays.toString(args));
                     return null;
                 });
     }

@@ -11,17 +11,11 @@ public class HyAdXOpenSdk {
     public static final int OK = 0;
 
     private static final HyAdXOpenSdk instance = new HyAdXOpenSdk();
-    private String appId;
 
     public static HyAdXOpenSdk getInstance() {
         return instance;
     }
 
     public void init(Context context, String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 }

@@ -9,14 +9,7 @@ import com.kwad.sdk.export.i.IAdRequestManager;
  * order, no fill for a position id of 0 or less, and a tap for the click.
  */
 public class KsAdSDK {
-    private static SdkConfig config;
-
     public static void init(Context context, SdkConfig sdkConfig) {
-        config = sdkConfig;
-    }
-
-    public static String getAppId() {
-        return config == null ? null : config.appId;
     }
 
     public static IAdRequestManager getAdManager() {

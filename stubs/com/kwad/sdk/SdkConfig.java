@@ -5,17 +5,11 @@ package com.kwad.sdk;
  * order, no fill for a position id of 0 or less, and a tap for the click.
  */
 public class SdkConfig {
-    final String appId;
-
-    private SdkConfig(String appId) {
-        this.appId = appId;
+    private SdkConfig() {
     }
 
     public static class Builder {
-        private String appId;
-
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
@@ -28,7 +22,7 @@ public class SdkConfig {
         }
 
         public SdkConfig build() {
-            return new SdkConfig(appId);
+            return new SdkConfig();
         }
     }
 }

@@ -9,7 +9,6 @@ import android.content.Context;
  */
 public class WindAds {
     private static final WindAds instance = new WindAds();
-    private WindAdOptions options;
 
     public static WindAds sharedAds() {
         return instance;
@@ -22,12 +21,6 @@ public class WindAds {
     }
 
     public boolean startWithOptions(Context context, WindAdOptions options) {
-        this.options = options;
         return true;
-    }
-
-    /** The app id of the last start, or null before any. */
-    public String getAppId() {
-        return options == null ? null : options.appId;
     }
 }

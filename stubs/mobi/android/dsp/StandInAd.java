@@ -1,13 +1,10 @@
 package mobi.android.dsp;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+
+import standin.StandIns;
 
 /**
  * Stand-in for the ZYT ad network client: what its ads share. A load answers on the main thread:
@@ -16,7 +13,6 @@ import android.widget.TextView;
  */
 abstract class StandInAd {
     static final String NO_FILL = "no fill";
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     String adUnit;
 
@@ -27,10 +23,10 @@ abstract class StandInAd {
     abstract AdListener listener();
 
     public void load() {
-        MAIN.post(new Runnable() {
+        StandIns.post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(adUnit) || adUnit.trim().isEmpty()) {
+                if (StandIns.blank(adUnit)) {
                     listener().onError(NO_FILL);
                 } else {
                     loaded();
@@ -48,13 +44,12 @@ abstract class StandInAd {
     }
 
     TextView view(Context context, int colour) {
-        TextView view = new TextView(context);
-        view.setBackgroundColor(colour);
-        view.setTextColor(Color.WHITE);
-        view.setGravity(Gravity.CENTER);
-        view.setText(getAdTitle());
-        clickable(view);
-        return view;
+        return StandIns.view(context, colour, getAdTitle(), new Runnable() {
+            @Override
+            public void run() {
+                listener().onAdClicked();
+            }
+        });
     }
 
     void clickable(View view) {

@@ -9,12 +9,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.net.Uri;
 import android.webkit.WebResourceResponse;
 
 import com.bradanor.base.callback.VideoAdLoadListener;
 import com.bradanor.base.config.Const;
+import com.bradanor.base.config.UrlConfig;
 import com.bradanor.base.core.AdRequestParams;
 import com.bradanor.base.core.RequestHolder;
+import com.bradanor.base.core.SuibSDK;
 import com.bradanor.base.core.ZCAdvanceNative;
 import com.bradanor.base.core.ZCError;
 import com.bradanor.base.core.ZCNative;
@@ -22,10 +25,10 @@ import com.bradanor.base.core.ZCVideo;
 import com.bradanor.base.enums.AdType;
 import com.bradanor.base.enums.MsgEnum;
 import com.bradanor.base.utils.Utils;
+import com.bradanor.base.vo.AdsNativeVO;
 import com.bradanor.base.vo.AdsVO;
 import com.bradanor.base.vo.BaseVO;
 import com.valdetor.base.callback.AdEventListener;
-import com.valdetor.base.vo.AdsNativeVO;
 import com.valdetor.base.vo.AdsSplashVO;
 import com.valdetor.base.webcache.AdCache;
 import com.valdetor.base.webcache.ImageInterceptor;
@@ -86,15 +89,6 @@ public class ValdetorTest {
         assertNull(registry.intercept(server.url("/page.html"), null));
     }
 
-    private AdsNativeVO ad(String title, String image, String icon) {
-        AdsNativeVO vo = new AdsNativeVO();
-        vo.nativeData = new AdsNativeVO.NativeData();
-        vo.nativeData.title = title;
-        vo.imageUrl = vo.nativeData.imageUrl = server.url(image);
-        vo.iconUrl = vo.nativeData.iconUrl = server.url(icon);
-        return vo;
-    }
-
     private AdEventListener listener() {
         return new AdEventListener() {
             @Override
@@ -131,21 +125,26 @@ public class ValdetorTest {
     }
 
     @Test
-    public void nativeCacheKeepsTheAdWithItsFiles() throws Exception {
-        AdsNativeVO vo = ad("Cached", "/img/image.png", "/img/icon.png");
-        new AdCache.CacheAdListener("key", AdType.NATIVE, listener()).onReceiveAdVoSucceed(vo);
+    public void nativeCacheTakesSuibSdksAdAndKeepsItWithItsFiles() throws Exception {
+        UrlConfig.domain = "adserver.example:" + Uri.parse(server.url("/")).getPort();
+        server.serve("/api/v3/template/get", "{\"is_preload\":false}");
+        server.serve("/api/v3/native/get", "{\"code\":0,\"ads\":[{\"native\":{\"title\":\"Cached\",\"image_url\":\""
+                + server.url("/img/image.png") + "\",\"icon_url\":\"" + server.url("/img/icon.png") + "\"}}]}");
+        SuibSDK.initialize(app, "slot1");
+        assertTrue(AdCache.incrementRequestCount());
+        SuibSDK.getNativeAd("slot1", app, new AdCache.CacheAdListener("slot1", AdType.NATIVE, listener()));
         assertTrue(await(() -> events.size() == 2));
         assertEquals(List.of("ad", "vo Cached"), events);
 
         events.clear();
         ZCAdvanceNative[] loaded = new ZCAdvanceNative[1];
-        AdCache.loadAdWithCache("key", new AdEventListenerCapture(listener(), loaded));
+        AdCache.loadAdWithCache("slot1", new AdEventListenerCapture(listener(), loaded));
         assertEquals(List.of("vo Cached", "ad Cached"), events);
         assertEquals("image", new String(Files.readAllBytes(loaded[0].getImageFile().toPath())));
         assertEquals("icon", new String(Files.readAllBytes(loaded[0].getIconFile().toPath())));
 
         events.clear();
-        AdCache.loadAdWithCache("key", listener());
+        AdCache.loadAdWithCache("slot1", listener());
         assertEquals(List.of("failed No ads information returned"), events);
     }
 

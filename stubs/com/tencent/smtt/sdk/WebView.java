@@ -157,10 +157,6 @@ public class WebView extends FrameLayout {
         return new WebBackForwardList(view.copyBackForwardList());
     }
 
-    public String getUrl() {
-        return view.getUrl();
-    }
-
     public void destroy() {
         view.destroy();
     }

@@ -30,16 +30,8 @@ public class AdReporter {
         send(event, "slot_id", slotId, "type", type, "channel", channel);
     }
 
-    public static void reportRequestEvent(String event, String slotId, String type, String channel) {
-        reportEvent(event, slotId, type, channel);
-    }
-
     public static void reportDevEvent(String event, String slotId, String type, String channel, String platform) {
         send(event, "slot_id", slotId, "type", type, "channel", channel, "platform", platform);
-    }
-
-    public static void reportFlowEvent(String event, String slotId, String type, String flowId, String platform) {
-        reportDevEvent(event, slotId, type, flowId, platform);
     }
 
     private static void adEvent(String event, String channel, String platform, String type, String slotId,
@@ -74,28 +66,10 @@ public class AdReporter {
                 "crttype", creativeType);
     }
 
-    public static void reportImpression(String channel, String platform, String type, String slotId, String adUnit,
-                                        String title, String offer, String creativeType) {
-        reportShow(channel, platform, type, slotId, adUnit, title, offer, creativeType);
-    }
-
     public static void reportClick(String channel, String platform, String type, String slotId, String adUnit,
                                    String title, String offer, String creativeType) {
         adEvent("ad_click", channel, platform, type, slotId, adUnit, "crttitle", title, "offer", offer,
                 "crttype", creativeType);
-    }
-
-    public static void reportAdRequest(String traceId, String platform, String type, String slotId, String adUnit) {
-        reportRequest(traceId, platform, type, slotId, adUnit);
-    }
-
-    public static void reportAdLoaded(String traceId, String platform, String type, String slotId, String adUnit) {
-        reportLoaded(traceId, platform, type, slotId, adUnit);
-    }
-
-    public static void reportAdError(String traceId, String platform, String type, String slotId, String adUnit,
-                                     String error) {
-        reportError(traceId, platform, type, slotId, adUnit, error);
     }
 
     public static void reportAdClose(String traceId, String platform, String type, String slotId, String adUnit) {

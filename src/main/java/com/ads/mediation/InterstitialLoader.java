@@ -29,7 +29,7 @@ public class InterstitialLoader extends BaseAdLoader {
 
     @Override
     public void reportRequest() {
-        AdReporter.reportRequestEvent("ares_dev_request", placementId, "interstitial", channel);
+        AdReporter.reportEvent("ares_dev_request", placementId, "interstitial", channel);
     }
 
     public void load(AdSession<AdOptions, InterstitialAdListener2> ad, String platform, String originId) {

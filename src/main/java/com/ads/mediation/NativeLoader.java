@@ -38,7 +38,7 @@ public class NativeLoader extends BaseAdLoader {
 
     @Override
     public void reportRequest() {
-        AdReporter.reportRequestEvent("ares_dev_request", slotId, "native", channel);
+        AdReporter.reportEvent("ares_dev_request", slotId, "native", channel);
     }
 
     public void load(AdSession<AdOptions, NativeAdListener> ad, String platform, String originId) {

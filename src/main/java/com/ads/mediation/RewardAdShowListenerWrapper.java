@@ -34,7 +34,7 @@ public class RewardAdShowListenerWrapper implements MediationRewardListener {
         AdReporter.reportEvent("ares_dev_impression", slotId, "reward", platform);
         // The platform given at creation and dspType.getPlatform() are sent as separate arguments.
         // They need not be equal.
-        AdReporter.reportImpression(platform, dspType.getPlatform(), "reward", slotId, adUnit, null, null, null);
+        AdReporter.reportShow(platform, dspType.getPlatform(), "reward", slotId, adUnit, null, null, null);
         if (listener != null) {
             // The delegate receives the slotId kept at creation, not the id the ad network
             // supplied.

@@ -20,7 +20,7 @@ public class RewardLoader extends BaseAdLoader {
 
     @Override
     public void reportRequest() {
-        AdReporter.reportRequestEvent("ares_dev_request", slotId, "reward", channel);
+        AdReporter.reportEvent("ares_dev_request", slotId, "reward", channel);
     }
 
     public void load(BaseRewardAd ad, final String platform, final String originId) {

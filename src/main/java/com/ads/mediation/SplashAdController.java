@@ -177,7 +177,7 @@ public class SplashAdController {
             } else {
                 // 成功创建出engine对象 需要去操作广告!!
                 LocalLog.d("OperateAdByEngine flow start operate  slotId:" + slotId + " flow:" + flow);
-                AdReporter.reportAdRequest(engine.getTraceId(), engine.getDspType().getPlatform(), "splash", slotId, sequenceFlow.getAdUnitId());
+                AdReporter.reportRequest(engine.getTraceId(), engine.getDspType().getPlatform(), "splash", slotId, sequenceFlow.getAdUnitId());
             }
 
 
@@ -191,7 +191,7 @@ public class SplashAdController {
                     public void onError(String errorSlotId, String error) {
 
                         LocalLog.d("OperateAdByEngine flow OperateAd onError slotId:" + slotId + " flow:" + flow + "error:" + error);
-                        AdReporter.reportAdError(engine.getTraceId(), engine.getDspType().getPlatform(),"splash", slotId, sequenceFlow.getAdUnitId(), error);
+                        AdReporter.reportError(engine.getTraceId(), engine.getDspType().getPlatform(),"splash", slotId, sequenceFlow.getAdUnitId(), error);
                         // Engine errors go to the next flow without telling the outer listener.
                         // Only a no-fill end or an empty name reaches it.
                         loadAdByEngine(activity,viewGroup,context,slotInfo,sequenceFlows,flow+1,listener,error,isLast);
@@ -211,8 +211,8 @@ public class SplashAdController {
                         LocalLog.d("OperateAdByEngine flow OperateAd loaded slotId:" + slotId + " flow:" + flow);
                         AdReporter.reportEvent("ares_dev_fill", slotId, "splash", requestId);
                         AdReporter.reportEvent("ares_dev_impression", slotId, "splash", requestId);
-                        AdReporter.reportAdLoaded(engine.getTraceId(),engine.getDspType().getPlatform(),"splash",slotId,sequenceFlow.getAdUnitId());
-                        AdReporter.reportImpression(engine.getTraceId(), engine.getDspType().getPlatform(), "splash", slotId, sequenceFlow.getAdUnitId(), null, null, null);
+                        AdReporter.reportLoaded(engine.getTraceId(),engine.getDspType().getPlatform(),"splash",slotId,sequenceFlow.getAdUnitId());
+                        AdReporter.reportShow(engine.getTraceId(), engine.getDspType().getPlatform(), "splash", slotId, sequenceFlow.getAdUnitId(), null, null, null);
                         listener.onAdLoadedAndShow();
                         // The learning index moves on after a show, a no fill or an empty name.
                         // The next splash then starts one flow later.

@@ -95,7 +95,7 @@ public class TimeoutRewardAdListener implements AdRequestListener{
 
     private void notifyLoaded(MediationRewardAd ad) {
         Logger.log("[%s-%s-%s] onADLoaded", dspName, slotId, adUnit);
-        AdReporter.reportFlowEvent("ares_dev_fill", slotId, "reward", flowId, platform);
+        AdReporter.reportDevEvent("ares_dev_fill", slotId, "reward", flowId, platform);
         AdReporter.reportLoaded(flowId, platform, "reward", slotId, adUnit);
         if (create != null) {
             create.onLoaded(ad);

@@ -63,7 +63,7 @@ import show.vion.cn.vlion_ad_inter.vlionnative.NativeAdStatusChangeListener;
 import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
 
 public class EvvitraAdAdapter extends AbstractAdAdapter {
-    private final String logTag = EvvitraAdAdapter.class.getName();
+    private static final String logTag = EvvitraAdAdapter.class.getName();
     private BannerView bannerView;
     private SpotViewListener spotListener;
     private BannerViewListener bannerListener;
@@ -644,7 +644,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                 if (onTouchTracker != null) {
                     ldp = onTouchTracker.processUrl(ldp);
                 }
-                return openLandingPage(context, ldp, data);
+                return openLandingPage(context, ((NativeFeeds) data.getNativead()).getDeeplink(), ldp, data, nativeStatusListener);
             }
         }
         return false;
@@ -653,9 +653,10 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
     /**
      * 打开落地页
      */
-    private boolean openLandingPage(final Context context, String ldp, BaseData<NativeFeeds> data) {
-        if (data.getNativead().getDeeplink() != null) {
-            boolean b = isIntentResolvable(context, data.getNativead().getDeeplink());
+    public static boolean openLandingPage(final Context context, String deeplink, String ldp, BaseData<?> data,
+                                          NativeAdStatusChangeListener nativeStatusListener) {
+        if (deeplink != null) {
+            boolean b = isIntentResolvable(context, deeplink);
             if (b) {
                 try {
                     if (data.getDp_tracking() != null && data.getDp_tracking().size() > 0) {
@@ -663,7 +664,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                             AdRequester.sendRequest(data.getDp_tracking().get(i));
                         }
                     }
-                    AdLogger.openUri(context, data.getNativead().getDeeplink());
+                    AdLogger.openUri(context, deeplink);
                     if (nativeStatusListener != null) {
                         nativeStatusListener.onAdStatusChange(new NativeAdStateData(data.getTagid(), 8194, 0, 0));
                     }
@@ -673,10 +674,10 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                     return false;
                 }
             } else {
-                return openUrl(context, ldp, data);
+                return openUrl(context, ldp, data, nativeStatusListener);
             }
         } else {
-            return openUrl(context, ldp, data);
+            return openUrl(context, ldp, data, nativeStatusListener);
         }
 
     }
@@ -690,7 +691,8 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
         return (!activities.isEmpty());
     }
 
-    private boolean openUrl(Context context, String ldp, BaseData data) {
+    private static boolean openUrl(Context context, String ldp, BaseData data,
+                                   NativeAdStatusChangeListener nativeStatusListener) {
         if (data.getInteract_type() == 0) {
             if (ldp.startsWith("http") || ldp.startsWith("https") || ldp.startsWith("ftp")) {
                 Intent browserIntent = new Intent(context, EvviTraWebViewActivity.class).putExtra("ldp", ldp);

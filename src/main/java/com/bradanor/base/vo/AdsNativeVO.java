@@ -1,11 +1,14 @@
 package com.bradanor.base.vo;
 
 /**
- * A native ad: its data, and how long after it arrived it may be shown, in seconds.
+ * A native ad: its data, how long after it arrived it may be shown, in seconds, and, once a cache
+ * has downloaded them, the files of its image and icon.
  */
 public class AdsNativeVO extends AdsVO {
     public long expireTime;
     public NativeData nativeData;
+    public String imageFile;
+    public String iconFile;
 
     public static class NativeData {
         /** When the ad arrived, in ms. */

@@ -1,8 +1,8 @@
 package com.valdetor.base.request;
 
 import com.bradanor.base.enums.AdType;
+import com.bradanor.base.vo.AdsNativeVO;
 import com.bradanor.base.vo.AdsVO;
-import com.valdetor.base.vo.AdsNativeVO;
 import com.valdetor.base.vo.AdsSplashVO;
 
 import org.json.JSONArray;
@@ -32,8 +32,8 @@ public class AdResponse2 {
             ad.nativeData.title = item.optString("title");
             ad.nativeData.desc = item.optString("desc");
             ad.nativeData.buttonStr = item.optString("button");
-            ad.imageUrl = ad.nativeData.imageUrl = item.optString("image_url", null);
-            ad.iconUrl = ad.nativeData.iconUrl = item.optString("icon_url", null);
+            ad.nativeData.imageUrl = item.optString("image_url", null);
+            ad.nativeData.iconUrl = item.optString("icon_url", null);
             ad.final_url = item.optString("final_url");
             ads.add(ad);
         }
@@ -50,8 +50,8 @@ public class AdResponse2 {
                     .put("title", ad.nativeData == null ? null : ad.nativeData.title)
                     .put("desc", ad.nativeData == null ? null : ad.nativeData.desc)
                     .put("button", ad.nativeData == null ? null : ad.nativeData.buttonStr)
-                    .put("image_url", ad.imageUrl)
-                    .put("icon_url", ad.iconUrl)
+                    .put("image_url", ad.nativeData == null ? null : ad.nativeData.imageUrl)
+                    .put("icon_url", ad.nativeData == null ? null : ad.nativeData.iconUrl)
                     .put("final_url", ad.final_url));
         }
         return array.toString();

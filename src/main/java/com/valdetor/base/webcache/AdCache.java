@@ -14,8 +14,8 @@ import com.bradanor.base.utils.ContextHolder;
 import com.valdetor.base.utils.PrefsStore;
 import com.bradanor.base.utils.SLog;
 import com.valdetor.base.utils.codec.HexUtils;
-import com.valdetor.base.vo.AdsNativeVO;
 import com.valdetor.base.vo.AdsSplashVO;
+import com.bradanor.base.vo.AdsNativeVO;
 import com.bradanor.base.vo.AdsVO;
 
 import java.io.File;
@@ -352,8 +352,8 @@ public final class AdCache {
         boolean isExists = false;
         Context context = ContextHolder.getGlobalAppContext();
         // 去查询图片是否有缓存
-        File imgFile = getImageFile(context, md5(ad.imageUrl));
-        File iconFile = getIconFile(context, md5(ad.iconUrl));
+        File imgFile = getImageFile(context, md5(ad.nativeData.imageUrl));
+        File iconFile = getIconFile(context, md5(ad.nativeData.iconUrl));
         boolean isImgFileExist = false, isIconFileExist = false;
         if (imgFile.exists()) {
             ad.imageFile = imgFile.getAbsolutePath();
@@ -417,7 +417,7 @@ public final class AdCache {
 
                 // Ads missing either URL are neither stored nor downloaded, and the listener gets
                 // no callback.
-                if (nativeVO == null || nativeVO.imageUrl == null || nativeVO.iconUrl == null) {
+                if (nativeVO == null || nativeVO.nativeData.imageUrl == null || nativeVO.nativeData.iconUrl == null) {
                     return;
                 }
 
@@ -428,8 +428,8 @@ public final class AdCache {
 
                 // 创建两个监听器，都缓存成功之后再回调
                 final Context ctx = ContextHolder.getGlobalAppContext();
-                final String imgUrl = nativeVO.imageUrl;
-                final String iconUrl = nativeVO.iconUrl;
+                final String imgUrl = nativeVO.nativeData.imageUrl;
+                final String iconUrl = nativeVO.nativeData.iconUrl;
 
                 final File imgFile = getImageFile(ctx, md5(imgUrl));
                 final File iconFile = getIconFile(ctx, md5(iconUrl));
@@ -443,7 +443,7 @@ public final class AdCache {
                 if (!imgFile.exists()) {
                     // 从url下载到本地图片缓存
                     ImageCallback callback = new ImageCallback(imgFile, listener, state, isImgFileExist, isIconFileExist, nativeVO);
-                    downloadFile(nativeVO.imageUrl, imgFile, callback);
+                    downloadFile(nativeVO.nativeData.imageUrl, imgFile, callback);
                 } else {
                     SLog.d(" imageFile is exists=true");
                     isImgFileExist[0] = true;
@@ -451,7 +451,7 @@ public final class AdCache {
 
                 if (!iconFile.exists()) {
                     IconCallback cb = new IconCallback(iconFile, listener, state, isIconFileExist, isImgFileExist, nativeVO);
-                    downloadFile(nativeVO.iconUrl, iconFile, cb);
+                    downloadFile(nativeVO.nativeData.iconUrl, iconFile, cb);
                 } else {
                     SLog.d(" iconFile is exists=true");
                     isIconFileExist[0] = true;

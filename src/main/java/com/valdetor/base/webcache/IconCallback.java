@@ -1,7 +1,7 @@
 package com.valdetor.base.webcache;
 
+import com.bradanor.base.vo.AdsNativeVO;
 import com.valdetor.base.callback.AdEventListener;
-import com.valdetor.base.vo.AdsNativeVO;
 
 import java.io.File;
 

@@ -1,8 +1,8 @@
 package com.valdetor.base.webcache;
 
 import com.bradanor.base.core.ZCNative;
+import com.bradanor.base.vo.AdsNativeVO;
 import com.valdetor.base.callback.AdEventListener;
-import com.valdetor.base.vo.AdsNativeVO;
 
 import java.io.File;
 

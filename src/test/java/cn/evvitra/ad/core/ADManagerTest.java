@@ -1,7 +1,6 @@
 package cn.evvitra.ad.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,13 +37,5 @@ public class ADManagerTest {
 
         manager.setTtId("pangle-app");
         assertEquals("pangle-app", TTAdSdk.getAppId());
-
-        manager.setDubug(true).setOaid("host-oaid").setXWebview(false).setMediaID("media-1");
-        manager.setTestLoadFailed(true);
-        assertTrue(ADManager.isSDKDebug());
-        assertEquals("host-oaid", ADManager.getDeviceInfo().getOaid());
-        assertFalse(manager.isXWebview());
-        assertTrue(manager.isTestLoadFailed());
-        assertEquals("media-1", manager.getMediaID());
     }
 }

@@ -111,6 +111,7 @@ public class WaterfallTest extends EvvitraTestBase {
         SplashManager manager = SplashManager.getInstance();
         manager.setSplashViewContainer(container);
         manager.setTargetClass(Target.class);
+        manager.setAutoJumpToTargetWhenShowFailed(true);
         manager.showSplash(activity, "splash-id", splashListener());
         assertTrue(await(() -> events.contains("show T_tt-splash")));
         container.getChildAt(0).performClick();

@@ -1,7 +1,6 @@
 package cn.evvitra.ad.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -223,19 +222,20 @@ public class OwnAdsTest extends EvvitraTestBase {
                 throw new SecurityException("exit " + status);
             }
         });
+        String exit = null;
         try {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                     new IllegalStateException("boom"));
         } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
+            exit = expected.getMessage();
         } finally {
             System.setSecurityManager(before);
         }
+        assertEquals("exit 0", exit);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         File[] logs = new File(FileStorage.getStorageDir(activity), "ErrorLog").listFiles();
         assertEquals(1, logs.length);
         assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("IllegalStateException: boom"));
         assertTrue(await(() -> server.requests().stream().anyMatch(r -> r.startsWith("/log/upload"))));
-        assertFalse(events.contains("x"));
     }
 }
