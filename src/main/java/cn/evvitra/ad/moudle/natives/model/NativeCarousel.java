@@ -1,19 +1,7 @@
 package cn.evvitra.ad.moudle.natives.model;
 
-import java.io.Serializable;
-
 /**
- * A native creative of the own ad server: its landing page and download address.
+ * A native creative of the own ad server shown as a carousel.
  */
-public class NativeCarousel implements Serializable {
-    private String ldp;
-    private String appDownloadurl;
-
-    public String getLdp() {
-        return ldp;
-    }
-
-    public String getAppDownloadurl() {
-        return appDownloadurl;
-    }
+public class NativeCarousel extends NativeLinks {
 }
