@@ -57,6 +57,8 @@ public class ValdetorTest {
     private final LocalServer server = new LocalServer();
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
+    /** The last ad that a listener() got. */
+    private ZCAdvanceNative loaded;
 
     public ValdetorTest() throws Exception {
     }
@@ -106,7 +108,10 @@ public class ValdetorTest {
 
             @Override
             public void onReceiveAdSucceed(ZCNative ad) {
-                events.add(ad instanceof ZCAdvanceNative ? "ad " + ((ZCAdvanceNative) ad).getTitle() : "ad");
+                if (ad instanceof ZCAdvanceNative) {
+                    loaded = (ZCAdvanceNative) ad;
+                }
+                events.add(ad instanceof ZCAdvanceNative ? "ad " + loaded.getTitle() : "ad");
             }
 
             @Override
@@ -137,11 +142,10 @@ public class ValdetorTest {
         assertEquals(List.of("ad", "vo Cached"), events);
 
         events.clear();
-        ZCAdvanceNative[] loaded = new ZCAdvanceNative[1];
-        AdCache.loadAdWithCache("slot1", new AdEventListenerCapture(listener(), loaded));
+        AdCache.loadAdWithCache("slot1", listener());
         assertEquals(List.of("vo Cached", "ad Cached"), events);
-        assertEquals("image", new String(Files.readAllBytes(loaded[0].getImageFile().toPath())));
-        assertEquals("icon", new String(Files.readAllBytes(loaded[0].getIconFile().toPath())));
+        assertEquals("image", new String(Files.readAllBytes(loaded.getImageFile().toPath())));
+        assertEquals("icon", new String(Files.readAllBytes(loaded.getIconFile().toPath())));
 
         events.clear();
         AdCache.loadAdWithCache("slot1", listener());
@@ -243,48 +247,5 @@ public class ValdetorTest {
         assertEquals("error 22: Invalid media file name", events.get(2));
         assertNotNull(new File(Const.CreativePath).list());
         assertEquals(0, new File(Const.CreativePath).list((dir, name) -> name.endsWith(".tmp")).length);
-    }
-
-    /** Passes events on and keeps the ad it gets. */
-    static class AdEventListenerCapture extends AdEventListener {
-        final AdEventListener to;
-        final ZCAdvanceNative[] loaded;
-
-        AdEventListenerCapture(AdEventListener to, ZCAdvanceNative[] loaded) {
-            this.to = to;
-            this.loaded = loaded;
-        }
-
-        @Override
-        public void onReceiveAdVoSucceed(AdsVO adsVO) {
-            to.onReceiveAdVoSucceed(adsVO);
-        }
-
-        @Override
-        public void onShowSucceed(ZCNative ad) {
-        }
-
-        @Override
-        public void onLandPageShown(ZCNative ad) {
-        }
-
-        @Override
-        public void onReceiveAdSucceed(ZCNative ad) {
-            loaded[0] = (ZCAdvanceNative) ad;
-            to.onReceiveAdSucceed(ad);
-        }
-
-        @Override
-        public void onReceiveAdFailed(ZCNative ad) {
-            to.onReceiveAdFailed(ad);
-        }
-
-        @Override
-        public void onAdClicked(ZCNative ad) {
-        }
-
-        @Override
-        public void onAdClosed(ZCNative ad) {
-        }
     }
 }
