@@ -89,6 +89,7 @@ public class ValdetorTest {
             }
         }
         assertNull(registry.intercept(server.url("/page.html"), null));
+        assertEquals(404, registry.intercept(server.url("/img/missing.png"), null).getStatusCode());
     }
 
     private AdEventListener listener() {

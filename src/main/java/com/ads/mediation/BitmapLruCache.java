@@ -16,7 +16,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap> {
     /**
      * 默认最大缓存为4M
      */
-    final static int maxSizeKb = 1024 * 1024 * 4;
+    final static int maxSizeKb = 1024 * 4;
     /**
      * Bitmap对象弱引用
      */
@@ -73,7 +73,9 @@ public class BitmapLruCache extends LruCache<String, Bitmap> {
         if (isCacheable(b)) {
             put(key, b);
         }
-        // A weak reference is added for every bitmap passed in, whether or not it was cached.
+        // A weak reference is added for every bitmap passed in, whether or not it was cached;
+        // references whose bitmap is gone are dropped first.
+        bitmapRefs.removeIf(ref -> ref.get() == null);
         bitmapRefs.add(new WeakReference<Bitmap>(b));
     }
 }

@@ -119,6 +119,7 @@ public class TimeoutRewardAdListener implements AdRequestListener{
         if (!finished) {
             // Cancels the pending timeout, so a result delivered in time is not followed by a
             // timeout error.
+            finished = true;
             handler.removeCallbacksAndMessages(null);
             notifyLoaded(ad);
         }
@@ -126,6 +127,7 @@ public class TimeoutRewardAdListener implements AdRequestListener{
 
     private void dispatchError(String msg) {
         if (!finished) {
+            finished = true;
             handler.removeCallbacksAndMessages(null);
             notifyError(msg);
         }

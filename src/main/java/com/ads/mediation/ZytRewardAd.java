@@ -73,8 +73,8 @@ public class ZytRewardAd extends BaseRewardAd {
 
     @Override
     public boolean isReady() {
-        // True as soon as load() has created the ad, whether or not it has finished loading.
-        return rewardAd != null;
+        // True once the ad that load() created has finished loading.
+        return rewardAd != null && rewardAd.isReady();
     }
 
     @Override

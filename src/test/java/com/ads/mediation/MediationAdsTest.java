@@ -268,6 +268,7 @@ public class MediationAdsTest {
                 events.add("finish " + slotId + " " + rewarded);
             }
         });
+        assertFalse(loaded[0].isReady());
         ActivityController<DspInterstitialByNativeActivity> screen = startedScreen();
         ((android.view.ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
         screen.pause().stop().destroy();

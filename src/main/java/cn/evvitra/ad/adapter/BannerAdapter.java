@@ -60,7 +60,7 @@ public class BannerAdapter extends BaseAdView {
                 .setCodeId(this.appId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(container.getWidth(), 0)
+                .setExpressViewAcceptedSize(pxToDp(activity, container.getWidth()), 0)
                 .setImageAcceptedSize(slotIndex, adSize)
                 .build();
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
@@ -79,6 +79,9 @@ public class BannerAdapter extends BaseAdView {
                         listener.onRequestFailed(BannerAdapter.this.adCode + BannerAdapter.this.appId, 16, "请求未获取到数据");
                     }
                     return;
+                }
+                if (BannerAdapter.this.expressAd != null) {
+                    BannerAdapter.this.expressAd.destroy();
                 }
                 BannerAdapter.this.expressAd = ads.get(0);
                 if (expressAd != null && listener != null) {
@@ -172,7 +175,7 @@ public class BannerAdapter extends BaseAdView {
                 .setCodeId(this.appId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(container.getWidth(), 0)
+                .setExpressViewAcceptedSize(pxToDp(activity, container.getWidth()), 0)
                 .setImageAcceptedSize(slotIndex, adSize)
                 .build();
         adNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {

@@ -103,7 +103,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         AdLogger.log(tag, "verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName);
-                        if (listener != null) {
+                        if (listener != null && rewardVerify) {
                             listener.onRewardVerify(slotIndex + appId);
                         }
                     }

@@ -1,7 +1,6 @@
 package cn.evvitra.ad.adapter2;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,15 +58,13 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
     public EvvitraTtAdapter(Activity activity, MulAdData.DataBean dataBean) {
         this.activity = activity;
         this.dataBean = dataBean;
-        // adNative is created only when activity, dataBean and a non-empty appId are all present;
-        // otherwise it stays null and is still used by every get* method.
+        // adNative is created when activity and dataBean are present; the SDK runs under the app id
+        // that ADManager started it with, so a blank appId here still loads.
         if (this.dataBean != null && activity != null) {
             appId = dataBean.getAppid();
             slotId = dataBean.getSlotid();
             TTAdSdk.getAdManager().requestPermissionIfNecessary(activity.getApplication());
-            if (!TextUtils.isEmpty(appId)) {
-                adNative = TTAdSdk.getAdManager().createAdNative(activity);
-            }
+            adNative = TTAdSdk.getAdManager().createAdNative(activity);
         }
         // Every callback tag is this prefix plus slotId, e.g. slot "123" is reported as "T_123".
         this.idPrefix = "T_";
@@ -98,7 +95,8 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                 .setCodeId(slotId) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(container.getWidth(), 0f)
+                .setExpressViewAcceptedSize(
+                        container.getWidth() / container.getResources().getDisplayMetrics().density, 0f)
                 .setImageAcceptedSize(width, height)
                 .build();
         // Request tracking fires before every load, response tracking only after a non-empty
@@ -777,6 +775,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
         // splashClicked is set only by a splash click, so the first resume after a click closes
         // the splash through the stored splashListener and finishes it.
         if (splashClicked) {
+            splashClicked = false;
             if (splashListener != null) {
                 splashListener.onSplashClosed(idPrefix + slotId);
             }

@@ -126,7 +126,7 @@ public class PangleRewardVideoAdapter extends AdAdapterBase {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                        if (videoListener != null) {
+                        if (videoListener != null && rewardVerify) {
                             videoListener.onRewardVerify(idPrefix + slotId);
                         }
                     }

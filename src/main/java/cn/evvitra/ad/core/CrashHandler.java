@@ -112,7 +112,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
      */
     private void reportError(final Throwable ex) {
         Throwable cause = ex.getCause();
-        while (cause != null) {
+        while (cause != null && cause.getCause() != null) {
             cause = cause.getCause();
             if (ADManager.isSDKDebug())
                 Log.e("while--->updateLog: ", "" + cause);
@@ -157,9 +157,9 @@ public class CrashHandler implements UncaughtExceptionHandler {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            FileOutputStream fos = new FileOutputStream(filePath + fileName);
-            fos.write(sb.toString().getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(filePath + fileName)) {
+                fos.write(sb.toString().getBytes());
+            }
         } catch (Exception e) {
 
         }

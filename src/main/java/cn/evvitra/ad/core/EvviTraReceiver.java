@@ -97,7 +97,9 @@ public class EvviTraReceiver extends BroadcastReceiver {
                     }
                 }
             }
-            downloadFile.renameTo(new File(pgFileName));
+            if (!downloadFile.renameTo(new File(pgFileName))) {
+                return downPathName;
+            }
             return pgFileName;
         } catch (Exception e) {
             return downPathName;

@@ -280,7 +280,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            android.webkit.WebView.setWebContentsDebuggingEnabled(true);
+            android.webkit.WebView.setWebContentsDebuggingEnabled(AdLogger.isDebugEnabled(this));
         }
         webSettings.setAllowFileAccess(true);
         webSettings.setSupportZoom(true);
@@ -301,7 +301,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
         xwebSettings.setJavaScriptEnabled(true);
         xwebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            android.webkit.WebView.setWebContentsDebuggingEnabled(true);
+            android.webkit.WebView.setWebContentsDebuggingEnabled(AdLogger.isDebugEnabled(this));
         }
         xwebSettings.setAllowFileAccess(true);
         xwebSettings.setSupportZoom(true);
@@ -322,7 +322,8 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
         } catch (Exception e) {
             AdLogger.log("EvvitraGameActivity", "fomatGameAd Exception:" + e.toString());
         }
-        return gameAdJavaBean;
+        // An empty or null string parses to null; the callers then get the blank bean.
+        return gameAdJavaBean != null ? gameAdJavaBean : new GameAdJavaBean();
     }
 
     /***

@@ -330,7 +330,9 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                     @Override
                     public void onAdShow(int i, String s) {
                         AdLogger.log(logTag, "hyAdXOpenSplashAd onAdShow: " + s);
-                        TrackingReporter.report(null, dataBean.getImp_tracking());
+                        if (dataBean != null) {
+                            TrackingReporter.report(null, dataBean.getImp_tracking());
+                        }
                         // onResume reads this together with splashDismissed to decide whether to close
                         // when the activity returns.
                         splashPresented = true;
@@ -418,7 +420,9 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                     @Override
                     public void onAdShow(int i, String s) {
                         AdLogger.log(logTag, "hyAdXOpenSplashAd onAdShow: " + s);
-                        TrackingReporter.report(null, dataBean.getImp_tracking());
+                        if (dataBean != null) {
+                            TrackingReporter.report(null, dataBean.getImp_tracking());
+                        }
                         splashPresented = true;
                         if (listener != null) {
                             listener.onShowSuccess(idPrefix + slotId);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.evvitra.ad.core.ADManager;
 import cn.evvitra.ad.game.inter.EvvitraNativeAdCallBack;
 import cn.evvitra.ad.view2.BaseAdView;
 
@@ -30,7 +31,7 @@ public class KsNativeAdapter extends BaseAdView {
         this.activity = activity;
         this.appId = appId;
         adCode = "";
-        KsAdSDK.init(activity, new SdkConfig.Builder().appId(appId2).showNotification(true).debug(true).build());
+        KsAdSDK.init(activity, new SdkConfig.Builder().appId(appId2).showNotification(true).debug(ADManager.isSDKDebug()).build());
     }
 
     @Override

@@ -838,6 +838,23 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 Log.i("LDPonFail: ", "errorCode:" + errorCode + "errorMessage:" + errorMessage);
+                if (isBanner) {
+                    if (bannerManager.isLastRequest()) {
+                        AdErrorReporter.report(slotId, errorCode, errorMessage, bannerListener);
+                    }
+                    bannerManager.getBannerAdData();
+                } else if (isSpot) {
+                    if (spotManager.isLastRequest()) {
+                        AdErrorReporter.report(slotId, errorCode, errorMessage, spotListener);
+                    }
+                    spotManager.getSpotAdData();
+                } else if (isSplash) {
+                    if (SplashManager.getInstance().isLastRequest()) {
+                        closeSplash();
+                        AdErrorReporter.report(slotId, errorCode, errorMessage, splashListener);
+                    }
+                    SplashManager.getInstance().getSplashAdData();
+                }
             }
         };
         AdRequester.request(ldp, LdpBean.class, ldpCallback);
@@ -860,16 +877,20 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                         }
                         ((NativeFeeds) data.getNativead()).setLdp(ldpBean.getData().getDstlink());
                         ((NativeFeeds) data.getNativead()).setAppDownloadurl(ldpBean.getData().getDstlink());
-                        renderNativeView(data);
                     } else {
                         Log.i("", "ret :" + ldpBean.getRet());
                     }
+                    renderNativeView(data);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 Log.i("LDPonFail: ", "errorCode:" + errorCode + "errorMessage:" + errorMessage);
+                if (nativeManager.isLastRequest()) {
+                    AdErrorReporter.report(slotId, errorCode, errorMessage, nativeListener);
+                }
+                nativeManager.getNativeAdData();
             }
         };
         AdRequester.request(downloadAppUrl, LdpBean.class, ldpCallback);

@@ -57,9 +57,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Appends after the existing items. The notified range starts at the old footer slot and runs
-     * through the new footer: with 10 items plus 5 added, positions 10 to 15 are notified (6
-     * rows).
+     * Appends after the existing items. The old footer slot now holds the first new item and the
+     * rest follow with the new footer: with 10 items plus 5 added, position 10 changes and 11 to
+     * 15 are inserted. An empty adapter inserts every row.
      */
     public void addNews(List<EvvitraNewsList> items) {
         newsList.addAll(items);
@@ -67,7 +67,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         isLoading = true;
         showAllLoaded = false;
         showLoadError = false;
-        notifyItemRangeChanged(newsList.size() - items.size(), items.size() + 1);
+        int start = newsList.size() - items.size();
+        if (start == 0) {
+            notifyItemRangeInserted(0, getItemCount());
+        } else {
+            notifyItemChanged(start);
+            notifyItemRangeInserted(start + 1, items.size());
+        }
     }
 
     /**
@@ -216,7 +222,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         public void handleNativeData(String adId, NativeFeedsData info) {
                             // Stored on the item so later binds take the cached branch above.
                             item.setData(info);
-                            viewHolder.showNativeAd(info);
+                            // A holder recycled for another row meanwhile shows that row instead.
+                            if (viewHolder.getAdapterPosition() == position) {
+                                viewHolder.showNativeAd(info);
+                            }
                         }
 
                         @Override

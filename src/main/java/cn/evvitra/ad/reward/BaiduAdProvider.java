@@ -215,8 +215,10 @@ public class BaiduAdProvider extends AbstractAdAdapter {
             @Override
             public void onAdDismissed() {
                 splashDismissed = true;
-                if (resumed && listener != null) {
-                    listener.onSplashClosed(idPrefix + slotId);
+                if (resumed) {
+                    if (listener != null) {
+                        listener.onSplashClosed(idPrefix + slotId);
+                    }
                     closeSplash();
                 }
             }

@@ -13,7 +13,7 @@ public final class RequestCache {
      */
     private static Map<Integer, WeakReference<RequestHolder>> holders = new HashMap<>();
 
-    public static RequestHolder getCachedHolder(int key) {
+    public synchronized static RequestHolder getCachedHolder(int key) {
         WeakReference<RequestHolder> holder = holders.get(key);
         if (holder != null && holder.get() != null) {
             return holder.get();

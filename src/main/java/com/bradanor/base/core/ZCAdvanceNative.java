@@ -209,7 +209,11 @@ public class ZCAdvanceNative extends ZCNative {
     }
 
     public void unRegisterAdClickArea() {
-        // Only drops the reference. Listeners already set on those views stay attached.
+        if (clickArea != null) {
+            for (View v : Utils.getAllViews(clickArea)) {
+                v.setOnClickListener(null);
+            }
+        }
         clickArea = null;
     }
 

@@ -27,7 +27,9 @@ public final class ImageInterceptor extends UrlInterceptor {
 
         if (headers != null && headers.keySet().contains("Accept")) {
             String accept = headers.get("Accept");
-            return accept != null && accept.startsWith("image");
+            if (accept != null && accept.startsWith("image")) {
+                return true;
+            }
         }
 
         int idx = url.lastIndexOf('?');

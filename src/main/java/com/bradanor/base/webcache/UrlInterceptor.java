@@ -80,8 +80,6 @@ abstract public class UrlInterceptor implements Interceptor {
         return new WebResourceResponse(cachedResponse.mimeType, "UTF-8", cachedResponse.body);
     }
 
-    private static int redirectCount = 0;
-
     /**
      * Makes at most six requests: the first plus five redirects. If the sixth response also
      * redirects, the loop ends and null is returned.
@@ -89,7 +87,7 @@ abstract public class UrlInterceptor implements Interceptor {
     private static CachedResponse fetchResponse(Interceptor.Chain chain) throws Exception {
         String url = chain.getUrl();
         Map<String, String> headers = chain.getHeaders();
-        redirectCount = 0;
+        int redirectCount = 0;
 
         while (redirectCount <= 5) {
             try {
@@ -129,9 +127,9 @@ abstract public class UrlInterceptor implements Interceptor {
                 }
 
                 String responseMessage = connection.getResponseMessage();
-                // HttpURLConnection throws here for 4xx and 5xx statuses; that is rethrown below
-                // and becomes null in intercept.
-                InputStream body = connection.getInputStream();
+                // A 4xx or 5xx status has its body on the error stream.
+                InputStream body = responseCode >= 400
+                        ? connection.getErrorStream() : connection.getInputStream();
                 // True when Android's response cache supplied the reply, read from the platform's
                 // source header.
                 boolean isCached = CacheHelper.parseResponseSourceHeader(connection.getHeaderField("X-Android-Response-Source"));
@@ -146,7 +144,7 @@ abstract public class UrlInterceptor implements Interceptor {
                     // Headers with several values keep only their first one.
                     for (Map.Entry<String, List<String>> element : originHeaders.entrySet()) {
                         List<String> valueList = element.getValue();
-                        if (!valueList.isEmpty()) {
+                        if (!valueList.isEmpty() && element.getKey() != null) {
                             headerMap.put(element.getKey(), valueList.get(0));
                         }
                     }

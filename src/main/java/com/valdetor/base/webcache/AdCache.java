@@ -412,7 +412,7 @@ public final class AdCache {
             // 下载图片到本地，可自行管理缓存
             try {
                 // A VO that is not an AdsNativeVO throws ClassCastException, which the catch below
-                // logs.
+                // logs and reports as a failure.
                 AdsNativeVO nativeVO = (AdsNativeVO) adsVO;
 
                 // Ads missing either URL are neither stored nor downloaded, and the listener gets
@@ -466,6 +466,9 @@ public final class AdCache {
                 }
             } catch (Exception e) {
                 SLog.e(e);
+                if (listener != null) {
+                    listener.onReceiveAdFailed(null);
+                }
             }
         }
 

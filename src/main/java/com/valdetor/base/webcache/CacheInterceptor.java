@@ -146,7 +146,8 @@ public abstract class CacheInterceptor implements Interceptor {
                 }
 
                 String message = conn.getResponseMessage();
-                InputStream inputStream = conn.getInputStream();
+                // A 4xx or 5xx status has its body on the error stream.
+                InputStream inputStream = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
 
                 // isCache is derived from the X-Android-Response-Source header.
                 boolean isCache = CacheUtils.isCachedResponse(conn.getHeaderField("X-Android-Response-Source"));
@@ -162,7 +163,7 @@ public abstract class CacheInterceptor implements Interceptor {
                 if (headerFields != null) {
                     for (Map.Entry<String, List<String>> entry : headerFields.entrySet()) {
                         List<String> values = entry.getValue();
-                        if (!values.isEmpty()) {
+                        if (!values.isEmpty() && entry.getKey() != null) {
                             headers.put(entry.getKey(), values.get(0));
                         }
                     }

@@ -157,6 +157,9 @@ public class GameCentreTest extends EvvitraTestBase {
         events.clear();
         page.evvitraBannerShow(ad("99", "unknown"), false, true);
         assertTrue(sent("onBannerShowFailed"));
+        events.clear();
+        page.evvitraBannerShow("", false, true);
+        assertTrue(sent("onBannerShowFailed"));
 
         page.evvitraSpotShow(ad("88", "tt-spot"));
         assertTrue(sent("onSpotRequestSuccess", "onSpotShowSuccess"));

@@ -171,6 +171,38 @@ public class WaterfallTest extends EvvitraTestBase {
         assertTrue(await(() -> server.requests().containsAll(List.of("/track/imp", "/track/clk?x=-999"))));
     }
 
+    @Test
+    public void ownAdsWhoseLinkFailsToResolveGoOnDownTheList() throws Exception {
+        serveList(source("0", "own-native"), source("87", "gdt-native"));
+        server.serve("/ad/get", "{\"status\":0,\"is_gdt\":true,\"nativead\":{\"appDownloadurl\":\"" + server.url("/no-link") + "\"}}");
+        NativeManager.initNative().requestFeeds(activity, "native-id", record(NativeListener.class));
+        assertTrue(events.toString(), await(() -> events.contains("onRequestSuccess G_gdt-native")));
+
+        serveList(source("0", "own-banner"), source("153", "hy-banner"));
+        server.serve("/ad/get", "{\"status\":0,\"is_gdt\":true,\"ldp\":\"" + server.url("/no-link") + "\"}");
+        BannerManager.initBanner().setBannerContainer(container)
+                .getBannerView(activity, "banner-id", record(BannerViewListener.class));
+        assertTrue(events.toString(), await(() -> events.contains("onShowSuccess H_hy-banner")));
+    }
+
+    @Test
+    public void managersKeepTheirOwnWaterfallAndShowAgainAfterALoad() throws Exception {
+        serveList(source("88", ""), source("88", "tt-banner").replace("app-88", ""));
+        BannerManager.initBanner().setBannerContainer(container)
+                .getBannerView(activity, "banner-id", record(BannerViewListener.class));
+        BannerManager.initBanner();
+        assertTrue(events.toString(), await(() -> events.contains("onShowSuccess T_tt-banner")));
+
+        serveList(source("87", "spot-87"));
+        SpotManager spot = SpotManager.initSpot().loadSpotView(activity, "spot-id", record(SpotViewListener.class));
+        assertTrue(await(() -> events.stream().anyMatch(e -> e.startsWith("onRequestSuccess spot-87"))));
+        spot.showSpotView();
+        assertTrue(await(() -> events.contains("onShowSuccess spot-87")));
+        events.clear();
+        spot.showSpot(activity, "spot-id", record(SpotViewListener.class));
+        assertTrue(events.toString(), await(() -> events.contains("onShowSuccess spot-87")));
+    }
+
     /** Taps the innermost first view under group. */
     static void tap(ViewGroup group) {
         while (group.getChildAt(0) instanceof ViewGroup) {
@@ -296,6 +328,16 @@ public class WaterfallTest extends EvvitraTestBase {
         manager.setSplashViewContainer(null);
         manager.showSplash(activity, "splash-id", splashListener());
         assertEquals(List.of("show failed  10", "show failed splash-id 11"), events);
+
+        events.clear();
+        server.serve("/ad/list", "{\"status\":1}");
+        manager.setSplashViewContainer(container);
+        manager.setTargetClass(Target.class);
+        manager.setAutoJumpToTargetWhenShowFailed(true);
+        manager.showSplash(activity, "splash-id", splashListener());
+        assertTrue(await(() -> !events.isEmpty()));
+        assertEquals(List.of("show failed splash-id 20"), events);
+        assertEquals(Target.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -124,6 +124,23 @@ public class NewsTest extends EvvitraTestBase {
                 ((TextView) list.getChildAt(3).findViewById(R.id.tv_add_all)).getText().toString());
         adapter.showLoadingMore();
         assertFalse(adapter.isLoadingMore());
+
+        NewsAdapter empty = new NewsAdapter(activity, new ArrayList<>());
+        List<String> notices = new ArrayList<>();
+        empty.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                notices.add("inserted " + start + " " + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                notices.add("changed " + start + " " + count);
+            }
+        });
+        empty.addNews(items("[{\"title\":\"First\"},{\"title\":\"Second\"}]"));
+        empty.addNews(items("[{\"title\":\"Third\"}]"));
+        assertEquals(List.of("inserted 0 3", "changed 2 1", "inserted 3 1"), notices);
     }
 
     @Test

@@ -16,6 +16,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.widget.VideoView;
 
 import org.junit.Before;
@@ -109,6 +112,19 @@ public class OwnAdsTest extends EvvitraTestBase {
         webView.initWebViewClient();
         webView.setWebListener(record(ADWebListener.class));
         webView.loadData("<a href='http://landing.example'>ad</a>", "text/html", "utf-8");
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, image, new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_FILE_NOT_FOUND;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "image missing";
+            }
+        });
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://landing.example"));
         assertEquals(List.of("onPageLoaded", "onAdClick"), events);
@@ -166,7 +182,7 @@ public class OwnAdsTest extends EvvitraTestBase {
     public void ownRewardVideoDownloadsPlaysScaledOpensOnTapShowsItsEndImageRewardsAndCloses() throws Exception {
         server.serve("/media/v.mp4", 200, "video".getBytes());
         server.serve("/ad/get", "{\"status\":0,\"tagid\":\"own-video\",\"vtype\":2,\"ldp\":\"http://landing.example\","
-                + "\"imgurl\":\"" + server.url("/img/ad.png") + "\",\"clk_tracking\":[\"" + server.url("/track/clk") + "\"],"
+                + "\"imp_tracking\":[\"" + server.url("/track/imp?ms=__PLAY_MSEC__") + "\"],\"imgurl\":\"" + server.url("/img/ad.png") + "\",\"clk_tracking\":[\"" + server.url("/track/clk") + "\"],"
                 + "\"video\":{\"url\":\"" + server.url("/media/v.mp4") + "\",\"vm_p_start\":[\"" + server.url("/track/vstart")
                 + "\"],\"vm_p_succ\":[\"" + server.url("/track/vsucc") + "\"]}}");
         VideoManager manager = VideoManager.getInstance();
@@ -191,6 +207,7 @@ public class OwnAdsTest extends EvvitraTestBase {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(await(() -> server.requests().contains("/track/imp?ms=")));
         assertTrue(videoView.getWidth() > 0);
         assertEquals(videoView.getWidth(), video.getWidth());
         assertEquals(Math.round(videoView.getWidth() / 4f), video.getHeight());

@@ -178,6 +178,8 @@ public class SuibSDKTest extends SuibTestBase {
         // connections are not Android's, so the second answer still comes from the server here.
         assertTrue(HttpResponseCache.getInstalled().getRequestCount() >= 2);
         assertNull(shadowOf(adView).getWebViewClient().shouldInterceptRequest(adView, request(server.url("/page.html"))));
+        assertEquals(404, shadowOf(adView).getWebViewClient()
+                .shouldInterceptRequest(adView, request(server.url("/img/missing.png"))).getStatusCode());
     }
 
 }

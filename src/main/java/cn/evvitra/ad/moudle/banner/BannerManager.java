@@ -61,12 +61,12 @@ public class BannerManager {
 
     public BannerManager setAdScalingModel(int adScalingModel) {
         this.adScalingModel = adScalingModel;
-        return bannerManager;
+        return this;
     }
 
     private BannerManager setFailedResourceId(int failedResourceId) {
         this.failedResourceId = failedResourceId;
-        return bannerManager;
+        return this;
     }
 
     /**
@@ -79,7 +79,7 @@ public class BannerManager {
     public BannerManager setImageAcceptedSize(int width, int height) {
         this.width = width;
         this.height = height;
-        return bannerManager;
+        return this;
     }
 
 
@@ -91,7 +91,7 @@ public class BannerManager {
      */
     public BannerManager setBannerContainer(ViewGroup bannerContainer) {
         this.bannerContainer = bannerContainer;
-        return bannerManager;
+        return this;
     }
 
     /**
@@ -108,13 +108,14 @@ public class BannerManager {
             bannerBaseView = null;
         }
         if (sdkBannerView != null) {
+            sdkBannerView.onDestroy();
             sdkBannerView = null;
         }
         if (TextUtils.isEmpty(adId) || bannerContainer == null) {
             if (bannerListener != null) {
                 bannerListener.onShowFailed(adId, 10, "");
             }
-            return bannerManager;
+            return this;
         }
         this.context = activity;
         this.adId = adId;
@@ -156,7 +157,7 @@ public class BannerManager {
                 AdErrorReporter.report(adId, errorCode, errorMessage, bannerListener);
             }
         });
-        return bannerManager;
+        return this;
     }
 
     /**
@@ -178,10 +179,11 @@ public class BannerManager {
      * @return
      */
     public BannerManager showBannerView() {
+        isLoad = false;
         if (sdkBannerView != null) {
             sdkBannerView.showAd(bannerContainer, bannerViewListener);
         }
-        return bannerManager;
+        return this;
     }
 
     /**
@@ -250,11 +252,11 @@ public class BannerManager {
         SdkSum++;
         if (isLoad) {
             if (sdkBannerView != null) {
-                sdkBannerView.loadBanner(bannerManager, width, height, bannerViewListener);
+                sdkBannerView.loadBanner(this, width, height, bannerViewListener);
             }
         } else {
             if (sdkBannerView != null) {
-                sdkBannerView.loadAndShowBanner(bannerContainer, bannerManager, width, height, bannerViewListener);
+                sdkBannerView.loadAndShowBanner(bannerContainer, this, width, height, bannerViewListener);
             }
         }
     }

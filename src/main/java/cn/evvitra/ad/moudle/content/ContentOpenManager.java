@@ -57,6 +57,7 @@ public class ContentOpenManager {
         this.context = activity;
         this.contentViewListener = contentListener;
         if (contentBaseView != null) {
+            contentBaseView.onDestroy();
             contentBaseView = null;
         }
         if (TextUtils.isEmpty(adId)) {
@@ -64,7 +65,7 @@ public class ContentOpenManager {
                 contentListener.onRequestFailed(adId, 10, "");
 
             }
-            return contentManager;
+            return this;
         }
         this.adId = adId;
         //请求分发列表 this.dataBeens
@@ -104,7 +105,7 @@ public class ContentOpenManager {
                 AdErrorReporter.reportContentFailure(adId, errorCode, errorMessage, contentListener);
             }
         });
-        return contentManager;
+        return this;
     }
 
     /**
@@ -153,12 +154,16 @@ public class ContentOpenManager {
         }
         SdkSum++;
         if (contentBaseView != null) {
-            contentBaseView.loadContent(contentManager, contentViewListener);
+            contentBaseView.loadContent(this, contentViewListener);
         }
     }
 
     //销毁内存
     public void onDestroy() {
+        if (contentBaseView != null) {
+            contentBaseView.onDestroy();
+            contentBaseView = null;
+        }
         if (contentViewListener != null) {
             contentViewListener = null;
         }

@@ -57,7 +57,7 @@ public class DrawManager {
     public DrawManager setImageAcceptedSize(int width, int height) {
         this.width = width;
         this.height = height;
-        return drawManager;
+        return this;
     }
 
     /**
@@ -74,7 +74,7 @@ public class DrawManager {
         if (adCount > 3) {
             this.adCount = 3;
         }
-        return drawManager;
+        return this;
     }
 
     /**
@@ -94,7 +94,7 @@ public class DrawManager {
             if (drawListener != null) {
                 drawListener.onRequestFailed(adId, 10, "");
             }
-            return drawManager;
+            return this;
         }
         //请求分发列表 this.dataBeens
         AdRequester.requestAdList(activity, "", adId, 15, new RequestCallback<MulAdData>() {
@@ -130,7 +130,7 @@ public class DrawManager {
                 AdErrorReporter.reportDrawFailure(adId, errorCode, errorMessage, drawListener);
             }
         });
-        return drawManager;
+        return this;
     }
 
     /**

@@ -47,7 +47,7 @@ public class NativeManager {
      */
     public NativeManager setNativeAdStatusChangeListener(NativeAdStatusChangeListener nativeAdStatusChangeListener) {
         this.nativeAdStatusChangeListener = nativeAdStatusChangeListener;
-        return nativeManager;
+        return this;
     }
 
     /**
@@ -56,7 +56,7 @@ public class NativeManager {
     public NativeManager setImageAcceptedSize(int width, int height) {
         this.width = width;
         this.height = height;
-        return nativeManager;
+        return this;
     }
 
     public static synchronized NativeManager initNative() {
@@ -79,7 +79,7 @@ public class NativeManager {
             if (listener != null) {
                 listener.onRequestFailed(id, 10, "");
             }
-            return nativeManager;
+            return this;
         }
         AdRequester.requestAdList(context, "", id,
                 3, new RequestCallback<MulAdData>() {
@@ -116,7 +116,7 @@ public class NativeManager {
                         AdErrorReporter.report(id, errCode, errMsg, listener);
                     }
                 });
-        return nativeManager;
+        return this;
     }
 
     public boolean isLastRequest() {
@@ -176,7 +176,7 @@ public class NativeManager {
                 }
                 SdkSum++;
                 if (sdkNativeView != null) {
-                    sdkNativeView.load(nativeManager, width, height, nativeListener, nativeAdStatusChangeListener);
+                    sdkNativeView.load(this, width, height, nativeListener, nativeAdStatusChangeListener);
                 }
             }
         }

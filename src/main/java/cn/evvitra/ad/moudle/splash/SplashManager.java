@@ -169,16 +169,19 @@ public class SplashManager {
                                 if (listener != null) {
                                     listener.onShowFailed(id, 20, "\u6ca1\u6709\u914d\u7f6e\u53d1\u9001\u5217\u8868");
                                 }
+                                SplashJumper.jump(context, targetClass, autoJump);
                                 break;
                             case 2:// 参数不合法
                                 if (listener != null) {
                                     listener.onShowFailed(id, 21, "\u53c2\u6570\u68c0\u67e5\u4e0d\u901a\u8fc7\uff0c\u6216\u5e7f\u544a\u4f4d\u4e0d\u662fSDK\u5bf9\u63a5");
                                 }
+                                SplashJumper.jump(context, targetClass, autoJump);
                                 break;
                             default:// 失败的状态
                                 int errorCode = result == null ? 102 : result.getStatus();
                                 String errorMsg = result == null ? "" : result.getStatus() + "";
                                 AdErrorReporter.report(id, errorCode, errorMsg + "", listener);
+                                SplashJumper.jump(context, targetClass, autoJump);
                                 break;
                         }
                     }

@@ -70,7 +70,7 @@ public class SpotManager {
     public SpotManager setImageAcceptedSize(int width, int height) {
         this.width = width;
         this.height = height;
-        return spotManager;
+        return this;
     }
 
     /**
@@ -80,7 +80,7 @@ public class SpotManager {
      */
     public SpotManager setAdScalingModel(int adScalingModel) {
         this.adScalingModel = adScalingModel;
-        return spotManager;
+        return this;
     }
 
     /**
@@ -90,7 +90,7 @@ public class SpotManager {
      */
     private SpotManager setImgErrorId(int imgErrorId) {
         this.imgErrorId = imgErrorId;
-        return spotManager;
+        return this;
     }
 
     /**
@@ -111,14 +111,14 @@ public class SpotManager {
             if (null != spotListener) {
                 spotListener.onShowFailed(spotId, 10, "");
             }
-            return spotManager;
+            return this;
         }
         if (context == null) {
             //广告context为空
             if (null != spotListener) {
                 spotListener.onShowFailed(spotId, 11, "");
             }
-            return spotManager;
+            return this;
         }
         AdRequester.requestAdList(context, "", spotId, 1, new RequestCallback<MulAdData>() {
             @Override
@@ -154,7 +154,7 @@ public class SpotManager {
                 AdErrorReporter.report(spotId, code, msg, spotListener);
             }
         });
-        return spotManager;
+        return this;
     }
 
     public boolean isLastRequest() {
@@ -211,11 +211,11 @@ public class SpotManager {
                 SdkSum++;
                 if (isLoad) {
                     if (sdkSpotView != null) {
-                        sdkSpotView.load(spotManager, width, height, spotListener);
+                        sdkSpotView.load(this, width, height, spotListener);
                     }
                 } else {
                     if (sdkSpotView != null) {
-                        sdkSpotView.loadAndShow(spotManager, width, height, spotListener);
+                        sdkSpotView.loadAndShow(this, width, height, spotListener);
                     }
                 }
             }
@@ -225,14 +225,15 @@ public class SpotManager {
     public SpotManager loadSpotView(final Activity context, final String spotId, final SpotViewListener spotListener) {
         isLoad = true;
         showSpot(context, spotId, spotListener);
-        return spotManager;
+        return this;
     }
 
     public SpotManager showSpotView() {
+        isLoad = false;
         if (sdkSpotView != null) {
             sdkSpotView.show(spotListener);
         }
-        return spotManager;
+        return this;
     }
 
     public void onResume() {

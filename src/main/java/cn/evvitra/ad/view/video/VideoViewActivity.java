@@ -239,8 +239,8 @@ public class VideoViewActivity extends Activity {
 
     /**
      * Each URL is reported once. When playPercent is non-null it is treated as seconds: "12" puts
-     * 12 in __PLAY_SEC__ and 12000 in __PLAY_MSEC__. A value that is not an integer makes
-     * Integer.parseInt throw if __PLAY_MSEC__ is present. Null skips all substitution.
+     * 12 in __PLAY_SEC__ and 12000 in __PLAY_MSEC__; "" puts "" in both. Null skips all
+     * substitution.
      */
     private void reportTrackingUrls(List<String> trackingUrls, String playPercent) {
         if (trackingUrls != null && trackingUrls.size() > 0) {
@@ -251,7 +251,8 @@ public class VideoViewActivity extends Activity {
                         url = url.replaceAll("__PLAY_SEC__", playPercent);
                     }
                     if (url.contains("__PLAY_MSEC__")) {
-                        url = url.replaceAll("__PLAY_MSEC__", "" + Integer.parseInt(playPercent) * 1000);
+                        url = url.replaceAll("__PLAY_MSEC__",
+                                playPercent.isEmpty() ? "" : "" + Integer.parseInt(playPercent) * 1000);
                     }
                 }
                 AdRequester.sendRequest(url);

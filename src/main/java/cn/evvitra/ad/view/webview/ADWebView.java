@@ -65,7 +65,7 @@ public class ADWebView extends WebView implements VlionBaseView {
         this.apkName=apkName;
     }
     public ADWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, 0, defStyleAttr);
+        this(context, attrs, defStyleAttr, 0);
     }
     private void init() {
         setBackgroundColor(0);
@@ -287,7 +287,9 @@ public class ADWebView extends WebView implements VlionBaseView {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             AdLogger.log(TAG,"onReceivedError: "+error.toString());
-            pageError=true;
+            if (request.isForMainFrame()) {
+                pageError=true;
+            }
         }
 
 

@@ -26,6 +26,7 @@ public class HttpDownloader implements Downloader {
 
 			// Statuses of 400 and above yield null, which callers treat as a failed download.
 			if (http.getResponseCode() >= 400) {
+				http.disconnect();
 				return null;
 			}
 
@@ -41,6 +42,8 @@ public class HttpDownloader implements Downloader {
 			os.flush();
 			byte[] data = os.toByteArray();
 			os.close();
+			in.close();
+			http.disconnect();
 			return data;
 		} catch (Exception e) {
 			e.printStackTrace();
