@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.evvitra.ad.adapter.BannerAdapter;
 import cn.evvitra.ad.adapter.base.AbstractAdAdapter;
 import cn.evvitra.ad.adapter.base.NativeExposureCallback;
 import cn.evvitra.ad.adapter.base.TrackingReporter;
@@ -95,8 +96,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                 .setCodeId(slotId) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(
-                        container.getWidth() / container.getResources().getDisplayMetrics().density, 0f)
+                .setExpressViewAcceptedSize(BannerAdapter.pxToDp(activity, container.getWidth()), 0f)
                 .setImageAcceptedSize(width, height)
                 .build();
         // Request tracking fires before every load, response tracking only after a non-empty

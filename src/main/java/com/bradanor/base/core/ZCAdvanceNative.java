@@ -189,13 +189,9 @@ public class ZCAdvanceNative extends ZCNative {
             check2Impression(view);
         }
         // 先移除之前绑定的clickArea, 避免重复绑定
-        if (clickArea != null) {
-            // The old area's listeners are cleared first, so its views stop reporting clicks once
-            // a new area replaces it.
-            for (View v : Utils.getAllViews(clickArea)) {
-                v.setOnClickListener(null);
-            }
-        }
+        // The old area's listeners are cleared first, so its views stop reporting clicks once a
+        // new area replaces it.
+        unRegisterAdClickArea();
         // Every view in the new tree, including nested ones, reports a click.
         for (View v : Utils.getAllViews(view)) {
             v.setOnClickListener(new OnClickListener() {
