@@ -132,8 +132,8 @@ public class ADManager {
             //预加载x5内核
             QbSdk.initX5Environment(app, new QbSdk.PreInitCallback() {
                 @Override
-                public void onViewInitFinished(boolean arg0) {
-                    Log.e("ADManager", " onViewInitFinished is " + arg0);
+                public void onViewInitFinished(boolean isX5Core) {
+                    Log.e("ADManager", " onViewInitFinished is " + isX5Core);
                 }
 
                 @Override
@@ -303,8 +303,7 @@ public class ADManager {
      * @return boolean
      */
     public static boolean isSDKDebug() {
-        boolean isSDK = getInstance().sdkDebug;
-        return isSDK;
+        return getInstance().sdkDebug;
     }
 
     private boolean urlDebug = false;

@@ -54,9 +54,8 @@ public class EvviTraReceiver extends BroadcastReceiver {
     }
 
     private void installApk(Context context, String filePath) {
-        Intent install;
-        install = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT > 23) {
+        Intent install = new Intent(Intent.ACTION_VIEW);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(filePath));
             install.setDataAndType(fileUri, "application/vnd.android.package-archive");

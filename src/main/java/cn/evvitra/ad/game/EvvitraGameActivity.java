@@ -1283,11 +1283,11 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             pageErrored = true;
-            AdLogger.log("EvvitraGameActivity", "onReceivedError failingUrl：" + s1);
-            currentUrl = s1;
+            AdLogger.log("EvvitraGameActivity", "onReceivedError failingUrl：" + failingUrl);
+            currentUrl = failingUrl;
         }
 
         @Override

@@ -34,22 +34,22 @@ import show.vion.cn.vlion_ad_inter.spot.SpotViewListener;
 public class GdtAdapter extends BaseAdView {
 
     private final String TAG = GdtAdapter.class.getName();
-    private String appId2;
+    private String gdtAppId;
     private UnifiedBannerView bannerView;
     private UnifiedInterstitialAD interstitialAd;
     private NativeUnifiedADData nativeAd;
     private NativeTouchTracker touchTracker = new NativeTouchTracker();
 
-    public GdtAdapter(Activity activity, String appId, String appId2) {
+    public GdtAdapter(Activity activity, String appId, String gdtAppId) {
         this.activity = activity;
         this.appId = appId;
-        this.appId2 = appId2;
+        this.gdtAppId = gdtAppId;
         adCode = "";
     }
 
     @Override
     public void getBannerView(ViewGroup container, BannerViewListener listener) {
-        Log.e(TAG, "getBannerView+++++" + appId2 + "+++" + appId);
+        Log.e(TAG, "getBannerView+++++" + gdtAppId + "+++" + appId);
         container.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -58,7 +58,7 @@ public class GdtAdapter extends BaseAdView {
             }
         });
         // 创建 Banner2.0 广告对象
-        bannerView = new UnifiedBannerView(activity, appId2, appId, new UnifiedBannerADListener() {
+        bannerView = new UnifiedBannerView(activity, gdtAppId, appId, new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 if (listener != null)
@@ -118,7 +118,7 @@ public class GdtAdapter extends BaseAdView {
         });
         this.container = container;
         // 创建插屏广告对象
-        interstitialAd = new UnifiedInterstitialAD(activity, appId2, appId,
+        interstitialAd = new UnifiedInterstitialAD(activity, gdtAppId, appId,
                 new UnifiedInterstitialADListener() {
                     @Override
                     public void onADReceive() {
@@ -182,7 +182,7 @@ public class GdtAdapter extends BaseAdView {
             }
         });
         // 创建广告对象
-        new SplashAD(activity, null, appId2, appId, new SplashADListener() {
+        new SplashAD(activity, null, gdtAppId, appId, new SplashADListener() {
             @Override
             public void onADDismissed() {
                 splashLoaded = true;
@@ -231,7 +231,7 @@ public class GdtAdapter extends BaseAdView {
     @Override
     public void getNative(EvvitraNativeAdCallBack callBack) {
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
-        NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, adSize, appId2, appId,
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, adSize, gdtAppId, appId,
                 new NativeExpressAD.NativeExpressADListener() {
                     @Override
                     public void onNoAD(AdError adError) {

@@ -13,7 +13,6 @@ import com.qq.e.comm.util.AdError;
 public class GdtRewardAdapter extends AdAdapterBase {
     public RewardVideoAD rewardVideoAd;
     private final String TAG = GdtRewardAdapter.class.getName();
-    private String appId;
 
     public GdtRewardAdapter(Activity activity, String slotId,String appId) {
         this.activity = activity;

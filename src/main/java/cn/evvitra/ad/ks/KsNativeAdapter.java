@@ -27,11 +27,11 @@ public class KsNativeAdapter extends BaseAdView {
     private String TAG = KsNativeAdapter.class.getName();
 
 
-    public KsNativeAdapter(Activity activity, String appId, String appId2) {
+    public KsNativeAdapter(Activity activity, String appId, String ksAppId) {
         this.activity = activity;
         this.appId = appId;
         adCode = "";
-        KsAdSDK.init(activity, new SdkConfig.Builder().appId(appId2).showNotification(true).debug(ADManager.isSDKDebug()).build());
+        KsAdSDK.init(activity, new SdkConfig.Builder().appId(ksAppId).showNotification(true).debug(ADManager.isSDKDebug()).build());
     }
 
     @Override

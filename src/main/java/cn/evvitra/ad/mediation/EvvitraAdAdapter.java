@@ -40,8 +40,8 @@ import cn.evvitra.ad.utils.AdLogger;
 import cn.evvitra.ad.utils.DisplayUtil;
 import cn.evvitra.ad.utils.NetworkUtil;
 import cn.evvitra.ad.utils.download.DownloadAd;
-import cn.evvitra.ad.utils.download.DownloadListener2;
-import cn.evvitra.ad.utils.download.DownloadUtils2;
+import cn.evvitra.ad.utils.download.DownloadListener;
+import cn.evvitra.ad.utils.download.DownloadUtils;
 import cn.evvitra.ad.view.BannerView;
 import cn.evvitra.ad.view.SplashView;
 import cn.evvitra.ad.view.SpotDialog;
@@ -478,11 +478,11 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
         Button button = view.findViewById(R.id.click);
         LinearLayout nativeLayout = view.findViewById(R.id.nativeLayout);
 
-        NativeFeeds nativeFeeds = (NativeFeeds) data.getNativead();
+        NativeFeeds nativeFeeds = data.getNativead();
         List<NativeFeeds.IconBean> icon = nativeFeeds.getIcon();
         String iconImageUrl = "";
         if (icon != null && icon.size() > 0) {
-            iconImageUrl = ((NativeFeeds.IconBean) icon.get(0)).getUrl();
+            iconImageUrl = icon.get(0).getUrl();
         }
         if (!TextUtils.isEmpty(iconImageUrl)) {
             ivIcon.setVisibility(View.VISIBLE);
@@ -499,7 +499,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
             llImage.setVisibility(View.VISIBLE);
             if (images.size() == 1) {
                 llGroupImage.setVisibility(View.GONE);
-                String imageOneUrl = ((NativeFeeds.ImgBean) images.get(0)).getUrl();
+                String imageOneUrl = images.get(0).getUrl();
                 if (!TextUtils.isEmpty(imageOneUrl)) {
                     ivImageBig.setVisibility(View.VISIBLE);
                     Glide.with(activity)
@@ -510,9 +510,9 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                 ivImageBig.setVisibility(View.GONE);
                 llGroupImage.setVisibility(View.VISIBLE);
 
-                String imageTwoUrl = ((NativeFeeds.ImgBean) images.get(0)).getUrl();
-                String imageThreeUrl = ((NativeFeeds.ImgBean) images.get(1)).getUrl();
-                String imageFourUrl = ((NativeFeeds.ImgBean) images.get(2)).getUrl();
+                String imageTwoUrl = images.get(0).getUrl();
+                String imageThreeUrl = images.get(1).getUrl();
+                String imageFourUrl = images.get(2).getUrl();
                 if (!TextUtils.isEmpty(imageTwoUrl)) {
                     Glide.with(activity)
                             .load(imageTwoUrl)
@@ -714,7 +714,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                 }
             }
         } else if (data.getInteract_type() == 1) {
-            DownloadUtils2.startDownloadWithListener(context, buildConvAdRequest(ldp, data), new DownloadListener2() {
+            DownloadUtils.startDownloadWithListener(context, buildConvAdRequest(ldp, data), new DownloadListener() {
                 @Override
                 public void onProgress(int progress, int totalSize) {
                     if (nativeStatusListener != null) {
@@ -757,8 +757,7 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
         String randomId = String.valueOf(time);
         Random mRandom = new Random();
         int mRandomNumber = mRandom.nextInt(10000);
-        String randomString = randomId + mRandomNumber;
-        return randomString;
+        return randomId + mRandomNumber;
     }
 
     private void reportExposure(BaseData data) {
@@ -870,13 +869,13 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                         String clickId = ldpBean.getData().getClickid();
                         if (data.getConv_tracking() != null) {
                             for (int i = 0; i < data.getConv_tracking().size(); i++) {
-                                String conv_tracking = ((BaseData.DownloadAdData) data.getConv_tracking().get(i)).getUrl();
+                                String conv_tracking = data.getConv_tracking().get(i).getUrl();
                                 String cctracking = conv_tracking.replace("__CLICK_ID__", clickId);
-                                ((BaseData.DownloadAdData) data.getConv_tracking().get(i)).setUrl(cctracking);
+                                data.getConv_tracking().get(i).setUrl(cctracking);
                             }
                         }
-                        ((NativeFeeds) data.getNativead()).setLdp(ldpBean.getData().getDstlink());
-                        ((NativeFeeds) data.getNativead()).setAppDownloadurl(ldpBean.getData().getDstlink());
+                        data.getNativead().setLdp(ldpBean.getData().getDstlink());
+                        data.getNativead().setAppDownloadurl(ldpBean.getData().getDstlink());
                     } else {
                         Log.i("", "ret :" + ldpBean.getRet());
                     }

@@ -178,10 +178,10 @@ public class BaiduAdProvider extends AbstractAdAdapter {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String reason) {
                 if (bannerManager.isLastRequest()) {
                     if (null != listener) {
-                        listener.onRequestFailed(idPrefix + slotId, -1, s);
+                        listener.onRequestFailed(idPrefix + slotId, -1, reason);
                     }
                 }
                 container.removeAllViews();
@@ -242,11 +242,11 @@ public class BaiduAdProvider extends AbstractAdAdapter {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String reason) {
                 if (SplashManager.getInstance().isLastRequest()) {
                     closeSplash();
                     if (null != listener) {
-                        listener.onRequestFailed(idPrefix + slotId, -1, s);
+                        listener.onRequestFailed(idPrefix + slotId, -1, reason);
                     }
                 }
                 SplashManager.getInstance().getSplashAdData();
@@ -309,7 +309,7 @@ public class BaiduAdProvider extends AbstractAdAdapter {
             }
 
             @Override
-            public void onAdClick(InterstitialAd arg0) {
+            public void onAdClick(InterstitialAd interstitialAd) {
                 //广告成功点击时回调
                 if (null != dataBean) {
                     TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
@@ -320,11 +320,11 @@ public class BaiduAdProvider extends AbstractAdAdapter {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
+            public void onAdFailed(String reason) {
                 //广告请求失败时回调
                 if (spotManager.isLastRequest()) {
                     if (null != listener) {
-                        listener.onRequestFailed(idPrefix + slotId, -1, arg0);
+                        listener.onRequestFailed(idPrefix + slotId, -1, reason);
                     }
                 }
                 spotManager.getSpotAdData();

@@ -45,7 +45,7 @@ import cn.evvitra.ad.moudle.video.VideoManager;
 import cn.evvitra.ad.utils.DownloadStore;
 import cn.evvitra.ad.utils.FileStorage;
 import cn.evvitra.ad.utils.download.DownloadAd;
-import cn.evvitra.ad.utils.download.DownloadUtils2;
+import cn.evvitra.ad.utils.download.DownloadUtils;
 import cn.evvitra.ad.view.video.AdVideoView;
 import cn.evvitra.ad.view.video.VideoViewActivity;
 import cn.evvitra.ad.view.webview.ADWebListener;
@@ -153,7 +153,7 @@ public class OwnAdsTest extends EvvitraTestBase {
         ad.setTrackingUrlType5(server.url("/track/done"));
         ad.setTrackingUrlType6(server.url("/track/installed"));
         ad.setTrackingUrlType7(server.url("/track/start"));
-        long id = DownloadUtils2.startDownload(context, ad);
+        long id = DownloadUtils.startDownload(context, ad);
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(server.url("/app.apk"), shadowOf(shadowOf(manager).getRequest(id)).getUri().toString());
         assertEquals("game", ((DownloadAd) DownloadStore.get(context, String.valueOf(id))).getApkName());

@@ -33,10 +33,10 @@ public class BannerManager {
     private static final String TAG = "";
     private static BannerManager bannerManager;
     private ViewGroup bannerContainer;
-    private List<MulAdData.DataBean> dataBeens;
+    private List<MulAdData.DataBean> dataBeans;
     private VlionBaseView bannerBaseView;
     private AbstractAdAdapter sdkBannerView;
-    private int SdkSum = 0;
+    private int sdkIndex = 0;
     private Activity context;
     private String adId;
     private BannerViewListener bannerViewListener;
@@ -103,7 +103,7 @@ public class BannerManager {
      * @return
      */
     public BannerManager getBannerView(final Activity activity, String adId, final BannerViewListener bannerListener) {
-        SdkSum = 0;
+        sdkIndex = 0;
         if (bannerBaseView != null) {
             bannerBaseView = null;
         }
@@ -120,7 +120,7 @@ public class BannerManager {
         this.context = activity;
         this.adId = adId;
         this.bannerViewListener = bannerListener;
-        //请求分发列表 this.dataBeens
+        //请求分发列表 this.dataBeans
         AdRequester.requestAdList(activity, "", adId, 0, new RequestCallback<MulAdData>() {
             @Override
             public void onSuccess(MulAdData mulAdData) {
@@ -128,7 +128,7 @@ public class BannerManager {
                     AdLogger.log(TAG, "onSuccess" + mulAdData.getStatus());
                     switch (mulAdData.getStatus()) {
                         case 0:
-                            dataBeens = mulAdData.getData();//分发列表
+                            dataBeans = mulAdData.getData();//分发列表
                             getBannerAdData();
                             break;
                         case 1:
@@ -192,7 +192,7 @@ public class BannerManager {
      * @return
      */
     public boolean isLastRequest() {
-        return TrackingReporter.isLastRequest(dataBeens, SdkSum);
+        return TrackingReporter.isLastRequest(dataBeans, sdkIndex);
     }
 
     /**
@@ -211,10 +211,10 @@ public class BannerManager {
             }
             return;
         }
-        if (dataBeens == null || SdkSum >= dataBeens.size()) {
+        if (dataBeans == null || sdkIndex >= dataBeans.size()) {
             return;
         }
-        MulAdData.DataBean dataBean = dataBeens.get(SdkSum);
+        MulAdData.DataBean dataBean = dataBeans.get(sdkIndex);
         if (dataBean == null) {
             return;
         }
@@ -239,7 +239,7 @@ public class BannerManager {
                 sdkBannerView = new Sdk109Adapter(context, dataBean);
                 break;
             case "147":
-                SdkSum++;
+                sdkIndex++;
                 getBannerAdData();
                 return;
             case "153":
@@ -249,7 +249,7 @@ public class BannerManager {
                 AdErrorReporter.report(adId, 102, "", bannerViewListener);
                 break;
         }
-        SdkSum++;
+        sdkIndex++;
         if (isLoad) {
             if (sdkBannerView != null) {
                 sdkBannerView.loadBanner(this, width, height, bannerViewListener);

@@ -24,9 +24,9 @@ import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
 public class ContentOpenManager {
     private static final String TAG = "";
     private static ContentOpenManager contentManager;
-    private List<MulAdData.DataBean> dataBeens;
+    private List<MulAdData.DataBean> dataBeans;
     private AbstractAdAdapter contentBaseView;
-    private int SdkSum = 0;
+    private int sdkIndex = 0;
     private Activity context;
     private String adId;
     private ContentViewListener contentViewListener;
@@ -53,7 +53,7 @@ public class ContentOpenManager {
      * @return
      */
     public ContentOpenManager getContentView(final Activity activity, String adId, final ContentViewListener contentListener) {
-        SdkSum = 0;
+        sdkIndex = 0;
         this.context = activity;
         this.contentViewListener = contentListener;
         if (contentBaseView != null) {
@@ -68,7 +68,7 @@ public class ContentOpenManager {
             return this;
         }
         this.adId = adId;
-        //请求分发列表 this.dataBeens
+        //请求分发列表 this.dataBeans
         AdRequester.requestAdList(activity, "", adId, 17, new RequestCallback<MulAdData>() {
             @Override
             public void onSuccess(MulAdData mulAdData) {
@@ -76,7 +76,7 @@ public class ContentOpenManager {
                     AdLogger.log(TAG, "onSuccess" + mulAdData.getStatus());
                     switch (mulAdData.getStatus()) {
                         case 0:
-                            dataBeens = mulAdData.getData();//分发列表
+                            dataBeans = mulAdData.getData();//分发列表
                             getBannerAdData();
                             break;
                         case 1:
@@ -114,7 +114,7 @@ public class ContentOpenManager {
      * @return
      */
     public boolean isLastRequest() {
-        return TrackingReporter.isLastRequest(dataBeens, SdkSum);
+        return TrackingReporter.isLastRequest(dataBeans, sdkIndex);
     }
 
     /**
@@ -133,10 +133,10 @@ public class ContentOpenManager {
             }
             return;
         }
-        if (dataBeens == null || SdkSum >= dataBeens.size()) {
+        if (dataBeans == null || sdkIndex >= dataBeans.size()) {
             return;
         }
-        MulAdData.DataBean dataBean = dataBeens.get(SdkSum);
+        MulAdData.DataBean dataBean = dataBeans.get(sdkIndex);
         if (dataBean == null) {
             return;
         }
@@ -152,7 +152,7 @@ public class ContentOpenManager {
                 AdErrorReporter.reportContentFailure(adId, 102, "", contentViewListener);
                 break;
         }
-        SdkSum++;
+        sdkIndex++;
         if (contentBaseView != null) {
             contentBaseView.loadContent(this, contentViewListener);
         }

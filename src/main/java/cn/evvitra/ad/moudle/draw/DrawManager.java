@@ -24,9 +24,9 @@ import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
 public class DrawManager {
     private static final String TAG = DrawManager.class.getSimpleName();
     private static DrawManager drawManager;
-    private List<MulAdData.DataBean> dataBeens;
+    private List<MulAdData.DataBean> dataBeans;
     private AbstractAdAdapter sdkDrawView;
-    private int SdkSum = 0;
+    private int sdkIndex = 0;
     private Activity context;
     private String adId;
     private DrawViewListener drawViewListener;
@@ -86,7 +86,7 @@ public class DrawManager {
      * @return
      */
     public DrawManager loadDrawAd(final Activity activity, String adId, final DrawViewListener drawListener) {
-        SdkSum = 0;
+        sdkIndex = 0;
         this.context = activity;
         this.adId = adId;
         this.drawViewListener = drawListener;
@@ -96,14 +96,14 @@ public class DrawManager {
             }
             return this;
         }
-        //请求分发列表 this.dataBeens
+        //请求分发列表 this.dataBeans
         AdRequester.requestAdList(activity, "", adId, 15, new RequestCallback<MulAdData>() {
             @Override
             public void onSuccess(MulAdData mulAdData) {
                 if (mulAdData != null) {
                     switch (mulAdData.getStatus()) {
                         case 0:
-                            dataBeens = mulAdData.getData();//分发列表
+                            dataBeans = mulAdData.getData();//分发列表
                             getNativeAdData();
                             break;
                         case 1:
@@ -139,7 +139,7 @@ public class DrawManager {
      * @return
      */
     public boolean isLastRequest() {
-        return TrackingReporter.isLastRequest(dataBeens, SdkSum);
+        return TrackingReporter.isLastRequest(dataBeans, sdkIndex);
     }
 
     /**
@@ -158,10 +158,10 @@ public class DrawManager {
             }
             return;
         }
-        if (dataBeens == null || SdkSum >= dataBeens.size()) {
+        if (dataBeans == null || sdkIndex >= dataBeans.size()) {
             return;
         }
-        MulAdData.DataBean dataBean = dataBeens.get(SdkSum);
+        MulAdData.DataBean dataBean = dataBeans.get(sdkIndex);
         if (dataBean == null) {
             return;
         }
@@ -180,7 +180,7 @@ public class DrawManager {
                 AdErrorReporter.reportDrawFailure(adId, 102, "", drawViewListener);
                 break;
         }
-        SdkSum++;
+        sdkIndex++;
         if (sdkDrawView != null) {
             sdkDrawView.loadDraw(this, width, height, adCount, drawViewListener);
         }

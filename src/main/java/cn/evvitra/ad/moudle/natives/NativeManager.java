@@ -33,8 +33,8 @@ public class NativeManager {
     private Activity context;//上下文
     private AbstractAdAdapter sdkNativeView;//sdkView布局
     private String adId;//广告位id
-    private List<MulAdData.DataBean> dataBeens;//多条广告数据集合
-    private int SdkSum = 0;//请求到第几条sdk广告数据
+    private List<MulAdData.DataBean> dataBeans;//多条广告数据集合
+    private int sdkIndex = 0;//请求到第几条sdk广告数据
     private String clickid;
     private int width;//可接受图片的宽
     private int height;//可接受图片的高
@@ -71,7 +71,7 @@ public class NativeManager {
      * 请求原生广告
      */
     public NativeManager requestFeeds(final Activity context, final String id, NativeListener<NativeFeedsData> listener) {
-        SdkSum = 0;
+        sdkIndex = 0;
         this.context = context;
         this.adId = id;
         nativeListener = listener;
@@ -88,7 +88,7 @@ public class NativeManager {
                         if (result != null) {
                             switch (result.getStatus()) {
                                 case 0:// 成功
-                                    dataBeens = result.getData();
+                                    dataBeans = result.getData();
                                     // 接口数据返回，调用业务方法，从上到下开始请求
                                     getNativeAdData();
                                     break;
@@ -120,7 +120,7 @@ public class NativeManager {
     }
 
     public boolean isLastRequest() {
-        return (TrackingReporter.isLastRequest(dataBeens, SdkSum));
+        return (TrackingReporter.isLastRequest(dataBeans, sdkIndex));
     }
     /**
      * 请求抽象方法，执行多源请求
@@ -138,8 +138,8 @@ public class NativeManager {
             }
             return;
         }
-        if (dataBeens != null && SdkSum < dataBeens.size()) {
-            MulAdData.DataBean dataBean = dataBeens.get(SdkSum);
+        if (dataBeans != null && sdkIndex < dataBeans.size()) {
+            MulAdData.DataBean dataBean = dataBeans.get(sdkIndex);
             if (dataBean != null) {
                 if (sdkNativeView != null) {
                     sdkNativeView.onDestroy();
@@ -167,14 +167,14 @@ public class NativeManager {
                         sdkNativeView=new KsNativeAdapter(context, dataBean);
                         break;
                     case "147"://汇元信
-                        SdkSum++;
+                        sdkIndex++;
                         getNativeAdData();
                         return;
                     default:
                         AdErrorReporter.report(adId, 102, "", nativeListener);
                         break;
                 }
-                SdkSum++;
+                sdkIndex++;
                 if (sdkNativeView != null) {
                     sdkNativeView.load(this, width, height, nativeListener, nativeAdStatusChangeListener);
                 }

@@ -44,8 +44,8 @@ public class SplashManager {
     private int width;//开发者可接受图片的宽
     private int height;//开发者可接受图片的高
     private String adId;//广告位id
-    private List<MulAdData.DataBean> dataBeens;//多条广告数据集合
-    private int SdkSum = 0;//请求到第几条sdk广告数据
+    private List<MulAdData.DataBean> dataBeans;//多条广告数据集合
+    private int sdkIndex = 0;//请求到第几条sdk广告数据
     private String clickid;
     private int adScalingModel;//实际资源缩放还是默认缩放
     private int imgErrorId;//广告数据请求失败默认显示图片资源id
@@ -144,7 +144,7 @@ public class SplashManager {
             }
             return;
         }
-        SdkSum = 0;
+        sdkIndex = 0;
         if (TextUtils.isEmpty(id)) {
             if (listener != null) {
                 listener.onShowFailed(id, 10, "");
@@ -161,7 +161,7 @@ public class SplashManager {
                     public void onSuccess(MulAdData result) {
                         switch (result.getStatus()) {
                             case 0:// 成功
-                                dataBeens = result.getData();
+                                dataBeans = result.getData();
                                 // 接口数据返回，调用业务方法，从上到下开始请求
                                 getSplashAdData();
                                 break;
@@ -216,7 +216,7 @@ public class SplashManager {
 
 
     public boolean isLastRequest() {
-        return (TrackingReporter.isLastRequest(dataBeens, SdkSum));
+        return (TrackingReporter.isLastRequest(dataBeans, sdkIndex));
     }
 
     /**
@@ -236,8 +236,8 @@ public class SplashManager {
             }
             return;
         }
-        if (dataBeens != null && SdkSum < dataBeens.size()) {
-            MulAdData.DataBean dataBean = dataBeens.get(SdkSum);
+        if (dataBeans != null && sdkIndex < dataBeans.size()) {
+            MulAdData.DataBean dataBean = dataBeans.get(sdkIndex);
             if (dataBean != null) {
                 if (sdkSplashView != null) {
                     sdkSplashView.onDestroy();
@@ -260,7 +260,7 @@ public class SplashManager {
                         sdkSplashView = new BaiduAdProvider(context, dataBean);
                         break;
                     case "147"://汇元信
-                        SdkSum++;
+                        sdkIndex++;
                         getSplashAdData();
                         return;
                     case "153":
@@ -282,7 +282,7 @@ public class SplashManager {
                         AdErrorReporter.report(adId, 102, "", splashListener);
                         break;
                 }
-                SdkSum++;
+                sdkIndex++;
                 if (isLoad) {
                     if (sdkSplashView != null) {
                         sdkSplashView.load(skipTextView, width, height, targetClass, autoJump, splashListener);

@@ -29,9 +29,9 @@ public class SpotManager {
     private String adId;
     private SpotViewListener spotListener;
     //当前请求的sdk广告数组下标
-    private int SdkSum = 0;
+    private int sdkIndex = 0;
 
-    private List<MulAdData.DataBean> dataBeens;
+    private List<MulAdData.DataBean> dataBeans;
     private AbstractAdAdapter sdkSpotView;
     private VlionBaseView spotBaseView;
     private int width;
@@ -102,7 +102,7 @@ public class SpotManager {
      */
 
     public SpotManager showSpot(Activity context, final String spotId, final SpotViewListener spotListener) {
-        SdkSum = 0;
+        sdkIndex = 0;
         this.context = context;
         this.adId = spotId;
         this.spotListener = spotListener;
@@ -126,7 +126,7 @@ public class SpotManager {
                 if (mulAdData != null) {
                     switch (mulAdData.getStatus()) {
                         case 0:
-                            dataBeens = mulAdData.getData();
+                            dataBeans = mulAdData.getData();
                             getSpotAdData();
                             break;
                         case 1:
@@ -158,7 +158,7 @@ public class SpotManager {
     }
 
     public boolean isLastRequest() {
-        return TrackingReporter.isLastRequest(dataBeens, SdkSum);
+        return TrackingReporter.isLastRequest(dataBeans, sdkIndex);
     }
 
     public void getSpotAdData() {
@@ -174,8 +174,8 @@ public class SpotManager {
             }
             return;
         }
-        if (null != dataBeens && SdkSum < dataBeens.size()) {
-            MulAdData.DataBean data = dataBeens.get(SdkSum);
+        if (null != dataBeans && sdkIndex < dataBeans.size()) {
+            MulAdData.DataBean data = dataBeans.get(sdkIndex);
             if (data != null) {
                 if (sdkSpotView != null) {
                     sdkSpotView.onDestroy();
@@ -199,7 +199,7 @@ public class SpotManager {
                         sdkSpotView = new InMobiAdapter(context, data);
                         break;
                     case "147":
-                        SdkSum++;
+                        sdkIndex++;
                         getSpotAdData();
                         return;
                     default:
@@ -208,7 +208,7 @@ public class SpotManager {
                         AdErrorReporter.report(adId, evvitraCode, evvitraMsg, spotListener);
                         break;
                 }
-                SdkSum++;
+                sdkIndex++;
                 if (isLoad) {
                     if (sdkSpotView != null) {
                         sdkSpotView.load(this, width, height, spotListener);

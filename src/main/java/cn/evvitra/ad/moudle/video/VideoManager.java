@@ -34,8 +34,8 @@ public class VideoManager {
     //基类
     private AdAdapterBase evvitraVideoBaseUtils;
     //当前请求的sdk广告数组下标
-    private int SdkSum = 0;
-    private List<MulAdData.DataBean> dataBeens;
+    private int sdkIndex = 0;
+    private List<MulAdData.DataBean> dataBeans;
     //单例
     public static VideoManager videoManager;
 
@@ -103,7 +103,7 @@ public class VideoManager {
         this.videoViewListener = videoListener;
         this.context = context;
         this.adId = videoId;
-        SdkSum = 0;
+        sdkIndex = 0;
         if (null == videoId || TextUtils.isEmpty(videoId)) {
             if (null != videoListener) {
                 //广告id为空
@@ -116,7 +116,7 @@ public class VideoManager {
                     if (mulAdData != null) {
                         switch (mulAdData.getStatus()) {
                             case 0:
-                                dataBeens = mulAdData.getData();
+                                dataBeans = mulAdData.getData();
                                 getVideoAdData();
                                 break;
                             case 1:
@@ -148,7 +148,7 @@ public class VideoManager {
     }
 
     public boolean isLastRequest() {
-        return TrackingReporter.isLastRequest(dataBeens, SdkSum);
+        return TrackingReporter.isLastRequest(dataBeans, sdkIndex);
     }
 
 
@@ -162,15 +162,15 @@ public class VideoManager {
             if (null != videoViewListener)
                 videoViewListener.onVideoPlayFailed(adId, 10, "");
         } else {
-            if (null != dataBeens && SdkSum < dataBeens.size()) {
-                MulAdData.DataBean data = dataBeens.get(SdkSum);
+            if (null != dataBeans && sdkIndex < dataBeans.size()) {
+                MulAdData.DataBean data = dataBeans.get(sdkIndex);
                 if (data != null) {
                     if (evvitraVideoBaseUtils != null) {
                         evvitraVideoBaseUtils.onDestroy();
                         evvitraVideoBaseUtils = null;
                     }
                     int type = 0;
-                    SdkSum++;
+                    sdkIndex++;
                     switch (data.getSdkid()) {
                         case "0":
                             type = 0;

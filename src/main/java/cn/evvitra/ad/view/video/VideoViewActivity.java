@@ -32,7 +32,7 @@ import cn.evvitra.ad.moudle.video.VideoManager;
 import cn.evvitra.ad.utils.AdLogger;
 import cn.evvitra.ad.utils.FileStorage;
 import cn.evvitra.ad.utils.download.DownloadAd;
-import cn.evvitra.ad.utils.download.DownloadUtils2;
+import cn.evvitra.ad.utils.download.DownloadUtils;
 import cn.evvitra.ad.view.imageview.AdImgListener;
 import cn.evvitra.ad.view.imageview.AdImgView;
 import cn.evvitra.ad.view.webview.EvviTraWebViewActivity;
@@ -470,7 +470,7 @@ public class VideoViewActivity extends Activity {
             }
         } else if (adData.getInteract_type() == 1) {
             DownloadAd downloadAd = createDownloadInfo(ldp, adData);
-            DownloadUtils2.startDownload(this, downloadAd);
+            DownloadUtils.startDownload(this, downloadAd);
         }
     }
 

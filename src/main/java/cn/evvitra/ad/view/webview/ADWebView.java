@@ -22,7 +22,7 @@ import cn.evvitra.ad.data.network.util.AdRequester;
 import cn.evvitra.ad.moudle.natives.NativeTouchTracker;
 import cn.evvitra.ad.utils.AdLogger;
 import cn.evvitra.ad.utils.download.DownloadAd;
-import cn.evvitra.ad.utils.download.DownloadUtils2;
+import cn.evvitra.ad.utils.download.DownloadUtils;
 
 import java.util.List;
 import java.util.Random;
@@ -171,7 +171,7 @@ public class ADWebView extends WebView implements VlionBaseView {
                     downloadAd.setTrackingUrlType7("");
                     downloadAd.setTrackingUrlType6("");
                     downloadAd.setApkName(System.currentTimeMillis()+""+new Random().nextInt(10000));
-                    DownloadUtils2.startDownload(context,downloadAd);
+                    DownloadUtils.startDownload(context,downloadAd);
                 }
 
             }
@@ -192,7 +192,7 @@ public class ADWebView extends WebView implements VlionBaseView {
         if (type==0){
             openInWebActivity(url);
         }else if (type==1){
-            DownloadUtils2.startDownload(context,buildDownloadParams(url,viewData));
+            DownloadUtils.startDownload(context,buildDownloadParams(url,viewData));
         }
         return true;
     }

@@ -3,6 +3,6 @@ package cn.evvitra.ad.utils.download;
 /**
  * Hears an APK download's progress, in bytes.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
     void onProgress(int progress, int totalSize);
 }

@@ -18,7 +18,7 @@ import cn.evvitra.ad.utils.FileStorage;
  * Queues an APK with Android's DownloadManager into the SDK's download folder, keeps its record
  * under the download id and fires its download-started tracking.
  */
-public class DownloadUtils2 {
+public class DownloadUtils {
     private static final long PROGRESS_MILLIS = 500;
 
     public static long startDownload(Context context, DownloadAd downloadAd) {
@@ -40,7 +40,7 @@ public class DownloadUtils2 {
     }
 
     /** As startDownload; the listener hears the bytes downloaded until the download ends. */
-    public static void startDownloadWithListener(Context context, DownloadAd downloadAd, final DownloadListener2 listener) {
+    public static void startDownloadWithListener(Context context, DownloadAd downloadAd, final DownloadListener listener) {
         final long id = startDownload(context, downloadAd);
         final DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         final Handler handler = new Handler(Looper.getMainLooper());
