@@ -8,19 +8,19 @@ import com.ads.api.InterstitialAd;
 import mobi.android.base.DspType;
 
 /**
- * data holds AdOptions. onAdLoaded2 is forwarded like the other callbacks and logs when no
+ * data holds AdOptions. onAdLoaded is forwarded like the other callbacks and logs when no
  * listener is bound.
  */
-public abstract class BaseInterstitialAd extends BaseAdWrapper<AdOptions, InterstitialAdListener2> implements InterstitialAd, InterstitialAdListener2 {
+public abstract class BaseInterstitialAd extends BaseAdWrapper<AdOptions, InterstitialAdListener> implements InterstitialAd, InterstitialAdListener {
 
     public BaseInterstitialAd(final Context context, final AdConfigBean.SequenceFlow config, DspType type) {
         super(context, config, type);
     }
 
     @Override
-    public void onAdLoaded2(InterstitialAd mInterstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         if (listener != null) {
-            listener.onAdLoaded2(mInterstitialAd);
+            listener.onAdLoaded(interstitialAd);
         } else {
             Logger.error("onAdLoaded adLifecycleListener is null");
         }

@@ -8,7 +8,7 @@ import com.ads.api.NativeAd;
 import mobi.android.base.DspType;
 
 /**
- * data holds AdOptions. onAdLoaded3 is forwarded like the other callbacks and logs when no
+ * data holds AdOptions. onAdLoaded is forwarded like the other callbacks and logs when no
  * listener is bound.
  */
 public abstract class BaseNativeAd extends BaseAdWrapper<AdOptions, NativeAdListener> implements NativeAd, NativeAdListener {
@@ -18,9 +18,9 @@ public abstract class BaseNativeAd extends BaseAdWrapper<AdOptions, NativeAdList
     }
 
     @Override
-    public void onAdLoaded3(NativeAd mNativeAd) {
+    public void onAdLoaded(NativeAd nativeAd) {
         if (listener != null) {
-            listener.onAdLoaded3(mNativeAd);
+            listener.onAdLoaded(nativeAd);
         } else {
             Logger.error("onAdLoaded adLifecycleListener is null");
         }

@@ -9,19 +9,19 @@ import mobi.android.base.DspType;
 /**
  * Single factory kept in InstanceHolder and created on the first getFactory call.
  */
-public class InterstitialAdFactory extends AdFactoryRegistry<AdSession<AdOptions, InterstitialAdListener2>> {
+public class InterstitialAdFactory extends AdFactoryRegistry<AdSession<AdOptions, InterstitialAdListener>> {
 
     //单例
     private static InterstitialAdFactory getFactory() {
         return InstanceHolder.instance;
     }
 
-    public static AdSession<AdOptions, InterstitialAdListener2> create(
+    public static AdSession<AdOptions, InterstitialAdListener> create(
             final Context context, String channel, final AdConfigBean.SequenceFlow config) {
         return getFactory().createAd(context, channel, config);
     }
 
-    private static void registerInterstitialCreator(DspType dspType, AdCreator<AdSession<AdOptions, InterstitialAdListener2>> creator) {
+    private static void registerInterstitialCreator(DspType dspType, AdCreator<AdSession<AdOptions, InterstitialAdListener>> creator) {
         getFactory().registerCreator(dspType, creator);
     }
 
@@ -35,10 +35,10 @@ public class InterstitialAdFactory extends AdFactoryRegistry<AdSession<AdOptions
      */
     static
     {
-        registerInterstitialCreator(DspType.ZYT_INTERSTITIAL, new AdCreator<AdSession<AdOptions, InterstitialAdListener2>>() {
+        registerInterstitialCreator(DspType.ZYT_INTERSTITIAL, new AdCreator<AdSession<AdOptions, InterstitialAdListener>>() {
 
             @Override
-            public AdSession<AdOptions, InterstitialAdListener2> create(final Context context, final AdConfigBean.SequenceFlow config) {
+            public AdSession<AdOptions, InterstitialAdListener> create(final Context context, final AdConfigBean.SequenceFlow config) {
                 return new ZytInterstitialAd(context, config, DspType.ZYT_INTERSTITIAL);
             }
         });

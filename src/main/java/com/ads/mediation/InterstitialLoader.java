@@ -18,9 +18,9 @@ public class InterstitialLoader extends BaseAdLoader {
     /**
      * Returns null for an unregistered channel; load expects a non-null session.
      */
-    public AdSession<AdOptions, InterstitialAdListener2> provideAd(
+    public AdSession<AdOptions, InterstitialAdListener> provideAd(
             final Context context, String channel, final AdConfigBean.SequenceFlow config) {
-        AdSession<AdOptions, InterstitialAdListener2> adWrapper = InterstitialAdFactory.create(
+        AdSession<AdOptions, InterstitialAdListener> adWrapper = InterstitialAdFactory.create(
                 context, channel, config
         );
         return adWrapper;
@@ -32,11 +32,11 @@ public class InterstitialLoader extends BaseAdLoader {
         AdReporter.reportEvent("ares_dev_request", placementId, "interstitial", channel);
     }
 
-    public void load(AdSession<AdOptions, InterstitialAdListener2> ad, String platform, String originId) {
+    public void load(AdSession<AdOptions, InterstitialAdListener> ad, String platform, String originId) {
 
         // Forwards results to the app callback. adListener must be an InterstitialAdCallback, or
         // the casts throw ClassCastException.
-        InterstitialAdListener2 listener = new InterstitialAdListener2() {
+        InterstitialAdListener listener = new InterstitialAdListener() {
 
             @Override
             public void onAdRequest() {
@@ -45,7 +45,7 @@ public class InterstitialLoader extends BaseAdLoader {
 
             // The app gets the ad before handleLoadSuccess runs.
             @Override
-            public void onAdLoaded2(InterstitialAd adInstance) {
+            public void onAdLoaded(InterstitialAd adInstance) {
                 ((InterstitialAdCallback) adListener).onAdLoaded(placementId, adInstance);
                 handleLoadSuccess();
             }
@@ -80,7 +80,7 @@ public class InterstitialLoader extends BaseAdLoader {
 
     @Override
     public void load(Object adSession, String platform, String originId) {
-        load((AdSession<AdOptions, InterstitialAdListener2>) adSession, platform, originId);
+        load((AdSession<AdOptions, InterstitialAdListener>) adSession, platform, originId);
     }
 
     @Override

@@ -8,9 +8,9 @@ import mobi.android.base.DspType;
  * Logs and reports each callback before handing it to the wrapped listener, so the report is sent
  * even if that listener throws. A null listener only skips forwarding.
  */
-public class InterstitialReporter implements InterstitialAdListener2 {
+public class InterstitialReporter implements InterstitialAdListener {
 
-    private InterstitialAdListener2 listener;
+    private InterstitialAdListener listener;
 
     private String channel;
     private String platform;
@@ -28,7 +28,7 @@ public class InterstitialReporter implements InterstitialAdListener2 {
      * supplies the name and platform.
      */
     public static InterstitialReporter create(String slotId, String reqId,
-                                              DspType dspType, String channel, InterstitialAdListener2 listener) {
+                                              DspType dspType, String channel, InterstitialAdListener listener) {
         InterstitialReporter reporter = new InterstitialReporter();
         reporter.listener = listener;
         reporter.dspName = dspType.toString();
@@ -50,13 +50,13 @@ public class InterstitialReporter implements InterstitialAdListener2 {
 
 
     @Override
-    public void onAdLoaded2(InterstitialAd adInstance) {
+    public void onAdLoaded(InterstitialAd adInstance) {
         Logger.debug("[%s-%s-%s] onAdLoaded", dspName, placementId, requestId);
         // A fill is reported twice: as a dev event and as a loaded event.
         AdReporter.reportDevEvent("ares_dev_fill", placementId, "interstitial", channel, platform);
         AdReporter.reportLoaded(channel, platform, "interstitial", placementId, requestId);
         if (listener != null) {
-            listener.onAdLoaded2(adInstance);
+            listener.onAdLoaded(adInstance);
         }
     }
 

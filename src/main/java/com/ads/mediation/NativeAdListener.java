@@ -8,7 +8,7 @@ import com.ads.api.NativeAd;
 public interface NativeAdListener extends AdLifecycleListener {
     /**
      * 广告加载成功
-     * @param mNativeAd 广告实例，交给开发者自己处理
+     * @param nativeAd 广告实例，交给开发者自己处理
      */
-    void onAdLoaded3(NativeAd mNativeAd);
+    void onAdLoaded(NativeAd nativeAd);
 }

@@ -54,7 +54,7 @@ public class NativeLoader extends BaseAdLoader {
 
             // The app gets the ad before handleLoadSuccess runs.
             @Override
-            public void onAdLoaded3(NativeAd adInstance) {
+            public void onAdLoaded(NativeAd adInstance) {
                 ((NativeAdCallback) adListener).onAdLoaded(placementId, adInstance);
                 handleLoadSuccess();
             }

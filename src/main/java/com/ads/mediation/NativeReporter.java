@@ -50,13 +50,13 @@ public class NativeReporter implements NativeAdListener {
 
 
     @Override
-    public void onAdLoaded3(NativeAd adInstance) {
+    public void onAdLoaded(NativeAd adInstance) {
         Logger.debug("[%s-%s-%s] onAdLoaded", dspName, placementId, requestId);
         // A fill is reported twice: as a dev event and as a loaded event.
         AdReporter.reportDevEvent("ares_dev_fill", placementId, "native", channel, platform);
         AdReporter.reportLoaded(channel, platform, "native", placementId, requestId);
         if (listener != null) {
-            listener.onAdLoaded3(adInstance);
+            listener.onAdLoaded(adInstance);
         }
     }
 

@@ -34,7 +34,7 @@ public class ZytInterstitialAd extends BaseInterstitialAd {
             public void onAdLoaded() {
                 // nativeAd is set only on a successful load. Until then show() does nothing.
                 nativeAd = ad;
-                onAdLoaded2(ZytInterstitialAd.this);
+                ZytInterstitialAd.this.onAdLoaded(ZytInterstitialAd.this);
             }
 
             @Override

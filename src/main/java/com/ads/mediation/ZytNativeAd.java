@@ -56,7 +56,7 @@ public class ZytNativeAd extends BaseNativeAd {
                 List<View> clickViews = new ArrayList<>();
                 // The media slot receives a MediaView that fills it. The MediaView holds an image
                 // view.
-                NativeMediaView nativeMediaView = (NativeMediaView) rootView.findViewById(binder.getMediaId());
+                NativeMediaView nativeMediaView = rootView.findViewById(binder.getMediaId());
                 if (nativeMediaView != null) {
                     Log.i("kkkkk", "nm height "+nativeMediaView.getLayoutParams().height);
                     MediaView mediaView = new MediaView(context);
@@ -80,19 +80,19 @@ public class ZytNativeAd extends BaseNativeAd {
                     nativeMediaView.addView(mediaView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 }
 
-                TextView titleView = (TextView) rootView.findViewById(binder.getTitleTextId());
+                TextView titleView = rootView.findViewById(binder.getTitleTextId());
                 if (titleView != null) {
                     titleView.setText(nativeAd.getAdTitle());
                     clickViews.add(titleView);
                 }
 
-                TextView subtitleView = (TextView) rootView.findViewById(binder.getSubtitleTextId());
+                TextView subtitleView = rootView.findViewById(binder.getSubtitleTextId());
                 if (subtitleView != null) {
                     subtitleView.setText(nativeAd.getDescription());
                     clickViews.add(subtitleView);
                 }
 
-                ImageView iconView = (ImageView) rootView.findViewById(binder.getIconImageId());
+                ImageView iconView = rootView.findViewById(binder.getIconImageId());
                 if (iconView != null) {
                     BasicLazyLoadImageView iconImageView = new BasicLazyLoadImageView(context);
                     // The layout's icon view is replaced in its parent by a lazy-loading image
@@ -102,7 +102,7 @@ public class ZytNativeAd extends BaseNativeAd {
                     clickViews.add(iconImageView);
                 }
 
-                TextView ctaView = (TextView) rootView.findViewById(binder.getCallToActionId());
+                TextView ctaView = rootView.findViewById(binder.getCallToActionId());
                 if (ctaView != null) {
                     ctaView.setText(nativeAd.getAdCallToAction());
                     // Click views are registered only when this view is found.
@@ -133,7 +133,7 @@ public class ZytNativeAd extends BaseNativeAd {
             @Override
             public void onAdLoaded() {
                 nativeAd = ad;
-                onAdLoaded3(ZytNativeAd.this);
+                ZytNativeAd.this.onAdLoaded(ZytNativeAd.this);
             }
 
             @Override

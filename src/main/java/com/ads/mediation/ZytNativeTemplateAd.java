@@ -37,9 +37,9 @@ public class ZytNativeTemplateAd extends BaseNativeAd {
         // A width of -1 (MATCH_PARENT) and a height of WRAP_CONTENT (-2) pass through as layout
         // constants. Other values are dp and are converted to pixels. Without adParams the view is
         // full width and wraps its height.
-        float adWidth = null == data ? -1 : ((AdParams) data).getWidth();
+        float adWidth = null == data ? ViewGroup.LayoutParams.MATCH_PARENT : ((AdParams) data).getWidth();
         float adHeight = null == data ? ViewGroup.LayoutParams.WRAP_CONTENT : ((AdParams) data).getHeight();
-        int width = adWidth == -1 ? -1 : AdUtils.dpToPx(context, adWidth);
+        int width = adWidth == ViewGroup.LayoutParams.MATCH_PARENT ? ViewGroup.LayoutParams.MATCH_PARENT : AdUtils.dpToPx(context, adWidth);
         int height = adHeight == ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT : AdUtils.dpToPx(context, adHeight);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(width, height);
         FrameLayout.LayoutParams innerLp = null;
@@ -49,15 +49,15 @@ public class ZytNativeTemplateAd extends BaseNativeAd {
             int imgHeight = AdUtils.dpToPx(context, adHeight - 84);
             innerLp = new FrameLayout.LayoutParams(width, imgHeight);
         }
-        LayoutInflater mInflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without attaching. It is added to parentView with lp at the end.
-        View loadingView = mInflater.inflate(R.layout.zyt_mediation_native_template, parentView, false);
-        TextView titleTxt = (TextView) loadingView.findViewById(R.id.titleTxt);
-        TextView ctaTxt = (TextView) loadingView.findViewById(R.id.ctaTxt);
-        MediaView mediaView = (MediaView) loadingView.findViewById(R.id.mediaView);
-        BasicLazyLoadImageView imgView = (BasicLazyLoadImageView) loadingView.findViewById(R.id.imgView);
-        BasicLazyLoadImageView iconView = (BasicLazyLoadImageView) loadingView.findViewById(R.id.iconView);
-        TextView descTxt = (TextView) loadingView.findViewById(R.id.descTxt);
+        View loadingView = inflater.inflate(R.layout.zyt_mediation_native_template, parentView, false);
+        TextView titleTxt = loadingView.findViewById(R.id.titleTxt);
+        TextView ctaTxt = loadingView.findViewById(R.id.ctaTxt);
+        MediaView mediaView = loadingView.findViewById(R.id.mediaView);
+        BasicLazyLoadImageView imgView = loadingView.findViewById(R.id.imgView);
+        BasicLazyLoadImageView iconView = loadingView.findViewById(R.id.iconView);
+        TextView descTxt = loadingView.findViewById(R.id.descTxt);
         // Requires a loaded ad: nativeAd is used with no null check, so calling before onAdLoaded
         // throws.
         mediaView.setNativeAd(nativeAd);
@@ -94,7 +94,7 @@ public class ZytNativeTemplateAd extends BaseNativeAd {
             @Override
             public void onAdLoaded() {
                 nativeAd = ad;
-                onAdLoaded3(ZytNativeTemplateAd.this);
+                ZytNativeTemplateAd.this.onAdLoaded(ZytNativeTemplateAd.this);
             }
 
             @Override

@@ -21,9 +21,9 @@ public class ZytRewardAdEngine extends BaseRewardEngine {
 
     RewardAd rewardAd;
 
-    public ZytRewardAdEngine(Context mContext, AdConfigBean.SequenceFlow sequenceFlow, AdLoadListener adLoadListener,
+    public ZytRewardAdEngine(Context context, AdConfigBean.SequenceFlow sequenceFlow, AdLoadListener adLoadListener,
                                AdShowListener adShowListener) {
-        super(mContext, sequenceFlow, adLoadListener, adShowListener);
+        super(context, sequenceFlow, adLoadListener, adShowListener);
     }
 
     /**
@@ -84,8 +84,7 @@ public class ZytRewardAdEngine extends BaseRewardEngine {
         if(channel == null) {
             return false;
         }
-        boolean ready = channel.rewardAd.isReady();
-        return ready;
+        return channel.rewardAd.isReady();
     }
 
 

@@ -1,0 +1,14 @@
+package com.ads.mediation;
+
+import com.ads.api.InterstitialAd;
+
+/**
+ * Adds the load callback that carries the ad instance handed to the app.
+ */
+public interface InterstitialAdListener extends AdLifecycleListener {
+    /**
+     * 广告加载成功
+     * @param interstitialAd 广告实例，交给开发者自己处理
+     */
+    void onAdLoaded(InterstitialAd interstitialAd);
+}
