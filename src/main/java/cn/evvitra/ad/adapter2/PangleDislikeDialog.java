@@ -59,7 +59,7 @@ public class PangleDislikeDialog extends TTDislikeDialogAbstract {
         super.onCreate(savedInstanceState);
 
         TTDislikeListView dislikeListView;
-        dislikeListView = (TTDislikeListView) this.findViewById(R.id.lv_evvitra_dislike_custom);
+        dislikeListView = this.findViewById(R.id.lv_evvitra_dislike_custom);
         dislikeListView.setAdapter(new FilterWordAdapter());
 
         dislikeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

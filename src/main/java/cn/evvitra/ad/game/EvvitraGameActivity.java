@@ -186,19 +186,19 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evvitra_game);
         //初始化控件
-        parentLayout = (RelativeLayout) findViewById(R.id.evvitra_parent);
-        webView = (EvvitraGameWebView) findViewById(R.id.evvitra_wb);
-        xWebView = (WebView) findViewById(R.id.evvitra_xwb);
-        bannerTopLayout = (LinearLayout) findViewById(R.id.evvitra_banner_top);
-        bannerBottomLayout = (LinearLayout) findViewById(R.id.evvitra_banner_bottom);
-        bannerCoverLayout = (LinearLayout) findViewById(R.id.evvitra_banner_cover);
-        retryLayout = (LinearLayout) findViewById(R.id.evvitra_retry);
-        splashLayout = (LinearLayout) findViewById(R.id.evvitra_splash_view);
+        parentLayout = findViewById(R.id.evvitra_parent);
+        webView = findViewById(R.id.evvitra_wb);
+        xWebView = findViewById(R.id.evvitra_xwb);
+        bannerTopLayout = findViewById(R.id.evvitra_banner_top);
+        bannerBottomLayout = findViewById(R.id.evvitra_banner_bottom);
+        bannerCoverLayout = findViewById(R.id.evvitra_banner_cover);
+        retryLayout = findViewById(R.id.evvitra_retry);
+        splashLayout = findViewById(R.id.evvitra_splash_view);
 
-        functionLayout = (LinearLayout) findViewById(R.id.evvitra_ll_function);
-        slideView = (EvvitraSlideView) findViewById(R.id.vsv_show);
-        refreshButton = (ImageView) findViewById(R.id.evvitra_iv_refresh);
-        closeButton = (ImageView) findViewById(R.id.evvitra_iv_closed);
+        functionLayout = findViewById(R.id.evvitra_ll_function);
+        slideView = findViewById(R.id.vsv_show);
+        refreshButton = findViewById(R.id.evvitra_iv_refresh);
+        closeButton = findViewById(R.id.evvitra_iv_closed);
         currentUrl = getIntent().getStringExtra("urlString");
         AdLogger.log("EvvitraGameActivity", "gameUrl:" + currentUrl);
         initialUrl = currentUrl;

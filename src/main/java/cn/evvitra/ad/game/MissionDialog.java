@@ -73,7 +73,7 @@ public class MissionDialog extends Dialog {
     /** Shows the page's message and, when there is one, the native ad. */
     public void show(View nativeView, String message) {
         ((TextView) findViewById(R.id.evvitra_mission_text)).setText(message == null ? "" : message);
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.evvitra_mission_ad);
+        FrameLayout adContainer = findViewById(R.id.evvitra_mission_ad);
         adContainer.removeAllViews();
         if (nativeView != null) {
             if (nativeView.getParent() instanceof ViewGroup) {

@@ -448,7 +448,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public NativeAdViewHolder(View itemView) {
             super(itemView);
-            adContainer = (LinearLayout) itemView.findViewById(R.id.nativeLayout_other);
+            adContainer = itemView.findViewById(R.id.nativeLayout_other);
         }
 
         /**
@@ -488,11 +488,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public NewsViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.ll_news_item);
-            titleView = (TextView) itemView.findViewById(R.id.tv_news_title);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_news_image);
-            timeView = (TextView) itemView.findViewById(R.id.tv_news_publisher_time);
-            sourceView = (TextView) itemView.findViewById(R.id.tv_news_publisher_source);
+            container = itemView.findViewById(R.id.ll_news_item);
+            titleView = itemView.findViewById(R.id.tv_news_title);
+            imageView = itemView.findViewById(R.id.iv_news_image);
+            timeView = itemView.findViewById(R.id.tv_news_publisher_time);
+            sourceView = itemView.findViewById(R.id.tv_news_publisher_source);
         }
     }
 
@@ -503,13 +503,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MultiImageViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.ll_news_item);
-            titleView = (TextView) itemView.findViewById(R.id.tv_imagenews_title);
-            imageOne = (ImageView) itemView.findViewById(R.id.iv_imagenews_one);
-            imageTwo = (ImageView) itemView.findViewById(R.id.iv_imagenews_two);
-            imageThree = (ImageView) itemView.findViewById(R.id.iv_imagenews_three);
-            timeView = (TextView) itemView.findViewById(R.id.tv_news_publisher_time);
-            sourceView = (TextView) itemView.findViewById(R.id.tv_news_publisher_source);
+            container = itemView.findViewById(R.id.ll_news_item);
+            titleView = itemView.findViewById(R.id.tv_imagenews_title);
+            imageOne = itemView.findViewById(R.id.iv_imagenews_one);
+            imageTwo = itemView.findViewById(R.id.iv_imagenews_two);
+            imageThree = itemView.findViewById(R.id.iv_imagenews_three);
+            timeView = itemView.findViewById(R.id.tv_news_publisher_time);
+            sourceView = itemView.findViewById(R.id.tv_news_publisher_source);
         }
     }
 
@@ -520,9 +520,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public BigImageViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.ll_news_item);
-            titleView = (TextView) itemView.findViewById(R.id.tv_big_title);
-            coverImage = (ImageView) itemView.findViewById(R.id.iv_big_image);
+            container = itemView.findViewById(R.id.ll_news_item);
+            titleView = itemView.findViewById(R.id.tv_big_title);
+            coverImage = itemView.findViewById(R.id.iv_big_image);
         }
     }
 
@@ -531,7 +531,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            loadingView = (EvvitraLoadingView) itemView.findViewById(R.id.point_loading);
+            loadingView = itemView.findViewById(R.id.point_loading);
         }
     }
 
@@ -540,7 +540,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ErrorViewHolder(View itemView) {
             super(itemView);
-            errorText = (TextView) itemView.findViewById(R.id.tv_add_error);
+            errorText = itemView.findViewById(R.id.tv_add_error);
         }
     }
 
@@ -549,7 +549,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public AllLoadedViewHolder(View itemView) {
             super(itemView);
-            allLoadedText = (TextView) itemView.findViewById(R.id.tv_add_all);
+            allLoadedText = itemView.findViewById(R.id.tv_add_all);
         }
     }
 
@@ -558,7 +558,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ServiceErrorViewHolder(View itemView) {
             super(itemView);
-            serviceErrorText = (TextView) itemView.findViewById(R.id.tv_service_error);
+            serviceErrorText = itemView.findViewById(R.id.tv_service_error);
         }
     }
 

@@ -146,14 +146,14 @@ public class VideoViewActivity extends Activity {
         View rv = LayoutInflater.from(VideoViewActivity.this).inflate(R.layout.evvitra_reward_video, null);
         setContentView(rv);
         videoView = rv.findViewById(R.id.adVideoView);
-        bottomLayout = (LinearLayout) rv.findViewById(R.id.ll_evvitra_reward_bottom);
-        iconView = (ImageView) rv.findViewById(R.id.iv_evvitra_reward_icon);
-        titleView = (TextView) rv.findViewById(R.id.tv_evvitra_reward_title);
-        descView = (TextView) rv.findViewById(R.id.tv_evvitra_reward_des);
-        actionView = (TextView) rv.findViewById(R.id.tv_evvitra_reward_action);
-        closeLayout = (RelativeLayout) rv.findViewById(R.id.rl_evvitra_reward_closed);
-        closeView = (ImageView) rv.findViewById(R.id.iv_evvitra_reward_closed);
-        endImageView = (AdImgView) rv.findViewById(R.id.iv_evvitra_reward_end_image);
+        bottomLayout = rv.findViewById(R.id.ll_evvitra_reward_bottom);
+        iconView = rv.findViewById(R.id.iv_evvitra_reward_icon);
+        titleView = rv.findViewById(R.id.tv_evvitra_reward_title);
+        descView = rv.findViewById(R.id.tv_evvitra_reward_des);
+        actionView = rv.findViewById(R.id.tv_evvitra_reward_action);
+        closeLayout = rv.findViewById(R.id.rl_evvitra_reward_closed);
+        closeView = rv.findViewById(R.id.iv_evvitra_reward_closed);
+        endImageView = rv.findViewById(R.id.iv_evvitra_reward_end_image);
         videoView.setAdVideoListener(videoPlayCallback);
         videoView.setAdType(12292);
         // Passes the current pause state so a view built late, such as from onResume, starts in
@@ -181,10 +181,10 @@ public class VideoViewActivity extends Activity {
                         onAdClick();
                     }
                 });
-                iconView = (ImageView) rv.findViewById(R.id.iv_evvitra_reward_icon);
-                titleView = (TextView) rv.findViewById(R.id.tv_evvitra_reward_title);
-                descView = (TextView) rv.findViewById(R.id.tv_evvitra_reward_des);
-                actionView = (TextView) rv.findViewById(R.id.tv_evvitra_reward_action);
+                iconView = rv.findViewById(R.id.iv_evvitra_reward_icon);
+                titleView = rv.findViewById(R.id.tv_evvitra_reward_title);
+                descView = rv.findViewById(R.id.tv_evvitra_reward_des);
+                actionView = rv.findViewById(R.id.tv_evvitra_reward_action);
                 if (iconView != null) {
                     loadImage(iconView, logo);
                 }
