@@ -21,8 +21,7 @@ public final class InterceptorRegistry {
 
         // 责任链方式，逐个执行
         RealChain chain = new RealChain(interceptors, url, headers, 0);
-        WebResourceResponse result = chain.proceed();
-        return result;
+        return chain.proceed();
     }
 
 }
