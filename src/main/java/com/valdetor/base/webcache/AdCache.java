@@ -9,7 +9,7 @@ import com.bradanor.base.core.ZCAdvanceNative;
 import com.bradanor.base.core.ZCNative;
 import com.bradanor.base.enums.AdType;
 import com.valdetor.base.manager.ImageDownloader;
-import com.valdetor.base.request.AdResponse2;
+import com.valdetor.base.request.AdResponse;
 import com.bradanor.base.utils.ContextHolder;
 import com.valdetor.base.utils.PrefsStore;
 import com.bradanor.base.utils.SLog;
@@ -62,13 +62,11 @@ public final class AdCache {
     }
 
     private static File getImageFile(Context context, String filename) throws Exception {
-        File file = new File(getCacheFolder(context, "image"), filename);
-        return file;
+        return new File(getCacheFolder(context, "image"), filename);
     }
 
     private static File getIconFile(Context context, String filename) throws Exception {
-        File file = new File(getCacheFolder(context, "icon"), filename);
-        return file;
+        return new File(getCacheFolder(context, "icon"), filename);
     }
 
     /**
@@ -250,8 +248,7 @@ public final class AdCache {
             return null;
         }
         byte[] hash = digest.digest();
-        String file = HexUtils.toHexString(hash);
-        return file;
+        return HexUtils.toHexString(hash);
     }
 
 
@@ -294,7 +291,7 @@ public final class AdCache {
             if (TextUtils.isEmpty(json)) {
                 return null;
             }
-            AdResponse2 response = new AdResponse2(AdType.SPLASH);
+            AdResponse response = new AdResponse(AdType.SPLASH);
             JSONArray array = new JSONArray(json);
             response.parseAds(array, array.length());
             List<AdsVO> ads = response.getAds();
@@ -335,7 +332,7 @@ public final class AdCache {
         try {
             splashAds.remove(ad);
             // 更新本地保存的广告数据
-            PrefsStore.put("SPLASH_AD", AdResponse2.toJsonString(splashAds));
+            PrefsStore.put("SPLASH_AD", AdResponse.toJsonString(splashAds));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -349,7 +346,6 @@ public final class AdCache {
     private static boolean checkMaterials(AdsNativeVO ad) throws Exception {
         // True only if both files exist. The path of each existing file is stored on the ad even
         // when the other file is missing.
-        boolean isExists = false;
         Context context = ContextHolder.getGlobalAppContext();
         // 去查询图片是否有缓存
         File imgFile = getImageFile(context, md5(ad.nativeData.imageUrl));
@@ -363,8 +359,7 @@ public final class AdCache {
             ad.iconFile = iconFile.getAbsolutePath();
             isIconFileExist = true;
         }
-        isExists = isImgFileExist && isIconFileExist;
-        return isExists;
+        return isImgFileExist && isIconFileExist;
     }
 
     /**
@@ -400,7 +395,7 @@ public final class AdCache {
          * Only logs; success is reported from onReceiveAdVoSucceed after the image checks.
          */
         @Override
-        public void onReceiveAdSucceed(ZCNative arg0) {
+        public void onReceiveAdSucceed(ZCNative ad) {
             SLog.i("onReceiveAdSucceed");
         }
 
@@ -481,16 +476,16 @@ public final class AdCache {
         }
 
         @Override
-        public void onShowSucceed(ZCNative arg0) {
+        public void onShowSucceed(ZCNative ad) {
             if (listener != null) {
-                listener.onShowSucceed(arg0);
+                listener.onShowSucceed(ad);
             }
         }
 
         @Override
-        public void onLandPageShown(ZCNative arg0) {
+        public void onLandPageShown(ZCNative ad) {
             if (listener != null) {
-                listener.onLandPageShown(arg0);
+                listener.onLandPageShown(ad);
             }
         }
 
@@ -502,9 +497,9 @@ public final class AdCache {
         }
 
         @Override
-        public void onAdClosed(ZCNative arg0) {
+        public void onAdClosed(ZCNative ad) {
             if (listener != null) {
-                listener.onAdClosed(arg0);
+                listener.onAdClosed(ad);
             }
         }
     }

@@ -169,8 +169,7 @@ public abstract class CacheInterceptor implements Interceptor {
                     }
                 }
 
-                ResourceResponse resp = new ResourceResponse(code, message, inputStream, headers, encoding, mimeType, isCache);
-                return resp;
+                return new ResourceResponse(code, message, inputStream, headers, encoding, mimeType, isCache);
             } catch (RedirectException e) {
                 url = e.newUrl;
                 redirectCount++;

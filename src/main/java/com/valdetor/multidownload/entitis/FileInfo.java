@@ -1,6 +1,6 @@
 package com.valdetor.multidownload.entitis;
 
-import com.valdetor.multidownload.service.DownloadListener2;
+import com.valdetor.multidownload.service.DownloadListener;
 
 /**
  * One file to download: from url into saveDir/fileName, tried up to retryCount times.
@@ -12,11 +12,11 @@ public class FileInfo {
     private final int threadCount;
     private final int retryCount;
     private final boolean resumable;
-    private final DownloadListener2 listener;
+    private final DownloadListener listener;
     private volatile long finished;
 
     public FileInfo(String url, String fileName, String saveDir, int threadCount, int retryCount, boolean resumable,
-                    DownloadListener2 listener) {
+                    DownloadListener listener) {
         this.url = url;
         this.fileName = fileName;
         this.saveDir = saveDir;
@@ -46,7 +46,7 @@ public class FileInfo {
         return retryCount;
     }
 
-    public DownloadListener2 getListener() {
+    public DownloadListener getListener() {
         return listener;
     }
 

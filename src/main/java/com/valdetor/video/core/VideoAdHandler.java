@@ -17,7 +17,7 @@ import com.bradanor.base.utils.SLog;
 import com.bradanor.base.vo.AdsVO;
 import com.valdetor.multidownload.entitis.FileInfo;
 import com.valdetor.multidownload.service.DownloadControl;
-import com.valdetor.multidownload.service.DownloadListener2;
+import com.valdetor.multidownload.service.DownloadListener;
 import com.valdetor.video.vast.VastDocument;
 import com.valdetor.video.parser.VastParser;
 import com.valdetor.video.preload.PreloadManager;
@@ -194,7 +194,7 @@ public class VideoAdHandler extends Handler {
         }
         // Downloading under a .tmp name keeps a partial file from passing the exists check above.
         String tmpName = fileName + ".tmp"; //临时文件
-        FileInfo fileInfo = new FileInfo(url, tmpName,Const.CreativePath, 3, 10,true,new DownloadListener2() {
+        FileInfo fileInfo = new FileInfo(url, tmpName,Const.CreativePath, 3, 10,true,new DownloadListener() {
             @Override
             public void onStart(FileInfo fileInfo) {
                 SLog.i("VideoAdsHandler","\u5f00\u59cb\u4e0b\u8f7d: >> " + fileInfo.getFileName());

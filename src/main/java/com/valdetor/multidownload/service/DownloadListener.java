@@ -2,7 +2,7 @@ package com.valdetor.multidownload.service;
 
 import com.valdetor.multidownload.entitis.FileInfo;
 
-public interface DownloadListener2 {
+public interface DownloadListener {
     void onStart(FileInfo fileInfo);
 
     void onProgress(FileInfo fileInfo);

@@ -16,11 +16,11 @@ import java.util.List;
  * The ads of one answer, as the cache stores them: native and splash ads carry their title, texts,
  * image and icon, and landing address.
  */
-public class AdResponse2 {
+public class AdResponse {
     private final AdType adType;
     private final List<AdsVO> ads = new ArrayList<>();
 
-    public AdResponse2(AdType adType) {
+    public AdResponse(AdType adType) {
         this.adType = adType;
     }
 
