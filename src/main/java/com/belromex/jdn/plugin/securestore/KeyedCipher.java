@@ -20,14 +20,14 @@ public class KeyedCipher implements Cipher {
 	}
 
 	@Override
-	public String hashFileName(String key) {
+	public String hashFileName(String name) {
 		if (this.key == null) {
-			return key;
+			return name;
 		}
 
 		// Mixing in the key means the same name maps to a different file under another key.
-		String hashed = HashUtil.hash(key + this.key);
-		return hashed != null ? hashed : key;
+		String hashed = HashUtil.hash(name + this.key);
+		return hashed != null ? hashed : name;
 	}
 
 	@Override
