@@ -30,7 +30,7 @@ public class RewardAdShowListenerWrapper implements MediationRewardListener {
     }
 
     @Override
-    public void onADShow(String s) {
+    public void onADShow(String networkSlotId) {
         AdReporter.reportEvent("ares_dev_impression", slotId, "reward", platform);
         // The platform given at creation and dspType.getPlatform() are sent as separate arguments.
         // They need not be equal.
@@ -43,7 +43,7 @@ public class RewardAdShowListenerWrapper implements MediationRewardListener {
     }
 
     @Override
-    public void onADClick(String s) {
+    public void onADClick(String networkSlotId) {
         AdReporter.reportEvent("ares_dev_click", slotId, "reward", platform);
         AdReporter.reportClick(platform, dspType.getPlatform(), "reward", slotId, adUnit, null, null, null);
         if (listener != null) {
@@ -52,12 +52,12 @@ public class RewardAdShowListenerWrapper implements MediationRewardListener {
     }
 
     @Override
-    public void onADFinish(String s, boolean b) {
+    public void onADFinish(String networkSlotId, boolean rewarded) {
         AdReporter.reportEvent("ares_dev_finish", slotId, "reward", platform);
         AdReporter.reportFinish(platform, dspType.getPlatform(), "reward", slotId, adUnit);
         if (listener != null) {
-            // The reward flag b is passed through unchanged.
-            listener.onADFinish(slotId, b);
+            // The reward flag rewarded is passed through unchanged.
+            listener.onADFinish(slotId, rewarded);
         }
     }
 }

@@ -119,7 +119,7 @@ public class ZytRewardAdEngine extends BaseRewardEngine {
             // Error, show, click, close, finish and video-ready events are ignored here. Only a
             // successful load is reported.
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
 
             }
 
