@@ -30,7 +30,7 @@ public class RequestHolder {
     private AdRequestParams ctRequest;
     // publish数据模型
     private AdsVO adsVO;
-    private List<ZCError> ZCErrorList;
+    private List<ZCError> errorList;
 
     //请求中产生的view
     private View adView;
@@ -63,7 +63,7 @@ public class RequestHolder {
     }
 
     public RequestHolder(int requestId, AdRequestParams request, BaseVO returnedView) {
-        ZCErrorList = new ArrayList<>();
+        errorList = new ArrayList<>();
         isRealClick = false;
         preParseFinished = true;
         isAdOpened = false;
@@ -248,22 +248,22 @@ public class RequestHolder {
     }
 
     public List<ZCError> getZCErrorList() {
-        return ZCErrorList;
+        return errorList;
     }
 
     public ZCError getVideoError() {
-        return ZCErrorList.size() > 0 ? ZCErrorList.get(0) : ZCError.ERR_OTHEHR;
+        return errorList.size() > 0 ? errorList.get(0) : ZCError.ERR_OTHEHR;
     }
 
-    public void addError(ZCError ZCError) {
-        addError(ZCError, null);
+    public void addError(ZCError error) {
+        addError(error, null);
     }
 
-    public void addError(ZCError ZCError, String s) {
-        if (Utils.isNotEmpty(s)) {
-            ZCErrorList.add(new ZCError(ZCError.getCode(), s));
+    public void addError(ZCError error, String message) {
+        if (Utils.isNotEmpty(message)) {
+            errorList.add(new ZCError(error.getCode(), message));
         } else {
-            ZCErrorList.add(ZCError);
+            errorList.add(error);
         }
     }
 
