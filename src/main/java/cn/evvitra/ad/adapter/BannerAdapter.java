@@ -37,8 +37,8 @@ public class BannerAdapter extends BaseAdView {
     private BannerViewListener bannerListener;
     private NativeTouchTracker touchTracker = new NativeTouchTracker();
 
-    public BannerAdapter(Activity a, String appId) {
-        this.activity = a;
+    public BannerAdapter(Activity activity, String appId) {
+        this.activity = activity;
         if (activity != null) {
             this.appId = appId;
             TTAdSdk.getAdManager().requestPermissionIfNecessary(activity);

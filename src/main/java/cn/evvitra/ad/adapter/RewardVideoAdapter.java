@@ -18,8 +18,8 @@ public class RewardVideoAdapter extends AdAdapterBase {
     private boolean downloading;
     private boolean ready = false;//视频素材是否已经加载完成
 
-    public RewardVideoAdapter(Activity act, String appId) {
-        this.activity = act;
+    public RewardVideoAdapter(Activity activity, String appId) {
+        this.activity = activity;
         this.appId = appId;
         TTAdSdk.getAdManager().requestPermissionIfNecessary(activity);
         slotIndex = "";

@@ -38,7 +38,7 @@ public class EvvitraBannerManager {
         this.callBack = callBack;
     }
 
-    public void LoadAd(Activity activity, ViewGroup container, String tagId) {
+    public void loadAd(Activity activity, ViewGroup container, String tagId) {
         BannerManager.initBanner().setBannerContainer(container).getBannerView(activity, tagId, new BannerViewListener() {
             @Override
             public void onRequestSuccess(String adId, int width, int height) {

@@ -341,44 +341,44 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
                 .setContainer(bannerViewGroup)
                 .load(EvvitraGameActivity.this, gameAdJavaBean, new BannerViewListener() {
                     @Override
-                    public void onRequestSuccess(String s, int width, int height) {
-                        AdLogger.log("EvvitraGameActivity", "BanneronRequestSuccess: adId:" + s + "," + width + "," + height);
+                    public void onRequestSuccess(String adId, int width, int height) {
+                        AdLogger.log("EvvitraGameActivity", "BanneronRequestSuccess: adId:" + adId + "," + width + "," + height);
                         sendJsEvent("onBannerRequestSuccess()");
                     }
 
                     @Override
-                    public void onRequestFailed(String s, int i, String s1) {
-                        AdLogger.log("EvvitraGameActivity", "BanneronRequestFailed: adId:" + s + "," + i + " : " + s1);
+                    public void onRequestFailed(String adId, int code, String message) {
+                        AdLogger.log("EvvitraGameActivity", "BanneronRequestFailed: adId:" + adId + "," + code + " : " + message);
                         sendJsEvent("onBannerShowFailed()");
                     }
 
                     @Override
-                    public void onShowSuccess(String s) {
-                        AdLogger.log("EvvitraGameActivity", "BanneronShowSuccess: adId:" + s);
+                    public void onShowSuccess(String adId) {
+                        AdLogger.log("EvvitraGameActivity", "BanneronShowSuccess: adId:" + adId);
                         sendJsEvent("onBannerShowSuccess()");
                     }
 
                     @Override
-                    public void onShowFailed(String s, int i, String s1) {
-                        AdLogger.log("EvvitraGameActivity", "BanneronShowFailed: adId:" + s + "," + i + "," + s1);
+                    public void onShowFailed(String adId, int code, String message) {
+                        AdLogger.log("EvvitraGameActivity", "BanneronShowFailed: adId:" + adId + "," + code + "," + message);
                         sendJsEvent("onBannerShowFailed()");
                     }
 
                     @Override
-                    public void onBannerClicked(String s) {
-                        AdLogger.log("EvvitraGameActivity", "BanneronBannerClicked: adId:" + s);
+                    public void onBannerClicked(String adId) {
+                        AdLogger.log("EvvitraGameActivity", "BanneronBannerClicked: adId:" + adId);
                         sendJsEvent("onBannerClicked()");
                     }
 
                     @Override
-                    public void onExposure(String s) {
-                        AdLogger.log("EvvitraGameActivity", "BanneronExposure: adId:" + s);
+                    public void onExposure(String adId) {
+                        AdLogger.log("EvvitraGameActivity", "BanneronExposure: adId:" + adId);
                         sendJsEvent("onBannerExposure()");
                     }
 
                     @Override
-                    public void onBannerClose(String s) {
-                        AdLogger.log("EvvitraGameActivity", "BanneronBannerClose: adId:" + s);
+                    public void onBannerClose(String adId) {
+                        AdLogger.log("EvvitraGameActivity", "BanneronBannerClose: adId:" + adId);
                         sendJsEvent("onBannerClose()");
                     }
 
@@ -397,38 +397,38 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
                 .setSize(600, 600)
                 .load(EvvitraGameActivity.this, gameAdJavaBean, new SpotViewListener() {
                     @Override
-                    public void onRequestSuccess(String s, int i, int j, int mAdType) {
-                        AdLogger.log("EvvitraGameActivity", "SpotonRequestSuccess: adId:" + s + "," + i + "," + j);
+                    public void onRequestSuccess(String adId, int width, int height, int adType) {
+                        AdLogger.log("EvvitraGameActivity", "SpotonRequestSuccess: adId:" + adId + "," + width + "," + height);
                         sendJsEvent("onSpotRequestSuccess()");
                     }
 
                     @Override
-                    public void onShowSuccess(String s) {
-                        AdLogger.log("EvvitraGameActivity", "SpotonShowSuccess: adId:" + s);
+                    public void onShowSuccess(String adId) {
+                        AdLogger.log("EvvitraGameActivity", "SpotonShowSuccess: adId:" + adId);
                         sendJsEvent("onSpotShowSuccess()");
                     }
 
                     @Override
-                    public void onShowFailed(String s, int i, String s1) {
-                        AdLogger.log("EvvitraGameActivity", "SpotonShowFailed: adId:" + s + "," + i + "," + s1);
+                    public void onShowFailed(String adId, int code, String message) {
+                        AdLogger.log("EvvitraGameActivity", "SpotonShowFailed: adId:" + adId + "," + code + "," + message);
                         sendJsEvent("onSpotShowFailed()");
                     }
 
                     @Override
-                    public void onSpotClicked(String s) {
-                        AdLogger.log("EvvitraGameActivity", "SpotonSpotClicked: adId:" + s);
+                    public void onSpotClicked(String adId) {
+                        AdLogger.log("EvvitraGameActivity", "SpotonSpotClicked: adId:" + adId);
                         sendJsEvent("onSpotClicked()");
                     }
 
                     @Override
-                    public void onSpotClosed(String s) {
-                        AdLogger.log("EvvitraGameActivity", "SpotonSpotClosed: adId:" + s);
+                    public void onSpotClosed(String adId) {
+                        AdLogger.log("EvvitraGameActivity", "SpotonSpotClosed: adId:" + adId);
                         sendJsEvent("onSpotClosed()");
                     }
 
                     @Override
-                    public void onRequestFailed(String s, int i, String s1) {
-                        AdLogger.log("EvvitraGameActivity", "SpotonRequestFailed: adId:" + s + "," + i + "," + s1);
+                    public void onRequestFailed(String adId, int code, String message) {
+                        AdLogger.log("EvvitraGameActivity", "SpotonRequestFailed: adId:" + adId + "," + code + "," + message);
                         sendJsEvent("onSpotShowFailed()");
                     }
                 });
@@ -446,57 +446,57 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
                 .setSize(1080, 1920);
         RewardVideoAdLoader.getInstance().load(EvvitraGameActivity.this, gameAdJavaBean, new VideoViewListener() {
             @Override
-            public void onLoadVideo(String s) {
-                AdLogger.log("EvvitraGameActivity", "onLoadVideo：adId=" + s + "+++" + RewardVideoAdLoader.getInstance().isLoaded());
+            public void onLoadVideo(String adId) {
+                AdLogger.log("EvvitraGameActivity", "onLoadVideo：adId=" + adId + "+++" + RewardVideoAdLoader.getInstance().isLoaded());
                 sendJsEvent("onLoadVideo()");
             }
 
             @Override
-            public void onVideoPlayStart(String s) {
+            public void onVideoPlayStart(String adId) {
                 sendJsEvent("onVideoPlayStart()");
-                AdLogger.log("EvvitraGameActivity", "onVideoPlayStart：adId=" + s);
+                AdLogger.log("EvvitraGameActivity", "onVideoPlayStart：adId=" + adId);
             }
 
             @Override
-            public void onVideoPlayFailed(String s, int i, String s1) {
+            public void onVideoPlayFailed(String adId, int code, String message) {
                 dismissMissionDialog();
                 sendJsEvent("onRewardVerify()");
                 sendJsEvent("onVideoClosed()");
-                AdLogger.log("EvvitraGameActivity", "onVideoPlayFailed:" + "adId=" + s + "code=" + i + "msg=" + s1);
+                AdLogger.log("EvvitraGameActivity", "onVideoPlayFailed:" + "adId=" + adId + "code=" + code + "msg=" + message);
             }
 
             @Override
-            public void onVideoClosed(String s) {
+            public void onVideoClosed(String adId) {
                 dismissMissionDialog();
                 sendJsEvent("onVideoClosed()");
-                AdLogger.log("EvvitraGameActivity", "onVideoClosed:" + "adId=" + s);
+                AdLogger.log("EvvitraGameActivity", "onVideoClosed:" + "adId=" + adId);
             }
 
             @Override
-            public void onVideoClicked(String s) {
+            public void onVideoClicked(String adId) {
                 sendJsEvent("onVideoClicked()");
-                AdLogger.log("EvvitraGameActivity", "onVideoClicked:" + "adId=" + s);
+                AdLogger.log("EvvitraGameActivity", "onVideoClicked:" + "adId=" + adId);
             }
 
             @Override
-            public void onVideoFinish(String s) {
+            public void onVideoFinish(String adId) {
                 dismissMissionDialog();
                 sendJsEvent("onVideoFinish()");
-                AdLogger.log("EvvitraGameActivity", "onVideoFinish：adId=" + s);
+                AdLogger.log("EvvitraGameActivity", "onVideoFinish：adId=" + adId);
             }
 
             @Override
-            public void onRewardVerify(String s) {
+            public void onRewardVerify(String adId) {
                 dismissMissionDialog();
                 sendJsEvent("onRewardVerify()");
-                AdLogger.log("EvvitraGameActivity", "onRewardVerify：adId=" + s);
+                AdLogger.log("EvvitraGameActivity", "onRewardVerify：adId=" + adId);
             }
 
             @Override
-            public void onRequestFailed(String s, int i, String s1) {
+            public void onRequestFailed(String adId, int code, String message) {
                 dismissMissionDialog();
                 sendJsEvent("onRequestFailed()");
-                AdLogger.log("EvvitraGameActivity", "onVideoRequestFailed：adId=" + s + "code=" + i + "errorMsg=" + s1);
+                AdLogger.log("EvvitraGameActivity", "onVideoRequestFailed：adId=" + adId + "code=" + code + "errorMsg=" + message);
             }
         });
 
@@ -596,39 +596,39 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
         SplashAdLoader.getInstance().setContainer(splashLayout);
         SplashAdLoader.getInstance().load(EvvitraGameActivity.this, gameAdJavaBean, new SplashViewListener() {
             @Override
-            public void onRequestSuccess(String s, int i, int j) {
+            public void onRequestSuccess(String adId, int width, int height) {
                 AdLogger.log("EvvitraGameActivity", "onSplashRequestSuccess:");
                 sendJsEvent("onSplashRequestSuccess()");
             }
 
             @Override
-            public void onRequestFailed(String s, int i, String s1) {
-                AdLogger.log("EvvitraGameActivity", "onSplashRequestFailed:" + "s=" + s + "+++i=" + i + "+++s1=" + s1);
+            public void onRequestFailed(String adId, int code, String message) {
+                AdLogger.log("EvvitraGameActivity", "onSplashRequestFailed:" + "s=" + adId + "+++i=" + code + "+++s1=" + message);
                 sendJsEvent("onSplashRequestFailed()");
                 hideSplash();
             }
 
             @Override
-            public void onShowSuccess(String s) {
+            public void onShowSuccess(String adId) {
                 AdLogger.log("EvvitraGameActivity", "onSplashShowSuccess:");
                 sendJsEvent("onSplashShowSuccess()");
             }
 
             @Override
-            public void onShowFailed(String s, int i, String s1) {
-                AdLogger.log("EvvitraGameActivity", "onShowFailed:" + "s=" + s + "+++i=" + i + "+++s1=" + s1);
+            public void onShowFailed(String adId, int code, String message) {
+                AdLogger.log("EvvitraGameActivity", "onShowFailed:" + "s=" + adId + "+++i=" + code + "+++s1=" + message);
                 sendJsEvent("onSplashRequestFailed()");
                 hideSplash();
             }
 
             @Override
-            public void onSplashClicked(String s) {
+            public void onSplashClicked(String adId) {
                 AdLogger.log("EvvitraGameActivity", "onSplashClicked:");
                 sendJsEvent("onSplashClicked()");
             }
 
             @Override
-            public void onSplashClosed(String s) {
+            public void onSplashClosed(String adId) {
                 AdLogger.log("EvvitraGameActivity", "onSplashClosed:");
                 if (splashLayout != null && splashLayout.getVisibility() == View.VISIBLE) {
                     sendJsEvent("onSplashClosed()");
@@ -1259,21 +1259,21 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
     private class XWebClient extends com.tencent.smtt.sdk.WebViewClient {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.loadUrl(s);
-            currentUrl = s;
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            webView.loadUrl(url);
+            currentUrl = url;
             return true;
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
             pageErrored = false;
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             //切换为主页！
             if (initialUrl.equals(currentUrl)) {
                 if (null != bannerCoverLayout) bannerCoverLayout.removeAllViews();
@@ -1382,7 +1382,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
                         if (EvvitraBannerManager.init().isAutoLoad()) {
                             showBannerAd(gameAdJavaBean, bannerViewGroup);
                         } else {
-                            EvvitraBannerManager.init().LoadAd(EvvitraGameActivity.this, bannerViewGroup, gameAdJavaBean.getTagid());
+                            EvvitraBannerManager.init().loadAd(EvvitraGameActivity.this, bannerViewGroup, gameAdJavaBean.getTagid());
                             EvvitraBannerManager.init().setExposureCallBack(EvvitraGameActivity.this);
 
                         }
@@ -1415,7 +1415,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
                         if (EvvitraSpotManager.init().isAutoLoad()) {
                             showSpotAd(gameAdJavaBean);
                         } else {
-                            EvvitraSpotManager.init().LoadAd(EvvitraGameActivity.this, parentLayout, gameAdJavaBean.getTagid());
+                            EvvitraSpotManager.init().loadAd(EvvitraGameActivity.this, parentLayout, gameAdJavaBean.getTagid());
                             EvvitraSpotManager.init().setExposureCallBack(EvvitraGameActivity.this);
                         }
                     }
@@ -1449,7 +1449,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
                             showRewardVideo(gameAdJavaBean);
                         } else {
                             EvvitraRewardVideoManager.init().setExposureCallBack(EvvitraGameActivity.this);
-                            EvvitraRewardVideoManager.init().LoadAd(EvvitraGameActivity.this, gameAdJavaBean.getTagid());
+                            EvvitraRewardVideoManager.init().loadAd(EvvitraGameActivity.this, gameAdJavaBean.getTagid());
                         }
                     }
                 });
@@ -1525,7 +1525,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
                                 showNativeAd(gameAdJavaBean);
                             } else {
                                 EvvitraNativeManager.init().setExposureCallBack(EvvitraGameActivity.this);
-                                EvvitraNativeManager.init().LoadAd(EvvitraGameActivity.this, gameAdJavaBean.getTagid());
+                                EvvitraNativeManager.init().loadAd(EvvitraGameActivity.this, gameAdJavaBean.getTagid());
                             }
                         }
                     }
@@ -1568,7 +1568,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
                                 showNativeAd(gameAdJavaBean);
                             } else {
                                 EvvitraNativeManager.init().setExposureCallBack(EvvitraGameActivity.this);
-                                EvvitraNativeManager.init().LoadAd(EvvitraGameActivity.this, gameAdJavaBean.getTagid());
+                                EvvitraNativeManager.init().loadAd(EvvitraGameActivity.this, gameAdJavaBean.getTagid());
                             }
                         }
                     }
@@ -1606,7 +1606,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
                         } else {
                             AdLogger.log("EvvitraGameActivity", "LoadAd:" + gameAdJavaBean.getTagid());
                             EvvitraSplashManager.init().setExposureCallBack(EvvitraGameActivity.this);
-                            EvvitraSplashManager.init().LoadAd(EvvitraGameActivity.this, gameAdJavaBean.getTagid());
+                            EvvitraSplashManager.init().loadAd(EvvitraGameActivity.this, gameAdJavaBean.getTagid());
                         }
                     }
                 });

@@ -37,7 +37,7 @@ public class EvvitraNativeManager {
         this.callBack = callBack;
     }
 
-    public void LoadAd(Activity activity, String tagId) {
+    public void loadAd(Activity activity, String tagId) {
         NativeManager.initNative().requestFeeds(activity, tagId, new NativeListener<NativeFeedsData>() {
             @Override
             public void onRequestSuccess(String adId, NativeFeedsData data) {

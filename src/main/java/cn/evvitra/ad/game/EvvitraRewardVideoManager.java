@@ -36,7 +36,7 @@ public class EvvitraRewardVideoManager {
         this.callBack = callBack;
     }
 
-    public void LoadAd(Activity activity, String tagId) {
+    public void loadAd(Activity activity, String tagId) {
         VideoManager.getInstance().getEvviTraVideoView(activity, tagId, new VideoViewListener() {
             @Override
             public void onLoadVideo(String adId) {

@@ -37,7 +37,7 @@ public class EvvitraSplashManager {
         this.callBack = callBack;
     }
 
-    public void LoadAd(Activity activity, String tagId) {
+    public void loadAd(Activity activity, String tagId) {
         final FrameLayout splashView = new FrameLayout(activity);
         SplashManager manager = SplashManager.getInstance();
         manager.setSplashViewContainer(splashView);

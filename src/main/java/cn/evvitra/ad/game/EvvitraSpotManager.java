@@ -38,7 +38,7 @@ public class EvvitraSpotManager {
     }
 
     /** Interstitials show over the whole screen, so the container is not needed. */
-    public void LoadAd(Activity activity, ViewGroup container, String tagId) {
+    public void loadAd(Activity activity, ViewGroup container, String tagId) {
         SpotManager.initSpot().showSpot(activity, tagId, new SpotViewListener() {
             @Override
             public void onRequestSuccess(String adId, int width, int height, int closeSize) {

@@ -143,8 +143,8 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
         // request.
         bannerAd = new HyAdXOpenBannerAd(activity, slotId, container.getWidth(), container.getWidth() * height / width, new HyAdXOpenBannerListener() {
             @Override
-            public void onAdFill(int i, String s, View view) {
-                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdFill: " + s);
+            public void onAdFill(int code, String message, View view) {
+                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdFill: " + message);
                 if (dataBean != null) {
                     TrackingReporter.report(null, dataBean.getResp_tracking());
                 }
@@ -159,8 +159,8 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
             }
 
             @Override
-            public void onAdShow(int i, String s) {
-                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdShow: " + s);
+            public void onAdShow(int code, String message) {
+                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdShow: " + message);
                 if (dataBean != null) {
                     TrackingReporter.report(null, dataBean.getImp_tracking());
                 }
@@ -170,8 +170,8 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
             }
 
             @Override
-            public void onAdClick(int i, String s) {
-                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdClick: " + s);
+            public void onAdClick(int code, String message) {
+                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdClick: " + message);
                 if (dataBean != null) {
                     TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                 }
@@ -183,17 +183,17 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
             // Only the last request in the chain passes the failure to the listener. The manager
             // is always asked for the next banner source, so earlier failures stay silent.
             @Override
-            public void onAdFailed(int i, String s) {
-                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdFailed: " + s);
+            public void onAdFailed(int code, String message) {
+                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdFailed: " + message);
                 if (bannerManager.isLastRequest() && listener != null) {
-                    listener.onRequestFailed(idPrefix + slotId, i, s);
+                    listener.onRequestFailed(idPrefix + slotId, code, message);
                 }
                 bannerManager.getBannerAdData();
             }
 
             @Override
-            public void onAdClose(int i, String s) {
-                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdClose: " + s);
+            public void onAdClose(int code, String message) {
+                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdClose: " + message);
                 if (listener != null) {
                     listener.onBannerClose(idPrefix + slotId);
                 }
@@ -219,8 +219,8 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
         bannerAd = new HyAdXOpenBannerAd(activity, slotId, width, height, new HyAdXOpenBannerListener() {
 
             @Override
-            public void onAdFill(int i, String s, View view) {
-                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdFill: " + s);
+            public void onAdFill(int code, String message, View view) {
+                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdFill: " + message);
                 if (dataBean != null) {
                     TrackingReporter.report(null, dataBean.getResp_tracking());
                 }
@@ -232,8 +232,8 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
             }
 
             @Override
-            public void onAdShow(int i, String s) {
-                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdShow: " + s);
+            public void onAdShow(int code, String message) {
+                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdShow: " + message);
                 if (dataBean != null) {
                     TrackingReporter.report(null, dataBean.getImp_tracking());
                 }
@@ -243,8 +243,8 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
             }
 
             @Override
-            public void onAdClick(int i, String s) {
-                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdClick: " + s);
+            public void onAdClick(int code, String message) {
+                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdClick: " + message);
                 if (dataBean != null) {
                     TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                 }
@@ -254,17 +254,17 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
-                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdFailed: " + s);
+            public void onAdFailed(int code, String message) {
+                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdFailed: " + message);
                 if (bannerManager.isLastRequest() && listener != null) {
-                    listener.onRequestFailed(idPrefix + slotId, i, s);
+                    listener.onRequestFailed(idPrefix + slotId, code, message);
                 }
                 bannerManager.getBannerAdData();
             }
 
             @Override
-            public void onAdClose(int i, String s) {
-                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdClose: " + s);
+            public void onAdClose(int code, String message) {
+                AdLogger.log(logTag, "hyAdXOpenBannerAd onAdClose: " + message);
                 if (listener != null) {
                     listener.onBannerClose(idPrefix + slotId);
                 }
@@ -312,8 +312,8 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
         splashAd = new HyAdXOpenSplashAd(activity, slotId, container.getWidth(), container.getHeight(),
                 new HyAdXOpenSplashListener() {
                     @Override
-                    public void onAdFill(int i, String s, View adView) {
-                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdFill: " + s);
+                    public void onAdFill(int code, String message, View adView) {
+                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdFill: " + message);
                         if (dataBean != null) {
                             TrackingReporter.report(null, dataBean.getResp_tracking());
                         }
@@ -328,8 +328,8 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                     }
 
                     @Override
-                    public void onAdShow(int i, String s) {
-                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdShow: " + s);
+                    public void onAdShow(int code, String message) {
+                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdShow: " + message);
                         if (dataBean != null) {
                             TrackingReporter.report(null, dataBean.getImp_tracking());
                         }
@@ -342,8 +342,8 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                     }
 
                     @Override
-                    public void onAdClick(int i, String s) {
-                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdClick: " + s);
+                    public void onAdClick(int code, String message) {
+                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdClick: " + message);
                         if (dataBean != null) {
                             TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                         }
@@ -354,8 +354,8 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
 
                     // A skip closes the splash only while resumed is true.
                     @Override
-                    public void onAdSkip(int i, String s) {
-                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdSkip: " + s);
+                    public void onAdSkip(int code, String message) {
+                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdSkip: " + message);
                         if (resumed && listener != null) {
                             listener.onSplashClosed(idPrefix + slotId);
                             closeSplash();
@@ -363,21 +363,21 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                     }
 
                     @Override
-                    public void onAdFailed(int i, String s) {
-                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdFailed: " + s);
+                    public void onAdFailed(int code, String message) {
+                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdFailed: " + message);
                         // Only the last request closes the splash and reports the failure.
                         // SplashManager is always asked for the next source.
                         if (SplashManager.getInstance().isLastRequest()) {
                             closeSplash();
                             if (listener != null) {
-                                listener.onRequestFailed(idPrefix + slotId, i, s);
+                                listener.onRequestFailed(idPrefix + slotId, code, message);
                             }
                         }
                         SplashManager.getInstance().getSplashAdData();
                     }
 
                     @Override
-                    public void onAdTimeOver(int i, String s) {
+                    public void onAdTimeOver(int code, String message) {
                         // Recorded before the resumed check so onResume can finish a timeout that
                         // happened while paused.
                         splashDismissed = true;
@@ -386,7 +386,7 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                             listener.onSplashClosed(idPrefix + slotId);
                             closeSplash();
                         }
-                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdTimeOver: " + s);
+                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdTimeOver: " + message);
                     }
                 });
         splashAd.load();
@@ -404,8 +404,8 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
         splashAd = new HyAdXOpenSplashAd(activity, slotId, width, height,
                 new HyAdXOpenSplashListener() {
                     @Override
-                    public void onAdFill(int i, String s, View adView) {
-                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdFill: " + s);
+                    public void onAdFill(int code, String message, View adView) {
+                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdFill: " + message);
                         if (dataBean != null) {
                             TrackingReporter.report(null, dataBean.getResp_tracking());
                         }
@@ -418,8 +418,8 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                     }
 
                     @Override
-                    public void onAdShow(int i, String s) {
-                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdShow: " + s);
+                    public void onAdShow(int code, String message) {
+                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdShow: " + message);
                         if (dataBean != null) {
                             TrackingReporter.report(null, dataBean.getImp_tracking());
                         }
@@ -430,8 +430,8 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                     }
 
                     @Override
-                    public void onAdClick(int i, String s) {
-                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdClick: " + s);
+                    public void onAdClick(int code, String message) {
+                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdClick: " + message);
                         if (dataBean != null) {
                             TrackingReporter.report(touchTracker, dataBean.getClk_tracking());
                         }
@@ -441,8 +441,8 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                     }
 
                     @Override
-                    public void onAdSkip(int i, String s) {
-                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdSkip: " + s);
+                    public void onAdSkip(int code, String message) {
+                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdSkip: " + message);
                         if (resumed && listener != null) {
                             listener.onSplashClosed(idPrefix + slotId);
                             closeSplash();
@@ -450,26 +450,26 @@ public class BannerSplashAdapter extends AbstractAdAdapter {
                     }
 
                     @Override
-                    public void onAdFailed(int i, String s) {
-                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdFailed: " + s);
+                    public void onAdFailed(int code, String message) {
+                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdFailed: " + message);
                         if (SplashManager.getInstance().isLastRequest()) {
                             closeSplash();
                             if (listener != null) {
-                                listener.onRequestFailed(idPrefix + slotId, i, s);
+                                listener.onRequestFailed(idPrefix + slotId, code, message);
                             }
                         }
                         SplashManager.getInstance().getSplashAdData();
                     }
 
                     @Override
-                    public void onAdTimeOver(int i, String s) {
+                    public void onAdTimeOver(int code, String message) {
                         splashDismissed = true;
                         AdLogger.log(logTag, "hyAdXOpenSplashAd onAdTimeOver:canJump " + resumed);
                         if (resumed && listener != null) {
                             listener.onSplashClosed(idPrefix + slotId);
                             closeSplash();
                         }
-                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdTimeOver: " + s);
+                        AdLogger.log(logTag, "hyAdXOpenSplashAd onAdTimeOver: " + message);
                     }
                 });
         splashAd.load();

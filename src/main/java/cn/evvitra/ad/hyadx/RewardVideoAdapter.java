@@ -61,7 +61,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
         motivateVideoAd = new HyAdXOpenMotivateVideoAd(activity, slotId, new HyAdXOpenListener() {
 
             @Override
-            public void onAdFill(int i, String s, View view) {
+            public void onAdFill(int code, String message, View view) {
                 AdLogger.log(logTag, "onAdFill: ");
                 loaded = true;
                 if (dataBean != null) {
@@ -73,12 +73,12 @@ public class RewardVideoAdapter extends AdAdapterBase {
             }
 
             @Override
-            public void onAdShow(int i, String s) {
+            public void onAdShow(int code, String message) {
                 AdLogger.log(logTag, "onAdShow: ");
             }
 
             @Override
-            public void onAdClick(int i, String s) {
+            public void onAdClick(int code, String message) {
                 AdLogger.log(logTag, "onAdClick: ");
                 if (dataBean != null) {
                     TrackingReporter.report(null, dataBean.getClk_tracking());
@@ -89,7 +89,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
             }
 
             @Override
-            public void onAdClose(int i, String s) {
+            public void onAdClose(int code, String message) {
                 AdLogger.log(logTag, "onAdClose: ");
                 if (videoListener != null) {
                     videoListener.onVideoClosed(idPrefix + slotId);
@@ -97,25 +97,25 @@ public class RewardVideoAdapter extends AdAdapterBase {
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
-                AdLogger.log(logTag, "onAdFailed: " + i + " " + s);
-                notifyLoadFailed(idPrefix + slotId, i, s);
+            public void onAdFailed(int code, String message) {
+                AdLogger.log(logTag, "onAdFailed: " + code + " " + message);
+                notifyLoadFailed(idPrefix + slotId, code, message);
             }
 
 
             @Override
-            public void onVideoDownloadSuccess(int i, String s) {
+            public void onVideoDownloadSuccess(int code, String message) {
                 AdLogger.log(logTag, "onVideoDownloadSuccess: ");
             }
 
             @Override
-            public void onVideoDownloadFailed(int i, String s) {
+            public void onVideoDownloadFailed(int code, String message) {
                 AdLogger.log(logTag, "onVideoDownloadFailed: ");
                 notifyPlayFailed(idPrefix + slotId);
             }
 
             @Override
-            public void onVideoPlayStart(int i, String s) {
+            public void onVideoPlayStart(int code, String message) {
                 // The SDK may report play start more than once. This guard limits impression
                 // tracking and onVideoPlayStart to one call per load.
                 if (!playStarted) {
@@ -131,7 +131,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
             }
 
             @Override
-            public void onVideoPlayEnd(int i, String s) {
+            public void onVideoPlayEnd(int code, String message) {
                 // Finish and reward are sent together, once per load, so reaching the end of
                 // playback is what grants the reward.
                 if (!playEnded) {

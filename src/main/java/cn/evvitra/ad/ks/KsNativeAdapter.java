@@ -56,7 +56,7 @@ public class KsNativeAdapter extends BaseAdView {
         scene.adNum = 1;
         KsAdSDK.getAdManager().loadFeedAd(scene, new IAdRequestManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (null != callBack) {
                     callBack.onNativeRequestFailed();
                 }

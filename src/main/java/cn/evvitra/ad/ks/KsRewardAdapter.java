@@ -32,9 +32,9 @@ public class KsRewardAdapter extends AdAdapterBase {
         AdScene scene = new AdScene(adPositionId);
         KsAdSDK.getAdManager().loadRewardVideoAd(scene, new IAdRequestManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                reportFailure(slotIndex + slotId, i, s);
-                AdLogger.log(TAG, "" + i + s);
+            public void onError(int code, String msg) {
+                reportFailure(slotIndex + slotId, code, msg);
+                AdLogger.log(TAG, "" + code + msg);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class KsRewardAdapter extends AdAdapterBase {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
+                public void onVideoPlayError(int code, int extra) {
                     reportFailure(slotIndex + slotId);
                     AdLogger.log(TAG, "");
                 }

@@ -125,10 +125,10 @@ public class KsNativeAdapter extends AbstractAdAdapter {
 
         KsAdSDK.getAdManager().loadFeedAd(scene, new IAdRequestManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (nativeManager.isLastRequest()) {
                     if (listener != null) {
-                        listener.onRequestFailed(idPrefix + slotId, i, s);
+                        listener.onRequestFailed(idPrefix + slotId, code, msg);
                     }
                 }
                 nativeManager.getNativeAdData();
@@ -213,12 +213,12 @@ public class KsNativeAdapter extends AbstractAdAdapter {
 
         KsAdSDK.getAdManager().loadDrawAd(scene, new IAdRequestManager.DrawAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 //快手失败时也要走流程轮询下一个平台
-                AdLogger.log(logTag, "" + i + s);
+                AdLogger.log(logTag, "" + code + msg);
                 if (drawLoader.isLastRequest()) {
                     if (listener != null) {
-                        listener.onRequestFailed(idPrefix + slotId, i, s);
+                        listener.onRequestFailed(idPrefix + slotId, code, msg);
                     }
                 }
                 drawLoader.getNativeAdData();
@@ -325,7 +325,7 @@ public class KsNativeAdapter extends AbstractAdAdapter {
             }
 
             @Override
-            public void onVideoPlayError(ContentItem contentItem, int i, int i1) {
+            public void onVideoPlayError(ContentItem contentItem, int code, int extra) {
 
             }
 

@@ -56,9 +56,9 @@ public class KsRewardVideoAdapter extends AdAdapterBase {
 
         KsAdSDK.getAdManager().loadRewardVideoAd(scene, new IAdRequestManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                notifyLoadFailed(idPrefix + slotId, i, s);
-                AdLogger.log(logTag, "onError" + i + s);
+            public void onError(int code, String msg) {
+                notifyLoadFailed(idPrefix + slotId, code, msg);
+                AdLogger.log(logTag, "onError" + code + msg);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class KsRewardVideoAdapter extends AdAdapterBase {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
+                public void onVideoPlayError(int code, int extra) {
 
                     notifyPlayFailed(idPrefix + slotId);
                     AdLogger.log(logTag, "");

@@ -32,7 +32,7 @@ import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
  * flags. An empty list shows no rows at all, not even the footer.
  */
 public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final String LOG_TAG = "cn.evvitra.ad.news.a";
+    private static final String LOG_TAG = NewsAdapter.class.getName();
     private Activity activity;
     private List<EvvitraNewsList> newsList;
     private Context appContext;

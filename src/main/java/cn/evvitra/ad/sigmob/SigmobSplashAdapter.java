@@ -102,7 +102,7 @@ public class SigmobSplashAdapter extends AbstractAdAdapter {
             }
 
             @Override
-            public void onSplashAdFailToPresent(WindAdError windAdError, String s) {
+            public void onSplashAdFailToPresent(WindAdError windAdError, String placementId) {
                 AdLogger.log(tag, "onSplashAdFailToPresent:" + windAdError.getErrorCode() + "+++" + windAdError.getMessage());
                 if (SplashManager.getInstance().isLastRequest()) {
                     closeSplash();

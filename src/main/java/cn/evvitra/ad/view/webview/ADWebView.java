@@ -164,10 +164,10 @@ public class ADWebView extends WebView implements VlionBaseView {
     public void initDownloadListener() {
         setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                if (s!=null ){
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                if (url!=null ){
                     DownloadAd downloadAd=new DownloadAd();
-                    downloadAd.setUrl(s);
+                    downloadAd.setUrl(url);
                     downloadAd.setTrackingUrlType7("");
                     downloadAd.setTrackingUrlType6("");
                     downloadAd.setApkName(System.currentTimeMillis()+""+new Random().nextInt(10000));
