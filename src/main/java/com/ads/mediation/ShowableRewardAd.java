@@ -11,7 +11,7 @@ import mobi.android.base.DspType;
  */
 public class ShowableRewardAd implements MediationRewardAd {
 
-    private MediationRewardAd listener;
+    private MediationRewardAd rewardAd;
     private String slotId;
     private String adUnit;
     private DspType dspType;
@@ -22,7 +22,7 @@ public class ShowableRewardAd implements MediationRewardAd {
 
     public static MediationRewardAd create(String slotId, String adUnit, DspType dspType, String platform, MediationRewardAd rewardAd) {
         ShowableRewardAd r = new ShowableRewardAd();
-        r.listener = rewardAd;
+        r.rewardAd = rewardAd;
         r.slotId = slotId;
         r.adUnit = adUnit;
         r.dspType = dspType;
@@ -34,15 +34,13 @@ public class ShowableRewardAd implements MediationRewardAd {
     public void show(MediationRewardListener adListener) {
         // The wrapped ad gets a reporting wrapper. adListener may be null because the wrapper
         // checks for it.
-        MediationRewardAd ret = listener;
-        ret.show(RewardAdShowListenerWrapper.create(slotId, adUnit, dspType, platform, adListener));
+        rewardAd.show(RewardAdShowListenerWrapper.create(slotId, adUnit, dspType, platform, adListener));
     }
 
     @Override
     public boolean isReady() {
         // Every readiness check is reported, including checks that return false.
         AdReporter.reportEvent("ares_dev_ready", slotId, "reward", platform);
-        MediationRewardAd ret = listener;
-        return ret.isReady();
+        return rewardAd.isReady();
     }
 }
