@@ -205,9 +205,9 @@ public class SuibSDK {
      *
      * @param consent        whether the user have agreed with the GDPR policy or not.
      * @param isCustomizable consent type sent with the request
-     * @param l              callback
+     * @param listener       callback
      */
-    public static void uploadConsent(Context ctx, boolean consent, String isCustomizable, final HttpRequester.Listener l) {
+    public static void uploadConsent(Context ctx, boolean consent, String isCustomizable, final HttpRequester.Listener listener) {
         // The local flag and setting change before the upload, so they hold even if the request
         // fails.
         SdkSettings.putString("is_agree_gdpr", consent ? "1" : "0");
@@ -228,7 +228,7 @@ public class SuibSDK {
 
         SLog.d(TAG, "uploadConsent request url =".concat(String.valueOf(url)));
 
-        HttpRequester.executeAsync(url, l);
+        HttpRequester.executeAsync(url, listener);
     }
 
     /**
@@ -275,20 +275,20 @@ public class SuibSDK {
     /**
      * Get Banner AD
      */
-    public static void getBannerAd(Context context, String slotId, AdSize adSize, AdEventListener l) {
+    public static void getBannerAd(Context context, String slotId, AdSize adSize, AdEventListener listener) {
         // Banner is the only shown public request that passes an AdSize, through the overload with
         // bannerSize. ZCNative uses it to size the ad container.
-        getAdInternal(AdType.PAGE_BANNER, false, slotId, false, context, ImageType.SQUARE, null, null, l, false, false, null, false, 1, false, null, adSize);
+        getAdInternal(AdType.PAGE_BANNER, false, slotId, false, context, ImageType.SQUARE, null, null, listener, false, false, null, false, 1, false, null, adSize);
     }
 
     /**
      * prepare for Interstitial AD
      */
-    public static void preloadInterstitialAd(Context context, String slotId, AdEventListener l) {
+    public static void preloadInterstitialAd(Context context, String slotId, AdEventListener listener) {
         InterstitialManager manager = InterstitialManager.INSTANCE;
         // The caller's listener is stored as manager.callback, and the manager's own adListener is
         // what the request receives. Each preload replaces the previous callback.
-        manager.callback = l;
+        manager.callback = listener;
         AdEventListener adListener = manager.adListener;
         getAdInternal(AdType.PAGE_INTERSTITIAL, false, slotId, false, context, ImageType.SQUARE, null, null, adListener,
                 false, false, null, false, 1, false, null, null);
@@ -297,20 +297,20 @@ public class SuibSDK {
     /**
      * check is Interstitial AD available
      */
-    public static boolean isInterstitialAvailable(ZCNative ZCNative) {
-        return InterstitialManager.isAvailable(ZCNative);
+    public static boolean isInterstitialAvailable(ZCNative ad) {
+        return InterstitialManager.isAvailable(ad);
     }
 
     /**
      * show Interstitial AD
      */
-    public static void showInterstitialAd(final ZCNative ZCNative) {
+    public static void showInterstitialAd(final ZCNative ad) {
         InterstitialManager manager = InterstitialManager.INSTANCE;
-        if (InterstitialManager.isAvailable(ZCNative)) {
+        if (InterstitialManager.isAvailable(ad)) {
             // manager.shown allows a single show. Further calls do nothing until something else
             // clears the flag.
             if (!manager.shown) {
-                ZCNative.showAdsInterstitial();
+                ad.showAdsInterstitial();
                 manager.shown = true;
             }
         } else {
@@ -321,23 +321,23 @@ public class SuibSDK {
     /**
      * close Interstitial AD
      */
-    public static void closeInterstitialAd(final ZCNative ZCNative) {
-        InterstitialManager.closeInterstitialAd(ZCNative);
+    public static void closeInterstitialAd(final ZCNative ad) {
+        InterstitialManager.closeInterstitialAd(ad);
     }
 
     /**
      * Get Native AD
      */
-    public static void getNativeAd(String slotId, Context context, AdEventListener l) {
-        getElementAd(AdType.NATIVE, true, slotId, false, context, ImageType.RECTANGLE, null, null, l, false, false);
+    public static void getNativeAd(String slotId, Context context, AdEventListener listener) {
+        getElementAd(AdType.NATIVE, true, slotId, false, context, ImageType.RECTANGLE, null, null, listener, false, false);
     }
 
     /**
      * Get Native AD Catch both picture and text
      */
     @Deprecated
-    public static void getNativeAdForCache(String slotId, Context context, AdEventListener l) {
-        getElementAd(AdType.NATIVE, true, slotId, false, context, ImageType.RECTANGLE, null, null, l, true, false);
+    public static void getNativeAdForCache(String slotId, Context context, AdEventListener listener) {
+        getElementAd(AdType.NATIVE, true, slotId, false, context, ImageType.RECTANGLE, null, null, listener, true, false);
     }
 
     /**
@@ -359,13 +359,13 @@ public class SuibSDK {
     /**
      * 获取预加载的原生广告
      */
-    public static void getNativeAdForCache(final String slotId, final AdEventListener l) {
+    public static void getNativeAdForCache(final String slotId, final AdEventListener listener) {
         // Posted to Const.HANDLER, so the cache lookup and the listener run on that handler's
         // thread, not the caller's.
         Const.HANDLER.post(new Runnable() {
             @Override
             public void run() {
-                NativeAdCache.loadCachedAd(slotId, l);
+                NativeAdCache.loadCachedAd(slotId, listener);
             }
         });
     }
@@ -373,29 +373,29 @@ public class SuibSDK {
     /**
      * Get ads for multi call
      */
-    public static void getNativeAds(int adNumReq, String slotId, Context context, MultiAdsEventListener l) {
+    public static void getNativeAds(int adNumReq, String slotId, Context context, MultiAdsEventListener listener) {
         // adNumReq becomes adNum, and isMultiReq is true only here.
-        getAdInternal(AdType.NATIVE, true, slotId, false, context, ImageType.RECTANGLE, null, null, l, false, false, null, true, adNumReq, false, null);
+        getAdInternal(AdType.NATIVE, true, slotId, false, context, ImageType.RECTANGLE, null, null, listener, false, false, null, true, adNumReq, false, null);
     }
 
     protected static RequestHolder getElementAd(final AdType adType, final boolean isNative, final String slotId, final boolean isRecall,
                                                 final Context context, final ImageType imageType, final AdCat adCat, final List<String> cidList,
-                                                final AdEventListener l, final boolean prefetch, boolean isWaterFall) {
+                                                final AdEventListener listener, final boolean prefetch, boolean isWaterFall) {
 
-        return getAdInternal(adType, isNative, slotId, isRecall, context, imageType, adCat, cidList, l, prefetch, false, null, false, 1, isWaterFall, null);
+        return getAdInternal(adType, isNative, slotId, isRecall, context, imageType, adCat, cidList, listener, prefetch, false, null, false, 1, isWaterFall, null);
     }
 
     protected static RequestHolder getAdInternal(final AdType adType, final boolean isNative, final String slotId, final boolean isRecall,
                                                  Context context, final ImageType imageType, final AdCat adCat, final List<String> cidList,
-                                                 AdLifecycleListener l, final boolean prefetch, final boolean isHasAdsVO,
+                                                 AdLifecycleListener listener, final boolean prefetch, final boolean isHasAdsVO,
                                                  final AdsVO adsVo, final boolean isMultiReq, final int adNum, boolean isWaterFall,
                                                  final VideoLoadType videoLoadType) {
-        return getAdInternal(adType, isNative, slotId, isRecall, context, imageType, adCat, cidList, l, prefetch, isHasAdsVO, adsVo, isMultiReq, adNum, isWaterFall, videoLoadType, null);
+        return getAdInternal(adType, isNative, slotId, isRecall, context, imageType, adCat, cidList, listener, prefetch, isHasAdsVO, adsVo, isMultiReq, adNum, isWaterFall, videoLoadType, null);
     }
 
     private static RequestHolder getAdInternal(final AdType adType, final boolean isNative, final String slotId, final boolean isRecall,
                                                Context context, final ImageType imageType, final AdCat adCat, final List<String> cidList,
-                                               AdLifecycleListener l, final boolean prefetch, final boolean isHasAdsVO,
+                                               AdLifecycleListener listener, final boolean prefetch, final boolean isHasAdsVO,
                                                final AdsVO adsVo, final boolean isMultiReq, final int adNum, boolean isWaterFall,
                                                final VideoLoadType videoLoadType, final AdSize bannerSize) {
 
@@ -420,32 +420,31 @@ public class SuibSDK {
         adReq.isMultiReq = isMultiReq;
         adReq.adSize = bannerSize;
         // A listener that implements both interfaces is stored in both fields.
-        if (l != null) {
-            if (l instanceof AdEventListener) {
-                adReq.listener = (AdEventListener) l;
+        if (listener != null) {
+            if (listener instanceof AdEventListener) {
+                adReq.listener = (AdEventListener) listener;
             }
-            if (l instanceof VideoAdLoadListener) {
-                adReq.videoListener = (VideoAdLoadListener) l;
+            if (listener instanceof VideoAdLoadListener) {
+                adReq.videoListener = (VideoAdLoadListener) listener;
             }
         }
         // VIDEO and REWARD_VIDEO use the video format. Every other type uses html.
-        CreativeFormat creativeType = adType == AdType.VIDEO || adType == AdType.REWARD_VIDEO ? CreativeFormat.video : CreativeFormat.html;
-        adReq.creativeType = creativeType;
+        adReq.creativeType = adType == AdType.VIDEO || adType == AdType.REWARD_VIDEO ? CreativeFormat.video : CreativeFormat.html;
         adReq.videoLoadType = videoLoadType;
 
-        BaseVO ZCNative;
+        BaseVO ad;
         RequestHolder holder;
 
         // Video types are checked first, so they get a ZCVideo even when isNative is true.
         if (adType == AdType.VIDEO || adType == AdType.REWARD_VIDEO) {
-            ZCNative = new ZCVideo(context, requestId, adReq);
-            holder = new RequestHolder(requestId, adReq, ZCNative);
+            ad = new ZCVideo(context, requestId, adReq);
+            holder = new RequestHolder(requestId, adReq, ad);
         } else if (isNative) {
-            ZCNative = new ZCAdvanceNative(context, requestId, adReq);
-            holder = new RequestHolder(requestId, adReq, ZCNative);
+            ad = new ZCAdvanceNative(context, requestId, adReq);
+            holder = new RequestHolder(requestId, adReq, ad);
         } else {
-            ZCNative = new ZCNative(context, requestId, adReq);
-            holder = new RequestHolder(requestId, adReq, ZCNative);
+            ad = new ZCNative(context, requestId, adReq);
+            holder = new RequestHolder(requestId, adReq, ad);
         }
 
         // Before initialization every type except NOSENSE fails at once. onError runs
@@ -454,8 +453,8 @@ public class SuibSDK {
             if (adType != AdType.NOSENSE) {
                 Log.e(TAG, "No initialization, please call the initialize function.");
                 holder.addError(ZCError.ERR_INIT);
-                if (l != null) {
-                    l.onError(ZCNative);
+                if (listener != null) {
+                    listener.onError(ad);
                 }
                 return holder;
             }
@@ -465,8 +464,8 @@ public class SuibSDK {
         // When a ready AdsVO is supplied, no start message is sent and onStart is skipped. The
         // holder just takes the VO.
         if (!isHasAdsVO) {
-            if (l != null) {
-                l.onStart();
+            if (listener != null) {
+                listener.onStart();
             }
             handler.sendMsg(MsgEnum.MSG_ID_START);
             SLog.i(TAG, adReq.toString());
