@@ -805,9 +805,9 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
      *
      * @param ad
      * @param customStyle 是否自定义样式，true:样式自定义
-     * @param mTTBannerContainer 展示广告的ViewGroup
+     * @param bannerContainer 展示广告的ViewGroup
      */
-    private void applyDislike(TTNativeExpressAd ad, boolean customStyle,ViewGroup mTTBannerContainer) {
+    private void applyDislike(TTNativeExpressAd ad, boolean customStyle,ViewGroup bannerContainer) {
         // The custom style needs filter words; with none, no dislike dialog is set at all.
         if (customStyle) {
             //使用自定义样式
@@ -821,7 +821,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
                 @Override
                 public void onWordSelected(FilterWord filterWord) {
                     //用户选择不喜欢原因后，移除广告展示
-                  mTTBannerContainer.removeAllViews();
+                  bannerContainer.removeAllViews();
                 }
             });
             // Returns early so the SDK callback below is not attached as well.
@@ -832,7 +832,7 @@ public class EvvitraTtAdapter extends AbstractAdAdapter {
         ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value) {
-                mTTBannerContainer.removeAllViews();
+                bannerContainer.removeAllViews();
             }
 
             @Override

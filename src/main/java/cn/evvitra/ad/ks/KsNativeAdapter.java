@@ -85,8 +85,8 @@ public class KsNativeAdapter extends BaseAdView {
                         public void onDislikeClicked() {
                         }
                     });
-                    View mFeedView = ad.getFeedView(activity.getApplication());
-                    callBack.onNativeRequestSuccess(mFeedView);
+                    View feedView = ad.getFeedView(activity.getApplication());
+                    callBack.onNativeRequestSuccess(feedView);
                 } else {
                     if (null != callBack) {
                         callBack.onNativeRequestFailed();

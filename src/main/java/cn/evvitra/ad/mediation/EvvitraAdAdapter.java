@@ -309,9 +309,9 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
             return;
         }
 
-        SpotDialog mSpotDialog = new SpotDialog(activity, R.style.Evvitra_Dialog_Style);
-        mSpotDialog.initContentLayout();
-        mSpotDialog.showSpot(adData, adScalingType, spotViewListener);
+        SpotDialog spotDialog = new SpotDialog(activity, R.style.Evvitra_Dialog_Style);
+        spotDialog.initContentLayout();
+        spotDialog.showSpot(adData, adScalingType, spotViewListener);
     }
 
     private void requestSpotAd(final boolean isLoad) {
@@ -331,9 +331,9 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                                     spotListener.onRequestSuccess(slotId, data.getW(), data.getH(), DisplayUtil.dp2px(activity, 30.0F));
                                 }
                                 if (!isLoad) {
-                                    SpotDialog mSpotDialog = new SpotDialog(activity, R.style.Evvitra_Dialog_Style);
-                                    mSpotDialog.initContentLayout();
-                                    mSpotDialog.showSpot(adData, adScalingType, spotListener);
+                                    SpotDialog spotDialog = new SpotDialog(activity, R.style.Evvitra_Dialog_Style);
+                                    spotDialog.initContentLayout();
+                                    spotDialog.showSpot(adData, adScalingType, spotListener);
                                 }
                             }
                             break;
@@ -755,9 +755,9 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
     private static String generateRequestId() {
         long time = System.currentTimeMillis();
         String randomId = String.valueOf(time);
-        Random mRandom = new Random();
-        int mRandomNumber = mRandom.nextInt(10000);
-        return randomId + mRandomNumber;
+        Random random = new Random();
+        int randomNumber = random.nextInt(10000);
+        return randomId + randomNumber;
     }
 
     private void reportExposure(BaseData data) {
@@ -816,9 +816,9 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                                 spotListener.onRequestSuccess(slotId, data.getW(), data.getH(), 0);
                             }
                         } else {
-                            SpotDialog mSpotDialog = new SpotDialog(activity, R.style.Evvitra_Dialog_Style);
-                            mSpotDialog.initContentLayout();
-                            mSpotDialog.showSpot(adData, adScalingType, spotListener);
+                            SpotDialog spotDialog = new SpotDialog(activity, R.style.Evvitra_Dialog_Style);
+                            spotDialog.initContentLayout();
+                            spotDialog.showSpot(adData, adScalingType, spotListener);
                         }
                     } else if (isSplash) {
                         if (isLoad) {

@@ -40,12 +40,12 @@ public class SigmobRewardVideoAdapter extends AdAdapterBase {
         if (activity != null && dataBean != null) {
             appId = dataBean.getAppid();
             slotId = dataBean.getSlotid();
-            String mAppid = dataBean.getAppkey();
-            if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(mAppid)) {
+            String appKey = dataBean.getAppkey();
+            if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
                 WindAds ads = WindAds.sharedAds();
                 ads.setDebugEnable(AdLogger.isDebugEnabled(activity));
                 WindAds.requestPermission(activity);//权限申请
-                ads.startWithOptions(activity.getApplication(), new WindAdOptions(appId, mAppid));
+                ads.startWithOptions(activity.getApplication(), new WindAdOptions(appId, appKey));
             }
         }
         idPrefix = emptyString;
