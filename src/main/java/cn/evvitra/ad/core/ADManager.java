@@ -303,7 +303,7 @@ public class ADManager {
      * @return boolean
      */
     public static boolean isSDKDebug() {
-        return getInstance().sdkDebug;
+        return sdkDebug;
     }
 
     private boolean urlDebug = false;

@@ -510,22 +510,22 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
                 ivImageBig.setVisibility(View.GONE);
                 llGroupImage.setVisibility(View.VISIBLE);
 
-                String imageTwoUrl = images.get(0).getUrl();
-                String imageThreeUrl = images.get(1).getUrl();
-                String imageFourUrl = images.get(2).getUrl();
+                String imageOneUrl = images.get(0).getUrl();
+                String imageTwoUrl = images.get(1).getUrl();
+                String imageThreeUrl = images.get(2).getUrl();
+                if (!TextUtils.isEmpty(imageOneUrl)) {
+                    Glide.with(activity)
+                            .load(imageOneUrl)
+                            .into(ivImageOne);
+                }
                 if (!TextUtils.isEmpty(imageTwoUrl)) {
                     Glide.with(activity)
                             .load(imageTwoUrl)
-                            .into(ivImageOne);
+                            .into(ivImageTwo);
                 }
                 if (!TextUtils.isEmpty(imageThreeUrl)) {
                     Glide.with(activity)
                             .load(imageThreeUrl)
-                            .into(ivImageTwo);
-                }
-                if (!TextUtils.isEmpty(imageFourUrl)) {
-                    Glide.with(activity)
-                            .load(imageFourUrl)
                             .into(ivImageThree);
                 }
             }
