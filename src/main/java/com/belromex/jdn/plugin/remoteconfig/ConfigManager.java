@@ -33,21 +33,21 @@ public class ConfigManager<T extends ConfigBean> {
 	 */
 	public T load(ConfigLoader<T> loader) {
 		try {
-			T t = null;
+			T config = null;
 
 			// try to load from cache
 			if (this.cache.contains(configKey)) {
 				String cacheString = this.cache.getString(configKey, null);
 				if (cacheString != null && !cacheString.isEmpty()) {
-					t = loader.parseConfigBean(cacheString.getBytes());
+					config = loader.parseConfigBean(cacheString.getBytes());
 				}
 			}
-			if (t == null) {
-				t = loader.getDefaultConfig();
+			if (config == null) {
+				config = loader.getDefaultConfig();
 			}
 			// Writing back even the default means the next load finds a cached entry.
-			save(t);
-			return t;
+			save(config);
+			return config;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -56,14 +56,14 @@ public class ConfigManager<T extends ConfigBean> {
 		return null;
 	}
 
-	public void save(ConfigBean t) {
+	public void save(ConfigBean config) {
 		// A null bean writes nothing, so the cached entry is kept.
-		if (t == null) {
+		if (config == null) {
 			return;
 		}
 		try {
 			PrefsEditor editor = this.cache.edit();
-			String jsonString = new String(t.toBytes(), "utf-8");
+			String jsonString = new String(config.toBytes(), "utf-8");
 			editor.putString(this.configKey, jsonString);
 			editor.apply();
 		} catch (Exception e) {
