@@ -43,8 +43,8 @@ public abstract class BaseAdWrapper<K, V extends AdLifecycleListener> implements
     }
 
     // 设置监听器
-    public void setListener(V v) {
-        listener = v;
+    public void setListener(V listener) {
+        this.listener = listener;
     }
 
 

@@ -69,13 +69,13 @@ public class BitmapLruCache extends LruCache<String, Bitmap> {
         return get(key);
     }
 
-    public void putBitmap(String key, Bitmap b) {
-        if (isCacheable(b)) {
-            put(key, b);
+    public void putBitmap(String key, Bitmap bitmap) {
+        if (isCacheable(bitmap)) {
+            put(key, bitmap);
         }
         // A weak reference is added for every bitmap passed in, whether or not it was cached;
         // references whose bitmap is gone are dropped first.
         bitmapRefs.removeIf(ref -> ref.get() == null);
-        bitmapRefs.add(new WeakReference<Bitmap>(b));
+        bitmapRefs.add(new WeakReference<Bitmap>(bitmap));
     }
 }
