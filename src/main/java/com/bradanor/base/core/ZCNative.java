@@ -215,9 +215,9 @@ public class ZCNative extends FrameLayout implements BaseVO {
     public void setExtendedData(Object extendedData) {
     }
 
-    public void setSecondAdEventListener(AdEventListener l) {
+    public void setSecondAdEventListener(AdEventListener listener) {
         // Requires ctRequest. The one-argument constructor leaves it null until setCTRequest is
         // called.
-        ctRequest.proxyListener = l;
+        ctRequest.proxyListener = listener;
     }
 }
