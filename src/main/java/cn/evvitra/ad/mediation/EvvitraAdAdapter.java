@@ -173,13 +173,18 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                if (bannerManager.isLastRequest()) {
-                    AdErrorReporter.report(slotId, errorCode, errorMessage, bannerListener);
-                }
-                // 通知核心尝试下一轮请求
-                bannerManager.getBannerAdData();
+                notifyBannerFailed(errorCode, errorMessage);
             }
         });
+    }
+
+    /** The last source reports a failed banner; any other hands on to the next. */
+    private void notifyBannerFailed(int errorCode, String errorMessage) {
+        if (bannerManager.isLastRequest()) {
+            AdErrorReporter.report(slotId, errorCode, errorMessage, bannerListener);
+        }
+        // 通知核心尝试下一轮请求
+        bannerManager.getBannerAdData();
     }
 
     @Override
@@ -278,14 +283,19 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                if (SplashManager.getInstance().isLastRequest()) {
-                    closeSplash();
-                    AdErrorReporter.report(slotId, errorCode, errorMessage, splashListener);
-                }
-                SplashManager.getInstance().getSplashAdData();
+                notifySplashFailed(errorCode, errorMessage);
             }
 
         });
+    }
+
+    /** The last source closes the splash and reports the failure; any other hands on. */
+    private void notifySplashFailed(int errorCode, String errorMessage) {
+        if (SplashManager.getInstance().isLastRequest()) {
+            closeSplash();
+            AdErrorReporter.report(slotId, errorCode, errorMessage, splashListener);
+        }
+        SplashManager.getInstance().getSplashAdData();
     }
 
     @Override
@@ -367,13 +377,18 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                if (spotManager.isLastRequest()) {
-                    AdErrorReporter.report(slotId, errorCode, errorMessage, spotListener);
-                }
-                spotManager.getSpotAdData();
+                notifySpotFailed(errorCode, errorMessage);
             }
 
         });
+    }
+
+    /** The last source reports a failed interstitial; any other hands on to the next. */
+    private void notifySpotFailed(int errorCode, String errorMessage) {
+        if (spotManager.isLastRequest()) {
+            AdErrorReporter.report(slotId, errorCode, errorMessage, spotListener);
+        }
+        spotManager.getSpotAdData();
     }
 
     @Override
@@ -838,21 +853,11 @@ public class EvvitraAdAdapter extends AbstractAdAdapter {
             public void onFailure(int errorCode, String errorMessage) {
                 Log.i("LDPonFail: ", "errorCode:" + errorCode + "errorMessage:" + errorMessage);
                 if (isBanner) {
-                    if (bannerManager.isLastRequest()) {
-                        AdErrorReporter.report(slotId, errorCode, errorMessage, bannerListener);
-                    }
-                    bannerManager.getBannerAdData();
+                    notifyBannerFailed(errorCode, errorMessage);
                 } else if (isSpot) {
-                    if (spotManager.isLastRequest()) {
-                        AdErrorReporter.report(slotId, errorCode, errorMessage, spotListener);
-                    }
-                    spotManager.getSpotAdData();
+                    notifySpotFailed(errorCode, errorMessage);
                 } else if (isSplash) {
-                    if (SplashManager.getInstance().isLastRequest()) {
-                        closeSplash();
-                        AdErrorReporter.report(slotId, errorCode, errorMessage, splashListener);
-                    }
-                    SplashManager.getInstance().getSplashAdData();
+                    notifySplashFailed(errorCode, errorMessage);
                 }
             }
         };
