@@ -603,7 +603,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
 
             @Override
             public void onRequestFailed(String adId, int code, String message) {
-                AdLogger.log("EvvitraGameActivity", "onSplashRequestFailed:" + "s=" + adId + "+++i=" + code + "+++s1=" + message);
+                AdLogger.log("EvvitraGameActivity", "onSplashRequestFailed:" + "adId=" + adId + "+++code=" + code + "+++message=" + message);
                 sendJsEvent("onSplashRequestFailed()");
                 hideSplash();
             }
@@ -616,7 +616,7 @@ public class EvvitraGameActivity extends Activity implements EvvitraBannerAdCall
 
             @Override
             public void onShowFailed(String adId, int code, String message) {
-                AdLogger.log("EvvitraGameActivity", "onShowFailed:" + "s=" + adId + "+++i=" + code + "+++s1=" + message);
+                AdLogger.log("EvvitraGameActivity", "onShowFailed:" + "adId=" + adId + "+++code=" + code + "+++message=" + message);
                 sendJsEvent("onSplashRequestFailed()");
                 hideSplash();
             }
