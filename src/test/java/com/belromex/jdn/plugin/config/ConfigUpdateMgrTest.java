@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -99,6 +100,15 @@ public class ConfigUpdateMgrTest {
 		return code == null ? -1 : code;
 	}
 
+	/** Waits until the named source's thread has finished the run that last reported. */
+	private static void awaitSyncThread(String name) {
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper.getThread().getName().equals(name)) {
+				shadowOf(looper).idle();
+			}
+		}
+	}
+
 	@Test
 	public void downloadsSavesAndSyncsAgain() throws Exception {
 		server.serve("/config", "{one}");
@@ -137,6 +147,8 @@ public class ConfigUpdateMgrTest {
 		server.serve("/config", "{first}");
 		ConfigSource source = register("network_config");
 		assertEquals(0, nextCode());
+		// That run reschedules itself last, dropping any check posted before it ends.
+		awaitSyncThread("network_config");
 
 		server.serve("/config", "{after network}");
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
